@@ -1,0 +1,19 @@
+package app.backup
+
+import app.core.Logger2
+import java.io.File
+
+class FtsVersionCheck(private val db: AppDatabase) {
+    suspend fun check(): Boolean {
+        // Uses the same version test as FtsUpgradeCheck, but a missing FTS file always counts as
+        // outdated.
+        return File(db.dbPath, AppDatabase.ftsDbFileName()).let { file ->
+            if (file.exists()) {
+                db.ftsVersion < 12
+            } else {
+                Logger2.logInfo("RefContentDBHelper") { "isVersionFTS" }
+                true
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.backup.host
+
+/** Ошибка установки фича‑модуля */
+data class DownloadFeatureError(val message: String) : DownloadFeatureResult()

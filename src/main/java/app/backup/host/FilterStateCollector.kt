@@ -1,0 +1,201 @@
+package app.backup.host
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.view.View
+
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+
+import com.appodeal.ads.p3_2
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+import com.sylerel.medical.app.utils.analytics.TrackerUtils
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+
+import app.core.FeatureNames
+import app.events.setOnSafeClickListener
+import app.utils.toMessage
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * With kind 0 the payload must be a BaseItemListActivity; with any other kind it must be a
+ * FlowCollector. A mismatch fails with ClassCastException on the first emit.
+ */
+class FilterStateCollector(
+    private val payload: Any?,
+    private val kind: Int
+) : FlowCollector<Any?> {
+
+    /**
+     * Kind 0 renders a MainScreenUiState into the filter chips of the activity;
+     * any other kind forwards FilterAction values to the wrapped collector.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                val state = value as MainScreenUiState
+                val activity = payload as BaseItemListActivity
+                val entry = state.filterName
+                // A filterName that matches none of the three states leaves the name chip as it
+                // is.
+                if (entry is NameSearchState) {
+                    activity.filterName.isChecked = true
+                } else if (entry is NameSearchActive) {
+                    // The active state is handed to the view model instead of changing the chip.
+                    activity.viewModel.onNameFilterActive()
+                } else if (entry is NameSearchDisabled) {
+                    activity.filterName.isChecked = false
+                }
+                val cat = state.filterFulltext
+                val split = state.fullTextActiveCountFromInstall
+                if (cat is FulltextDisabled) {
+                    activity.filterFulltext.isCheckable = true
+                    activity.filterFulltext.isChecked = true
+                    // Example: with fulltext search not active and a count of 3, the label reads
+                    // "<chip text> - 3". A count of 0 or below shows the plain text.
+                    activity.filterFulltext.text =
+                        if (!PreferencesHelper.isFulltextSearchActive
+                            && split > 0
+                        ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
+                                split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
+                    activity.filterFulltext.setChipIconVisible(false)
+                    activity.filterFulltext.chipIcon = null
+                    activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 0))
+                    val bundle = activity.viewModel.buildLoaderArgs(activity.searchQuery)
+                    val params = SearchParams.fromBundle(bundle, activity.dataSource)
+                    if (activity.viewModel.searchParams != params) {
+                        // An empty query skips the restart and leaves searchParams unchanged, so a
+                        // later non-empty query still differs and triggers it.
+                        if (!params.query.isNullOrEmpty()) {
+                            activity.viewModel.searchParams = params
+                            // Both chip states share loader id 0, so a restart replaces the
+                            // running query rather than adding a second one.
+                            activity.supportLoaderManager.restartLoader(0, bundle, activity)
+                        }
+                    }
+                } else if (cat is FulltextActive) {
+                    activity.viewModel.refreshSearchState()
+                } else if (cat is ActiveSearchStateTransform) {
+                    activity.filterFulltext.isCheckable = true
+                    activity.filterFulltext.isChecked = false
+                    activity.filterFulltext.setChipIconVisible(false)
+                    activity.filterFulltext.chipIcon = null
+                    activity.filterFulltext.text =
+                        if (!PreferencesHelper.isFulltextSearchActive
+                            && split > 0
+                        ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
+                                split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
+                    activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 1))
+                    val bundle = activity.viewModel.buildLoaderArgs(activity.searchQuery)
+                    val params = SearchParams.fromBundle(bundle, activity.dataSource)
+                    // Unlike the disabled state, this restart also happens when the query is
+                    // empty.
+                    if (activity.viewModel.searchParams != params) {
+                        activity.viewModel.searchParams = params
+                        activity.supportLoaderManager.restartLoader(0, bundle, activity)
+                    }
+                } else if (cat is FulltextCompleted) {
+                    activity.filterFulltext.isChecked = false
+                    // The chip stays unchecked in both cases. Only without the preference does it
+                    // become uncheckable and offer the rewarded dialog.
+                    if (PreferencesHelper.isFulltextSearchActive) {
+                        activity.viewModel.refreshSearchState()
+                    } else {
+                        activity.filterFulltext.isCheckable = false
+                        activity.filterFulltext
+                            .setOnClickListener(FilterChipClickListener(activity, 2))
+                        activity.showFulltextRewardedDialog()
+                    }
+                } else if (cat !is FulltextNoChange) {
+                    if (cat is FulltextIndexReady) {
+                        activity.filterFulltext.isCheckable = false
+                        activity.filterFulltext.chipIcon = null
+                        activity.filterFulltext.setChipIconVisible(false)
+                        activity.filterFulltext
+                            .setOnSafeClickListener(p3_2(activity, 6))
+                    } else if (cat is FulltextDownloadStart) {
+                        TrackerUtils.fulltextChipStartDownload()
+                        activity.filterFulltext.isCheckable = false
+                        activity.circularProgressDrawable
+                            .setStyle(CircularProgressDrawable.DEFAULT)
+                        activity.circularProgressDrawable.setColorFilter(
+                            Color.RED,
+                            PorterDuff.Mode.SRC_ATOP
+                        )
+                        activity.circularProgressDrawable.setStrokeWidth(5f)
+                        activity.circularProgressDrawable.setCenterRadius(30f)
+                        activity.filterFulltext.chipIcon = activity.circularProgressDrawable
+                        activity.filterFulltext.setChipIconVisible(true)
+                        activity.filterFulltext.text =
+                            activity.getString(
+                                R.string.fulltext_search_chip_by_fulltext_index_loading
+                            )
+                        // Repeated download-start states must not start the spinner a second time.
+                        if (!activity.circularProgressDrawable.isRunning) {
+                            activity.circularProgressDrawable.start()
+                        }
+                    } else if (cat is FulltextInstallConfirm) {
+                        // A failure to open the confirmation dialog becomes a user message instead
+                        // of ending the collection.
+                        try {
+                            (FeatureNames.splitInstallManager.value as SplitInstallManager)
+                                .startConfirmationDialogForResult(
+                                    cat.state, activity,
+                                    activity.splitInstallRequestCode
+                                )
+                        } catch (e: Exception) {
+                            activity.viewModel
+                                .showMessage(e.toMessage())
+                        }
+                    } else if (cat is DownloadProgressEvent) {
+                        // Progress rotates the same spinner that the download-start state set up.
+                        activity.circularProgressDrawable.setProgressRotation(cat.progress)
+                        activity.filterFulltext.text =
+                            activity.getString(
+                                R.string.fulltext_search_chip_by_fulltext_index_loading
+                            )
+                    } else if (cat is FulltextInstallProgress) {
+                        activity.circularProgressDrawable.setProgressRotation(cat.progress)
+                        activity.filterFulltext.text =
+                            activity.getString(
+                                R.string.fulltext_search_chip_by_fulltext_installing_index
+                            )
+                    } else if (cat is DownloadFeatureError) {
+                        TrackerUtils.fulltextChipErrorInDownload(cat.message)
+                        activity.filterFulltext.chipIcon =
+                            AppCompatResources.getDrawable(
+                                activity, R.drawable
+                                    .error_in_circle
+                            )
+                        activity.filterFulltext.setChipIconVisible(true)
+                        activity.filterFulltext.text =
+                            activity.getString(
+                                R.string
+                                    .fulltext_search_chip_by_fulltext_error_uploading_index
+                            )
+                        activity.filterFulltext
+                            .setOnClickListener(RetryClickListener(activity, cat, 0))
+                    } else if (cat is FulltextLoading) {
+                        TrackerUtils.fulltextChipCompleteDownload()
+                        activity.viewModel.refreshSearchState()
+                    }
+                }
+                // Applied after every state, whichever branch ran above.
+                activity.horizontalScrollViewFiltersBar.visibility =
+                    if (state.isHiddenFilter) View.GONE else View.VISIBLE
+            }
+
+            else -> {
+                // Values other than FilterAction are dropped without reaching the downstream
+                // collector.
+                if (value is FilterAction) {
+                    @Suppress("UNCHECKED_CAST")
+                    val downstream = payload as FlowCollector<Any?>
+                    downstream.emit(value)
+                }
+            }
+        }
+    }
+}

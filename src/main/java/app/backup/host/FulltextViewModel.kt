@@ -1,0 +1,221 @@
+package app.backup.host
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.core.Logger2
+import com.google.android.play.core.splitinstall.SplitInstallException
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
+import com.sylerel.medical.app.data.models.CategoryInfo
+import com.sylerel.medical.app.data.models.StaticData
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlin.coroutines.suspendCoroutine
+
+class FulltextViewModel : ViewModel() {
+
+    private val tag: String = "MainScreenViewModel"
+
+    /**
+     * Starts from the stored full-text search count, with name search in its default state and the
+     * full-text index marked ready.
+     */
+    private val uiState = MutableStateFlow(
+        MainScreenUiState(
+            PreferencesHelper.getCountFulltextSearch(),
+            true,
+            NameSearchState,
+            FulltextIndexReady
+        )
+    )
+
+    /**
+     * Exposes the same mutable flow, not a read-only copy, so holders of state can also write it.
+     */
+    val state: MutableStateFlow<MainScreenUiState> = uiState
+
+    lateinit var splitInstallManager: SplitInstallManager
+    var fulltextSearchPending = false
+    var searchActive: Boolean = false
+    var dataSource: FilterQuery = FilterQuery()
+    var currentCategory: CategoryInfo = CategoryInfo(0, "")
+    var initialized: Boolean = true
+    var pendingStatus: Int? = null
+    var dataMode = if (StaticData.getDataMode() == 0) 0 else 1
+
+    init {
+        // The install check runs off the main thread as soon as the model is created.
+        viewModelScope.launch(Dispatchers.Default) {
+            FulltextInstallCheckAction(this@FulltextViewModel)
+        }
+    }
+
+    fun initializeData() {
+        Logger2.logInfo(tag, LogMessageLambda.downloadFulltextStartLog)
+        viewModelScope.launch(Dispatchers.IO) {
+            FulltextSearchInitializer(this@FulltextViewModel)
+        }
+    }
+
+    fun releaseFulltextSearch() {
+        // The stored count is decreased only while a search is pending and full-text search is not
+        // active. Once the count drops below zero, the UI shows -1 and a transforming filter
+        // state.
+        if (fulltextSearchPending) {
+            if (!PreferencesHelper.isFulltextSearchActive()) {
+                val value = PreferencesHelper.fullTextActiveCountDecrease()
+                if (value < 0) {
+                    uiState.update {
+                        it.copy(
+                            fullTextActiveCountFromInstall = -1,
+                            filterFulltext = ActiveSearchStateTransform
+                        )
+                    }
+                } else {
+                    uiState.update { it.copy(fullTextActiveCountFromInstall = value) }
+                }
+            }
+        }
+        // Cleared on every call, so a second call without a new pending search changes nothing.
+        fulltextSearchPending = false
+    }
+
+    fun refreshSearchState() {
+        // Toggle cycle: disabled goes to active (or transforming while name search is in its
+        // default state), and active goes back to disabled. Transforming and loading settle to
+        // completed only when search is inactive and the count is zero or less. Any other state is
+        // kept.
+        uiState.update { currentState ->
+            when (currentState.filterFulltext) {
+                FulltextDisabled -> {
+                    when (currentState.filterName) {
+                        NameSearchState -> ActiveSearchStateTransform
+                        else -> FulltextActive
+                    }
+                }
+                ActiveSearchStateTransform, FulltextLoading -> {
+                    if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.getCountFulltextSearch() <= 0) {
+                        FulltextCompleted
+                    } else {
+                        FulltextDisabled
+                    }
+                }
+                FulltextActive -> {
+                    FulltextDisabled
+                }
+                else -> {
+                    currentState.filterFulltext // Retain current state
+                }
+            }.let { newState ->
+                currentState.copy(filterFulltext = newState)
+            }
+        }
+    }
+
+
+    fun updateNameSearchState() {
+        // With no else branch, a new name-filter state needs its own branch here to compile.
+        uiState.update { currentState ->
+            when (currentState.filterName) {
+                // Leaving the default name state turns name search off only when full-text search
+                // is disabled.
+                NameSearchState -> when (currentState.filterFulltext) {
+                    FulltextDisabled -> NameSearchDisabled
+                    else -> NameSearchActive
+                }
+                NameSearchDisabled, NameSearchActive -> NameSearchState
+            }.let { newState ->
+                currentState.copy(filterName = newState)
+            }
+        }
+    }
+
+
+    /**
+     * The flags are only ever put as true; a missing key means that search kind is off.
+     */
+    fun createSearchArgs(filter: String): Bundle {
+        return Bundle().apply {
+            putString("filter", filter)
+
+            when (uiState.value.filterName) {
+                is NameSearchState, NameSearchActive -> {
+                    putBoolean("search_by_name", true)
+                }
+                else -> {
+                    // No action needed for NameSearchDisabled
+                }
+            }
+            when (uiState.value.filterFulltext) {
+                is FulltextDisabled, FulltextActive -> {
+                    putBoolean("search_by_fulltext", true)
+                }
+                else -> {
+                    // No action needed for the other states
+                }
+            }
+        }
+    }
+
+    fun showMessage(message: String) {
+        uiState.update {
+            it.copy(filterFulltext = DownloadFeatureError(message))
+        }
+    }
+
+    /**
+     * Never throws. It resumes with the session id on success or a DownloadFeatureError on
+     * failure, so callers must check the result type.
+     */
+    private suspend fun awaitInstall(request: SplitInstallRequest): Any {
+        return suspendCoroutine { continuation ->
+            splitInstallManager.startInstall(request)
+                .addOnSuccessListener(SuccessCallbackAdapter<Int> { sessionId -> continuation.resume(sessionId) })
+                .addOnFailureListener { exception ->
+                    val errorMessage: String =
+                        if (exception is SplitInstallException) {
+                            Logger2.logError(tag, exception)
+                            val installErrorCode = exception.errorCode
+                            installErrorMessage(installErrorCode)
+                        } else {
+                            // Must match the -100 branch in installErrorMessage to get the
+                            // internal-error text.
+                            val installErrorCode = -100 // Internal error
+                            Logger2.logError(tag, exception)
+                            installErrorMessage(installErrorCode)
+                        }
+                    continuation.resume(DownloadFeatureError(errorMessage))
+                }
+        }
+    }
+
+    private fun installErrorMessage(errorCode: Int): String {
+        // Codes not listed fall through to a message that includes the raw code.
+        return when (errorCode) {
+            SplitInstallErrorCode.NO_ERROR -> "No error"
+            SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED -> "Active sessions limit exceeded"
+            SplitInstallErrorCode.MODULE_UNAVAILABLE -> "Module unavailable"
+            SplitInstallErrorCode.INVALID_REQUEST -> "Invalid request"
+            SplitInstallErrorCode.SESSION_NOT_FOUND -> "Session not found"
+            SplitInstallErrorCode.API_NOT_AVAILABLE -> "API not available"
+            SplitInstallErrorCode.NETWORK_ERROR -> "Network error"
+            SplitInstallErrorCode.ACCESS_DENIED -> "Access denied"
+            SplitInstallErrorCode.INCOMPATIBLE_WITH_EXISTING_SESSION -> "Incompatible with existing session"
+            SplitInstallErrorCode.SERVICE_DIED -> "Service died (deprecated)"
+            SplitInstallErrorCode.INSUFFICIENT_STORAGE -> "Insufficient storage"
+            SplitInstallErrorCode.SPLITCOMPAT_VERIFICATION_ERROR -> "SplitCompat verification error"
+            SplitInstallErrorCode.SPLITCOMPAT_EMULATION_ERROR -> "SplitCompat emulation error"
+            SplitInstallErrorCode.SPLITCOMPAT_COPY_ERROR -> "SplitCompat copy error"
+            SplitInstallErrorCode.PLAY_STORE_NOT_FOUND -> "Play Store not found"
+            SplitInstallErrorCode.APP_NOT_OWNED -> "App not owned"
+            -100 -> "Internal error"
+            else -> "Unknown error code: $errorCode"
+        }
+    }
+}

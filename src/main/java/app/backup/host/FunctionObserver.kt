@@ -1,0 +1,31 @@
+package app.backup.host
+
+import androidx.lifecycle.Observer
+import com.appodeal.ads.p3_2
+import kotlin.Function
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class FunctionObserver(
+    private val function: p3_2
+) : Observer<Any?>,
+    FunctionAdapter {
+
+    override fun onChanged(t: Any?) {
+        function.invoke(t)
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+
+    /**
+     * Equal to any observer adapter wrapping an equal function. hashCode uses the same function,
+     * so the two stay consistent.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> == true  && other is FunctionAdapter && function == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

@@ -1,0 +1,28 @@
+package app.backup.host
+
+import com.sylerel.medical.app.ads.AdsManager
+import app.core.Logger2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class InterstitialLoadCoroutine(
+    private val owner: BaseItemListActivity,
+    private val query: String
+) {
+    /**
+     * Logs the query, runs the activity's initialization on the immediate main
+     * dispatcher and then shows an interstitial ad.
+     */
+    suspend fun load() {
+        Logger2.logInfo("BaseItemListActivity", LogMessageSupplier2(query, 1))
+        Logger2.logInfo("BaseItemListActivity", LogMessageSupplier.SHOW_ADS)
+        // Immediate runs the block without re-dispatching when the caller is already on the main
+        // thread.
+        withContext(Dispatchers.Main.immediate) {
+            ActivityInitCoroutine(owner).run()
+        }
+        // Reached only after initialization finishes, because withContext suspends until its block
+        // returns.
+        AdsManager.getAdsManagerInstance().showInterstitialAds(owner, LogMessageSupplier2(query, 2))
+    }
+}

@@ -1,0 +1,18 @@
+package app.backup.host
+
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import app.events.ShowAdsRequest
+
+class OnShowAdsCoroutine(
+    private val activity: ItemsListActivity
+) {
+    /**
+     * Creates a ShowAdsRequest and passes it to the activity's onShowAds method.
+     */
+    suspend fun run() {
+        // Each run builds a fresh request, so no request object is reused across calls.
+        val request: ShowAdsRequest = ShowAdsRequest()
+        val target: ItemsListActivity = activity
+        target.onShowAds(request)
+    }
+}

@@ -1,0 +1,20 @@
+package app.backup.host
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+internal class SearchFocusListener(private val owner: BaseItemListActivity) : View.OnFocusChangeListener {
+  override fun onFocusChange(view: View?, hasFocus: Boolean) {
+    val viewModel = owner.getViewModel()
+
+    // Launched for both gaining and losing focus; only gaining focus sets the pending flag.
+    viewModel.viewModelScope.launch {
+      UpdateFlagStateCoroutine(viewModel, hasFocus)
+    }
+
+    if (hasFocus) {
+      owner.getViewModel().fulltextSearchPending = true
+    }
+  }
+}

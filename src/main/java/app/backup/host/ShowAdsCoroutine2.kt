@@ -1,0 +1,19 @@
+package app.backup.host
+
+import app.core.util.Logger2
+import com.sylerel.medical.app.ads.AdsManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ShowAdsCoroutine2(activity: BaseItemListActivity, index: Int) {
+    Logger2.logInfo("BaseItemListActivity") { "ShowAdsCoroutine2 $index" }
+    Logger2.logInfo("BaseItemListActivity") { "   - onShowAds - (adsManager != null)" }
+    // The progress bar is shown on the main thread before the interstitial request starts.
+    withContext(Dispatchers.Main.immediate) {
+        LogReadyCoroutine(activity)
+    }
+    // The trailing lambda only logs; index tells this call apart in the log.
+    AdsManager.adsManagerInstance.showInterstitialAds(activity) {
+        Logger2.logInfo("BaseItemListActivity") { "onShowAds showing ads $index finally" }
+    }
+}

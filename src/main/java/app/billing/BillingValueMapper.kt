@@ -1,0 +1,23 @@
+package app.billing
+
+import app.billing.db.PremiumInfo
+import billingmodel.SkuItem
+import com.sylerel.medical.app.data.models.StaticData
+
+class BillingValueMapper (val mode: Int) : Function1<Any?, Any?> {
+    companion object {
+        val premiumMapper = BillingValueMapper(0)
+        val skuListMapper = BillingValueMapper(1)
+        val stringMapper = BillingValueMapper(2)
+    }
+
+    override fun invoke(value: Any?): Any? {
+        // Mode 0 fills a null premium value, mode 1 keeps only each item's sku, and any other mode
+        // turns null into an empty string.
+        return when (mode) {
+            0 -> (value as PremiumInfo?) ?: PremiumInfo(!StaticData.needAdsShow)
+            1 -> (value as List<SkuItem>).map { it.sku }
+            else -> (value as String?) ?: ""
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.billing
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.sylerel.medical.app.billingrepo.BillingRepository
+import app.core.Logger2
+import livedata.LiveDataTransforms
+
+class BillingViewModel(application: Application) : AndroidViewModel(application) {
+
+    val premiumLiveData: LiveData<*>
+    val skuDetailsLiveData: LiveData<*>
+    val purchaseLiveData: LiveData<*>
+    val errorLiveData: LiveData<*>
+    val isLoading: MutableLiveData<*>
+
+    init {
+        // MainThreadCheck is passed as a function, so the log records whether the view model was
+        // created on the main thread.
+        Logger2.logInfo("Billing", MainThreadCheck)
+        val billingRepository = BillingRepository.geInstance()
+        premiumLiveData = LiveDataTransforms.map(billingRepository.premiumInfoLiveData, BillingValueMapper.premiumMapper)
+        // Sku details pass through as they are, while the other sources are mapped so nulls get
+        // defaults and purchases become sku lists.
+        skuDetailsLiveData = billingRepository.inappSkuDetailsListLiveData
+        purchaseLiveData = LiveDataTransforms.map(billingRepository.purchaseLiveData, BillingValueMapper.skuListMapper)
+        errorLiveData = LiveDataTransforms.map(billingRepository.errorStartBilling, BillingValueMapper.stringMapper)
+        // This is the repository's own mutable instance, not a mapped copy.
+        isLoading = billingRepository.is_loading
+    }
+}

@@ -1,0 +1,39 @@
+package app.billing.db;
+
+import app.util.CommonUtils;
+
+public final class PremiumInfo {
+
+    public final boolean entitled;
+    /**
+     * Written as the premium_info id, so by default there is a single row keyed 1.
+     */
+    public int revision = 1;
+
+    public PremiumInfo(boolean z) {
+        this.entitled = z;
+    }
+
+    /**
+     * Only entitled is compared, so instances that differ in revision are still equal. hashCode
+     * follows the same rule.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PremiumInfo)) {
+            return false;
+        }
+        PremiumInfo obj2 = (PremiumInfo) obj;
+        return this.entitled == obj2.entitled;
+    }
+
+    public final int hashCode() {
+        return CommonUtils.hashBoolean(this.entitled);
+    }
+
+    public final String toString() {
+        return "PremiumInfo(entitled=" + this.entitled + ")";
+    }
+}

@@ -1,0 +1,49 @@
+package app.core
+
+import android.content.Context
+import com.sylerel.medical.app.data.models.Link
+import com.sylerel.medical.app.data.models.StaticData
+import kotlinx.coroutines.GlobalScope
+import java.util.Collections
+import java.util.Random
+
+var links: List<Link> = ArrayList<Link>()
+
+fun addSeenId(linkId: Int, context: Context) {
+    StaticData.getSeenLinkIds().add(linkId)
+    StaticData.save(context, GlobalScope)
+}
+
+fun addSeenLink(context: Context, link: Link) {
+    StaticData.getSeenLinkIds().add(link.id)
+    StaticData.save(context, GlobalScope)
+}
+
+fun pickRandomLink(priority: Link.PRIORITY, exclude: Link?): Link? {
+    // Works on a copy, so a reassignment of links during the loop does not affect it.
+    val linksCopy = ArrayList<Link>(links)
+    val filteredLinks = ArrayList<Link>()
+    for (link in linksCopy) {
+        // Seen links are never offered again.
+        if (StaticData.getSeenLinkIds().contains(link.id)) continue
+        if (StaticData.lang == link.language &&
+            link.priority.getWeight() >= priority.getWeight() &&
+            link.applicationId != "com.soft24hours.encyclopedia.molecular.biology.free.offline" &&
+            (exclude == null || exclude.id != link.id)) {
+            filteredLinks.add(link)
+        }
+    }
+    var selectedLink: Link? = null
+    if (!filteredLinks.isEmpty()) {
+        // Collections.sort is stable, so shuffling first puts links the comparator ranks equal in
+        // random order.
+        Collections.shuffle(filteredLinks)
+        val linksByDate: MutableList<Link> = filteredLinks
+        if (linksByDate.size > 1) {
+            Collections.sort(linksByDate, com.appodeal.ads.utils.debug.e_2(2))
+        }
+        // Picks at random among the first ten, e.g. with 25 candidates the index is in 0..9.
+        selectedLink = linksByDate[Random().nextInt(Math.min(linksByDate.size, 10))]
+    }
+    return selectedLink
+}

@@ -1,0 +1,44 @@
+package app.detail
+
+import app.core.Logger2
+import app.events.PreviewLinkEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Executes the initialization chain:
+ *  1. EmptyCoroutineTask on Main
+ *  2. DelayTask on Default
+ *  3. Show LinkInfoBottomSheet on Main
+ */
+class DetailInitCoroutine(
+    private val request: PreviewLinkEvent,
+    private val activity: BaseDetailActivity
+) {
+    /**
+     * Runs three steps strictly in order. Each withContext suspends until its block finishes, so
+     * the sheet is shown only after DelayTask has returned.
+     */
+    suspend fun start() {
+        Logger2.logInfo("BaseDetailActivity_V2", DetailStrings.MSG_ACTIVITY_INIT)
+
+        // Step 1: EmptyCoroutineTask on Main
+        withContext(Dispatchers.Main.immediate) {
+            EmptyCoroutineTask(activity).run()
+        }
+
+        // Step 2: DelayTask on Default
+        withContext(Dispatchers.Default) {
+            DelayTask(2).run()
+        }
+
+        // Step 3: Show link info bottom sheet
+        withContext(Dispatchers.Main) {
+            val bottomSheet = LinkInfoBottomSheet()
+            bottomSheet.url = request.url
+            // A null document title becomes an empty source name, never null.
+            bottomSheet.sourceName = activity.documentTitle ?: ""
+            bottomSheet.show(activity.supportFragmentManager, "PreviewLinkModalBottomSheet")
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.detail
+
+import com.sylerel.medical.app.data.databases.RepoItems
+import app.core.Logger2
+
+/**
+ * Fetches link info for url and publishes it with the source article's name.
+ */
+class LoadLinkInfoTask(
+    private val url: String,
+    private val viewModel: DetailViewModel2,
+    nameArticleFrom: String
+) {
+    /**
+     * A plain constructor parameter is not visible in run(), so it is kept in a property.
+     */
+    private val articleName = nameArticleFrom
+
+    suspend fun run() {
+        try {
+            val link = RepoItems.getLinkInfo(url)
+            val linkPreviewState = LinkPreviewState().apply {
+                nameArticleFrom = articleName
+                // Qualified because inside apply a bare url would mean LinkPreviewState's own
+                // property.
+                url = this@LoadLinkInfoTask.url
+                linkInfo = link
+            }
+            // postValue, not setValue, because run() may be called off the main thread.
+            viewModel.linkInfoLiveData.postValue(linkPreviewState)
+        } catch (e: Exception) {
+           // On failure nothing is posted, so observers keep the previous preview.
+           Logger2.logError("DetailViewModel", e, DetailStrings.linkInfoErrorMessage)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.detail
+
+class RefreshCoroutine(private val owner: BaseDetailActivity) {
+	/**
+	 * The caller runs this on Dispatchers.Main.immediate before requesting the interstitial.
+	 */
+	suspend operator fun invoke() {
+		BaseDetailActivity.showProgressBar(owner)
+	}
+}

@@ -1,0 +1,16 @@
+package app.language.install
+
+import android.app.Application
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+
+/**
+ * Loads user settings through [PreferencesHelper].
+ */
+class SettingsLoadTask(private val application: Application) {
+
+    suspend fun run() {
+        // Runs in parallel with ServiceInitTask, so it must not depend on it.
+        val helper = PreferencesHelper
+        helper.loadSettings(application)
+    }
+}

@@ -1,0 +1,37 @@
+package app.language.install
+
+import android.app.Application
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withContext
+
+/**
+ * Top-level orchestrator. Heavy work runs off the main thread:
+ *  - [AppInitTask] on [Dispatchers.IO]
+ *  - [LinksSyncTask] and [AppInitTask2] concurrently
+ * Sets [StartupViewModel.loadingFinished] = true when everything is done.
+ */
+class StartupLoadTask(
+    private val scope: CoroutineScope,
+    private val viewModel: StartupViewModel,
+    private val application: Application
+) {
+
+    suspend fun run() {
+        withContext(Dispatchers.IO) {
+            // Completes before LinksSyncTask and AppInitTask2 start.
+            AppInitTask(viewModel).run()
+        }
+
+        // Run the independent init tasks concurrently on IO
+        val deferreds = listOf(
+            scope.async(Dispatchers.IO) { LinksSyncTask(application).run() },
+            scope.async(Dispatchers.IO) { AppInitTask2(this, application).run() }
+        )
+        deferreds.awaitAll()
+        // Never reached if either task throws. postValue is safe from any thread.
+        viewModel.loadingFinished.postValue(true)
+    }
+}

@@ -1,0 +1,41 @@
+package app.language.install
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.view.View
+
+import app.core.Logger2
+
+class UnzipStatusReceiver(private val activity: SplashActivity) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        Logger2.logInfo("UNZIP", ClearLanguagesLogMessage.ON_RECEIVE)
+        // Every status broadcast must carry extras, or `!!` throws.
+        val processStatus = intent.extras!!.getInt("process_status")
+        val progress = intent.extras!!.getInt("progress")
+        val step = intent.extras!!.getString("step")
+        val message = intent.extras!!.getString("message")
+        // 1 shows progress, 2 marks success, 3 shows the error dialog.
+        when (processStatus) {
+            1 -> {
+                activity.progressView!!.visibility = View.VISIBLE
+                activity.progressView!!.setProgress(progress)
+                activity.messageView!!.visibility = View.VISIBLE
+                activity.messageView!!.text = step
+            }
+
+            2 -> {
+                activity.unzipFinished = true
+                activity.finishIfReady()
+            }
+
+            3 -> {
+                // The flag is set on failure too, but finishIfReady is not called, so the dialog
+                // stays up instead of moving on.
+                activity.unzipFinished = true
+                SplashActivity.showErrorDialog(activity, message)
+            }
+        }
+    }
+}

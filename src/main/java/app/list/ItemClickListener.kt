@@ -1,0 +1,85 @@
+package app.list
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.Toast
+import com.sylerel.medical.app.data.models.Favorite
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+import x3.f
+
+/**
+ * type chooses the target class. 0 expects FavoriteTitleViewHolder, 1 expects TitleViewHolder3,
+ * and anything else expects MaterialDrawerSliderView. A mismatch throws ClassCastException.
+ */
+class ItemClickListener(
+    private val target: Any, private  val type: Int
+) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val holder = target as FavoriteTitleViewHolder
+                val id = holder.title!!.id
+                // Ids of 0 or below are ignored, with no toggle and no toast.
+                if (id > 0) {
+                    val favorite = Favorite.toggleFavorite(
+                        id,
+                        view.context
+                    )
+                    // A false result shows the off star and deletefavorite. True shows the on star
+                    // and addfavorite.
+                    if (!favorite) {
+                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_off)
+                        Toast.makeText(
+                            view.context,
+                            view.context.getString(R.string.deletefavorite),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_on)
+                        Toast.makeText(
+                            view.context,
+                            view.context.getString(R.string.addfavorite),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            }
+
+            1 -> {
+                val holder = target as TitleViewHolder3
+                val id = holder.title!!.id
+                if (id > 0) {
+                    val favorite = Favorite.toggleFavorite(
+                        id, view.context
+                    )
+                    if (!favorite) {
+                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_off)
+                        Toast.makeText(
+                            view.context,
+                            view.context.getString(R.string.deletefavorite),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_on)
+                        Toast.makeText(
+                            view.context,
+                            view.context.getString(R.string.addfavorite),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            }
+
+            else -> {
+                (target as MaterialDrawerSliderView).f(
+                    view.getTag(com.mikepenz.materialdrawer.R.id.material_drawer_item) as IDrawerItem<*>,
+                    view,
+                    true
+                )
+            }
+        }
+    }
+}

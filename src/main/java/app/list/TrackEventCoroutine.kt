@@ -1,0 +1,11 @@
+package app.list
+
+import app.events.AppUtils
+import app.events.EventRefreshWatchLater
+
+/**
+ * Posts a new EventRefreshWatchLater through the default AppUtils instance on each call.
+ */
+suspend fun trackEventCoroutine() {
+    AppUtils.getDefaultInstance().post(EventRefreshWatchLater())
+}

@@ -1,0 +1,34 @@
+package app.livedata
+
+class SetValueAndNotify(
+        private val holder: DetailStrings,
+        private val onSet: CombineLatestAction,
+        private val index: Int,
+)  : (Any?) -> Unit {
+    /**
+     * Every index takes the same path: store the value, mark the holder set, then run the combine
+     * check, which must see this value.
+     */
+    override fun invoke(p1: Any?) = when (index) {
+        0 -> {
+            holder.value = p1
+            holder.isSet = true
+            onSet()
+        }
+        1 -> {
+            holder.value = p1
+            holder.isSet = true
+            onSet()
+        }
+        2 -> {
+            holder.value = p1
+            holder.isSet = true
+            onSet()
+        }
+        else -> {
+            holder.value = p1
+            holder.isSet = true
+            onSet()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.sylerel.medical.app.ads
+
+import com.sylerel.medical.app.ads.models.AdsNetworkBanner
+import app.core.Logger2
+import app.mediation.StringUtils
+
+/**
+ * Failure callback that logs, disables the given banner network, then moves to the next network.
+ */
+private class BannerCreateFailureHandler(
+    private val disableAdsNetwork: (AdsNetworkBanner) -> Unit,
+    private val adsNetworkBanner: AdsNetworkBanner,
+    private val nextAdsNetwork: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        Logger2.logInfo("AdsManager") {
+            StringUtils.concatDetail("getBanner() networkManager.createBanner in disableAdsNetwork adsNetworkBanner=", adsNetworkBanner.classname)
+        }
+        val adsNetworkBanner = adsNetworkBanner
+        // The network is disabled before the next one is tried.
+        disableAdsNetwork(adsNetworkBanner)
+        val nextAdsNetwork = nextAdsNetwork
+        nextAdsNetwork()
+    }
+}

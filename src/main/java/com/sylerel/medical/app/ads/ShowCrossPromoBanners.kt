@@ -1,0 +1,45 @@
+package com.sylerel.medical.app.ads
+
+import android.view.ViewGroup
+
+import app.core.Logger2
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal suspend fun showCrossPromoBanners(
+    scope: CoroutineScope,
+    manager: AdsManager,
+    adsContainer: ViewGroup,
+    timeout: Long,
+) {
+    val flagDeferred = CompletableDeferred<Boolean>()
+    // Passed to each banner, which can call it to end the wait early.
+    val nextCrossPromo: () -> Unit = {
+        Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew nextCrossPromo fired" }
+        flagDeferred.complete(true)
+    }
+
+    // Shows one banner after another until the scope is no longer active
+    while (scope.isActive) {
+        Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle start banner" }
+        // View changes must run on the main thread; immediate avoids a redispatch when already
+        // there.
+        withContext(Dispatchers.Main.immediate) {
+            Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle adsContainer.removeAllViews()" }
+            adsContainer.removeAllViews()
+        }
+        val banner = manager.crossPromoManager.createBanner(adsContainer, nextCrossPromo)
+        banner.show()
+        // t is null when timeout ms pass without nextCrossPromo firing; either way the next banner
+        // follows.
+        val t = withTimeoutOrNull(timeout) {
+            awaitCrossPromoFlag(flagDeferred)
+        }
+        Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle end banner t=$t" }
+    }
+}

@@ -1,0 +1,81 @@
+package com.sylerel.medical.app.ads.adsnetworks.appodeal
+
+import android.app.Activity
+import app.core.Logger2
+import com.appodeal.ads.Appodeal
+import com.appodeal.ads.InterstitialCallbacks
+import com.sylerel.medical.app.ads.AdsConst
+import com.sylerel.medical.app.ads.adsnetworks.base.InterstitialAdsHelper
+import com.sylerel.medical.app.utils.analytics.TrackerUtils
+
+class InterstitialAdsHelperAppodeal(
+    private val placementName: String,
+    private val nextAdsNetwork: () -> Unit,
+) : InterstitialAdsHelper {
+
+    companion object {
+        private const val TAG = "InterstitialAdsHelperAppodeal"
+    }
+
+    override fun isReady(): Boolean {
+        return Appodeal.isLoaded(Appodeal.INTERSTITIAL)
+    }
+
+    /**
+     * When nothing is loaded, this returns false without registering callbacks or calling
+     * afterFullscreenShow; otherwise it returns Appodeal's show result.
+     */
+    override fun show(activity: Activity, afterFullscreenShow: () -> Unit) = if (isReady()) {
+        // Callbacks are registered before showing so that events from this display reach these
+        // handlers.
+        Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks {
+            override fun onInterstitialLoaded(isPrecache: Boolean) {
+                Logger2.logInfo(TAG) { "onInterstitialLoaded"}
+            }
+
+            override fun onInterstitialFailedToLoad() {
+                Logger2.logInfo(TAG) { "onInterstitialFailedToLoad"}
+                TrackerUtils.ad_failed_to_load(
+                    AdsConst.NETWORKS.APPODEAL, AdsConst.AD_FORMAT.INTERSTITIAL,
+                    "no fil"
+                )
+                // Only a load failure hands over to the next network.
+                nextAdsNetwork.invoke()
+            }
+
+            override fun onInterstitialShown() {
+                Logger2.logInfo(TAG) { "onInterstitialShown"}
+            }
+
+            // A failed show is only tracked: it neither moves on to the next network nor calls
+            // afterFullscreenShow.
+            override fun onInterstitialShowFailed() {
+                Logger2.logInfo(TAG) { "onInterstitialShowFailed"}
+                TrackerUtils.ad_show_failed(
+                    AdsConst.NETWORKS.APPODEAL, AdsConst.AD_FORMAT.INTERSTITIAL,
+                    "unknown"
+                )
+            }
+
+            override fun onInterstitialClicked() {
+                Logger2.logInfo(TAG) { "onInterstitialClicked"}
+                TrackerUtils.ad_click_custom(
+                    AdsConst.NETWORKS.APPODEAL, AdsConst.AD_FORMAT.INTERSTITIAL,
+                )
+            }
+
+            override fun onInterstitialExpired() {
+                Logger2.logInfo(TAG) { "onInterstitialExpired"}
+            }
+
+            override fun onInterstitialClosed() {
+                Logger2.logInfo(TAG) { "onInterstitialClosed"}
+                // Closing is the only path that runs afterFullscreenShow.
+                afterFullscreenShow.invoke()
+            }
+        })
+        Appodeal.show(activity, Appodeal.INTERSTITIAL, placementName)
+    } else {
+        false
+    }
+}

@@ -1,0 +1,98 @@
+package com.sylerel.medical.app.application
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.Application
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+
+import com.google.android.play.core.splitcompat.SplitCompat
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
+
+import app.ads.AdBridge
+
+import app.core.Logger2
+
+import io.sentry.hints.j_2
+
+import session.AdSession
+
+import app.startup.CrashlyticsAbiReporter
+
+import app.remoteconfig.RemoteConfigLoader
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MyApplication : Application() {
+
+    companion object {
+	    lateinit var appContext: Context
+        lateinit var instance: MyApplication
+    }
+
+	private val databaseLazy: Lazy<RemoteConfigLoader> = lazy { RemoteConfigLoader() }
+
+	fun getDatabase() = databaseLazy.value
+
+	private val sessionHolder: AdBridge<AdSession>
+
+	init {
+		sessionHolder = AdBridge { AdSession(this) }
+		instance = this
+	}
+
+	override fun attachBaseContext(base: Context) {
+		Logger2.logInfo("DATABASE") { "attachBaseContext" }
+		super.attachBaseContext(base)
+		// Must follow super.attachBaseContext so split code and resources load with the base
+		// context.
+		SplitCompat.install(this)
+	}
+
+	fun restartApp(activity: Activity) {
+		val intent = Intent(activity, FirstPrepare::class.java)
+		j_2.h()
+		// The session is destroyed before the cache is cleared below.
+		sessionHolder.getOrCompute().destroy()
+		// drop the cached session so the next access builds a new one
+		synchronized(sessionHolder) {
+			sessionHolder.cachedValue = null
+		}
+
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			val mPendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+			(getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(1, System.currentTimeMillis() + 500, mPendingIntent)
+			activity.finish()
+		} else {
+			// Started from the application context, so NEW_TASK is required; CLEAR_TASK drops the
+			// old activity stack.
+			intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+			startActivity(intent)
+			activity.finish()
+		}
+
+
+	}
+
+	override fun onCreate() {
+		super.onCreate()
+
+		Logger2.logLevel = 1
+		Logger2.initLevels()
+		Logger2.logDebug("BaseMyApplication") { "onCreate" }
+
+		Logger2.logInfo("AdsManager") { "onCreate" }
+		val owner = ProcessLifecycleOwner.get()
+		// Default dispatcher keeps the report off the main thread during startup.
+		owner.lifecycleScope.launch(Dispatchers.Default) {
+			CrashlyticsAbiReporter(owner).report()
+		}
+	}
+
+}

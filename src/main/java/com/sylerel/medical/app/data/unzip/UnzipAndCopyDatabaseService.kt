@@ -1,0 +1,93 @@
+package com.sylerel.medical.app.data.unzip
+
+import android.app.IntentService
+import android.content.Intent
+import android.database.sqlite.SQLiteException
+import app.backup.AppDatabase
+import app.core.Logger2
+import app.database.logging.DbCorruptionLog
+import app.database.logging.DbLogMessage
+import app.database.logging.StatusListener
+import app.database.logging.UnzipStartLog
+import io.sentry.hints.j_2
+
+/**
+ * As an IntentService, start requests are handled one at a time on a worker thread.
+ */
+class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
+
+    override fun sendStatus(
+        progress: Int,
+        processStatus: Int,
+        step: String?,
+        statusMessage: String?
+    ) {
+        val intent = Intent(ACTION_STATUS)
+        intent.putExtra("progress", progress)
+        intent.putExtra("process_status", processStatus)
+        intent.putExtra("step", step)
+        intent.putExtra("message", statusMessage)
+        // Limits the broadcast to receivers in this app's own package.
+        intent.setPackage(j_2.e().packageName)
+        sendBroadcast(intent)
+    }
+
+    override fun onHandleIntent(inputintent: Intent?) {
+        // A null intent or another action is ignored and sends no status broadcast.
+        if (inputintent != null && ACTION_START_UNZIP == inputintent.action) {
+            val withFulltextSearch = inputintent.getBooleanExtra(EXTRA_WITH_FULLTEXT, false)
+            Logger2.logDebug(UNZIP_CONTEXT, UnzipStartLog(withFulltextSearch))
+            val database = j_2.d().databaseProvider.get() as AppDatabase
+            // Empty means success. It is set only by the SQLiteException handler of the check
+            // below, and a non-empty value selects STATUS_ERROR.
+            var correctState = ""
+            try {
+                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.initDatabaseLog)
+                database.unpackDatabase(this)
+                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.initFtsLog)
+                // The full-text database is unpacked and checked only when the extra is true; it
+                // defaults to false.
+                if (withFulltextSearch)
+                    database.unpackFulltextDatabase(this)
+                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.endFtsLog)
+                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.testDatabaseLog)
+                try {
+                    database.openDatabase()
+                    val db = database.database!!
+                    db.isDatabaseIntegrityOk()
+                    if (withFulltextSearch) {
+                        database.openFulltextDatabase()
+                        database.fulltextDatabase?.isDatabaseIntegrityOk()
+                    }
+                    database.closeDatabases()
+                } catch (corruptionException: SQLiteException) {
+                    Logger2.logError(UNZIP_CONTEXT, corruptionException, DbCorruptionLog.corruptionLog)
+                    correctState = resources.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.err_unpack_db)
+                }
+                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.closeDatabaseLog)
+                // Runs on both paths, so the databases are closed even when opening or checking
+                // threw.
+                database.closeDatabases()
+            } catch (e: Throwable) {
+                Logger2.logError(UNZIP_CONTEXT, e, DbCorruptionLog.catchErrorLog)
+            }
+            Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.notifyProgressLog)
+            // Progress 100 is sent once at the end: STATUS_ERROR with the error text, or
+            // STATUS_SUCCESS with an empty message.
+            this.sendStatus(100, if (correctState != "") STATUS_ERROR else STATUS_SUCCESS, "", correctState)
+        }
+    }
+
+    companion object {
+        const val defaultStatus = 0
+
+        private const val UNZIP_NAME = "UnzipAndCopyDatabaseService"
+        private const val UNZIP_CONTEXT = "UNZIP"
+        private const val ACTION_STATUS = "com.sylerel.medical.app.data.unzip.action.STATUS"
+        private const val ACTION_START_UNZIP =
+            "com.sylerel.medical.app.data.unzip.action.ACTION_START_UNZIP"
+        private const val EXTRA_WITH_FULLTEXT = "withFulltextSearch"
+        private const val STATUS_SUCCESS = 2
+        private const val STATUS_ERROR = 3
+    }
+}
