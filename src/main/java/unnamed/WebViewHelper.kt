@@ -365,20 +365,6 @@ class WebViewHelper : MraidCommandValidator, NetworkInitializationListener,
             }
             return movementMethod
         }
-        fun createLinkAction(textView: TextView, clickableSpan: ClickableSpan): ClickSpanHolder {
-            // The text must be Spanned, or the cast throws ClassCastException. For spans other
-            // than URLSpan, the covered text is used as the URL.
-            val text = textView.text as Spanned
-            val url: String = if (clickableSpan is URLSpan) {
-                clickableSpan.url
-            } else {
-                val start = text.getSpanStart(clickableSpan)
-                val end = text.getSpanEnd(clickableSpan)
-                text.subSequence(start, end).toString()
-            }
-            return ClickSpanHolder(clickableSpan, url)
-        }
-
         /**
          * The broadcast is delivered only to receivers registered in this process.
          */

@@ -3,6 +3,8 @@ package app.backup
 import app.events.GalleryOpenEvent
 import app.events.GenericEvent
 
+import app.events.AppUtils
+
 class FtsLogMessage(
     private val ftsIdC: Int,
     private val kindC: Int,
@@ -18,16 +20,16 @@ class FtsLogMessage(
             // the same kindC, so kind 5 passes GalleryOpenEvent and kind 7 GenericEvent.
             5 -> {
                 when (kindC) {
-                    5 -> r2.a_2.u().i(GalleryOpenEvent(ftsIdC))
-                    else -> r2.a_2.u().i(GenericEvent(ftsIdC))
+                    5 -> AppUtils.getDefaultInstance().post(GalleryOpenEvent(ftsIdC))
+                    else -> AppUtils.getDefaultInstance().post(GenericEvent(ftsIdC))
                 }
                 return Unit
             }
             6 -> return getMessage()
             7 -> {
                 when (kindC) {
-                    5 -> r2.a_2.u().i(GalleryOpenEvent(ftsIdC))
-                    else -> r2.a_2.u().i(GenericEvent(ftsIdC))
+                    5 -> AppUtils.getDefaultInstance().post(GalleryOpenEvent(ftsIdC))
+                    else -> AppUtils.getDefaultInstance().post(GenericEvent(ftsIdC))
                 }
                 return Unit
             }

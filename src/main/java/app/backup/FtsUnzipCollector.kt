@@ -105,7 +105,7 @@ class FtsUnzipCollector(private val db: AppDatabase) {
                     Logger2.logError("UNZIP", e, FtsMessages.INSTALL_FTS_DELETE_FAILED)
                 }
             } finally {
-                Logger2.logDebug("UNZIP", FtsMessages.INSTALL_FTS_CLOSE_PLACEHOLDER)
+                Logger2.logDebug("UNZIP", FtsMessages.END_INSTALL_FTS_CLOSE)
 
                 // Runs after both success and failure, so the streams are closed either way.
                 zis.close()
@@ -117,12 +117,12 @@ class FtsUnzipCollector(private val db: AppDatabase) {
             Logger2.logDebug("UNZIP", FtsMessages.END_INSTALL_FTS)
             Logger2.logInfo("RefContentDBHelper") { "installFTS finished" }
 
-            collector.emit(Progress(sizeProgress, sizeProgress, true))
+            collector.emit(Progress(sizeProgress, sizeProgress, isComplete = true))
         } catch (e: Exception) {
-            Logger2.logError("RefContentDBHelper", e, FtsMessages.INSTALL)
+            Logger2.logError("RefContentDBHelper", e, FtsMessages.INSTALL_FTS)
 
             // Error Progress uses a total of 0 and a size of -1.
-            collector.emit(Progress(true, ErrorReporter.getMessage(e), 0L, -1L))
+            collector.emit(Progress(0L, -1L, ErrorReporter.getMessage(e), true))
         }
     }
 }

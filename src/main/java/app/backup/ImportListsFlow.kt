@@ -66,7 +66,7 @@ class ImportListsFlow(
                                         5 -> "fr"
                                         6 -> "it"
                                         7 -> "es"
-                                        8 -> "js"
+                                        8 -> "ja"
                                         9 -> "en"
                                         10 -> "sv"
                                         11 -> "in"

@@ -135,7 +135,7 @@ class InMemoryCursorLoader(context: Context) :
      */
     var sortOrder: String? = null
 
-    var loadPending = false
+    var isCategoryList = false
 
     /**
      * Called with a result whose load was canceled. That result is never stored, so it is released
@@ -179,9 +179,9 @@ class InMemoryCursorLoader(context: Context) :
         cancelLoad()
     }
 
-    var resultDelivered = false
+    var isGridMode = false
 
-    var forceReload = false
+    var searchByFulltext = false
 
     /**
      * For debugging.

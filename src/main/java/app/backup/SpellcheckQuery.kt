@@ -26,9 +26,9 @@ class SpellcheckQuery(
         if (cursor.moveToFirst()) {
             do {
                 val suggestWord = cursor.getString(0)
-                // Suggestions not longer than config.minLengthWordForSpellcheck are dropped. With
-                // 3, "abc" is skipped and "abcd" is kept.
-                if (suggestWord.length > config.minLengthWordForSpellcheck) {
+                // Suggestions shorter than minLengthWordForSpellcheck are dropped. With 3, "ab" is
+                // skipped and "abc" is kept.
+                if (suggestWord.length >= minLengthWordForSpellcheck) {
                     suggestions.add(suggestWord)
                 }
             } while (cursor.moveToNext())

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.billing.db.PremiumInfo
-import billingmodel.SkuItem
+import app.billing.db.LogTags
 import com.sylerel.medical.app.data.models.StaticData
 
 class BillingValueMapper (val mode: Int) : Function1<Any?, Any?> {
@@ -12,11 +12,11 @@ class BillingValueMapper (val mode: Int) : Function1<Any?, Any?> {
     }
 
     override fun invoke(value: Any?): Any? {
-        // Mode 0 fills a null premium value, mode 1 keeps only each item's sku, and any other mode
+        // Mode 0 fills a null premium value, mode 1 keeps only each cached item's purchase, and any other mode
         // turns null into an empty string.
         return when (mode) {
             0 -> (value as PremiumInfo?) ?: PremiumInfo(!StaticData.needAdsShow)
-            1 -> (value as List<SkuItem>).map { it.sku }
+            1 -> (value as List<LogTags>).map { it.data }
             else -> (value as String?) ?: ""
         }
     }

@@ -6,24 +6,25 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.sylerel.medical.app.billingrepo.BillingRepository
 import app.core.Logger2
+import app.billing.db.PremiumInfo
 import livedata.LiveDataTransforms
 
 class BillingViewModel(application: Application) : AndroidViewModel(application) {
 
-    val premiumLiveData: LiveData<*>
+    val premiumLiveData: LiveData<PremiumInfo>
     val skuDetailsLiveData: LiveData<*>
     val purchaseLiveData: LiveData<*>
     val errorLiveData: LiveData<*>
-    val isLoading: MutableLiveData<*>
+    val isLoading: MutableLiveData<Any?>
 
     init {
         // MainThreadCheck is passed as a function, so the log records whether the view model was
         // created on the main thread.
         Logger2.logInfo("Billing", MainThreadCheck)
-        val billingRepository = BillingRepository.geInstance()
-        premiumLiveData = LiveDataTransforms.map(billingRepository.premiumInfoLiveData, BillingValueMapper.premiumMapper)
+        val billingRepository = BillingRepository.getInstance(application)
+        premiumLiveData = LiveDataTransforms.map(billingRepository.premiumInfoLiveData, BillingValueMapper.premiumMapper) as LiveData<PremiumInfo>
         // Sku details pass through as they are, while the other sources are mapped so nulls get
-        // defaults and purchases become sku lists.
+        // defaults and cached purchases become Purchase lists.
         skuDetailsLiveData = billingRepository.inappSkuDetailsListLiveData
         purchaseLiveData = LiveDataTransforms.map(billingRepository.purchaseLiveData, BillingValueMapper.skuListMapper)
         errorLiveData = LiveDataTransforms.map(billingRepository.errorStartBilling, BillingValueMapper.stringMapper)

@@ -13,3 +13,11 @@ fun getFtsName(): String {
     val resourceString = io.sentry.hints.j_2.e().getString(R.string.features_fts_name_template)
     return resourceString
 }
+
+/**
+ * Object form for callers that write FeatureNames.x: splitInstallManager is the manager itself.
+ */
+object FeatureNames {
+    val splitInstallManager get() = app.core.splitInstallManager.value as com.google.android.play.core.splitinstall.SplitInstallManager
+    @JvmStatic fun getFtsName(): String = app.core.getFtsName()
+}

@@ -27,7 +27,7 @@ fun pickRandomLink(priority: Link.PRIORITY, exclude: Link?): Link? {
         // Seen links are never offered again.
         if (StaticData.getSeenLinkIds().contains(link.id)) continue
         if (StaticData.lang == link.language &&
-            link.priority.getWeight() >= priority.getWeight() &&
+            link.priority.weight >= priority.weight &&
             link.applicationId != "com.soft24hours.encyclopedia.molecular.biology.free.offline" &&
             (exclude == null || exclude.id != link.id)) {
             filteredLinks.add(link)
@@ -40,10 +40,24 @@ fun pickRandomLink(priority: Link.PRIORITY, exclude: Link?): Link? {
         Collections.shuffle(filteredLinks)
         val linksByDate: MutableList<Link> = filteredLinks
         if (linksByDate.size > 1) {
-            Collections.sort(linksByDate, com.appodeal.ads.utils.debug.e_2(2))
+            Collections.sort(linksByDate, compareByDescending<Link> { it.priority.weight })
         }
         // Picks at random among the first ten, e.g. with 25 candidates the index is in 0..9.
         selectedLink = linksByDate[Random().nextInt(Math.min(linksByDate.size, 10))]
     }
     return selectedLink
+}
+
+/**
+ * Object form for callers that write LinksCache.x.
+ */
+object LinksCache {
+    var links: List<Link>
+        get() = app.core.links
+        set(value) { app.core.links = value }
+
+    @JvmStatic fun addSeenId(linkId: Int, context: Context) = app.core.addSeenId(linkId, context)
+    @JvmStatic fun addClickedBannerId(linkId: Int, context: Context) = app.core.addSeenId(linkId, context)
+    @JvmStatic fun addSeenLink(context: Context, link: Link) = app.core.addSeenLink(context, link)
+    @JvmStatic fun pickRandomLink(priority: Link.PRIORITY, exclude: Link?): Link? = app.core.pickRandomLink(priority, exclude)
 }

@@ -5,14 +5,17 @@ import com.google.gson.Gson
 import com.sylerel.medical.app.data.models.Link
 import com.sylerel.medical.app.data.models.StaticData
 import kotlinx.coroutines.GlobalScope
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 // Callback of the links request: stores and persists the list when it changed
-class LinksResponseCallback(val context: Application) : n7.k_2 {
-    override fun a(call: n7.h_2, response: n7.a1_2) {
+class LinksResponseCallback(val context: Application) : Callback<List<Link>> {
+    override fun onResponse(call: Call<List<Link>>, response: Response<List<Link>>) {
         var flag: Boolean
         // Failed responses change nothing; the cached list stays as it was.
-        if (response.a.isSuccessful) {
-            val resultRaw = response.b!! as List<Link>
+        if (response.isSuccessful) {
+            val resultRaw = response.body()!!
             val list2 = links
             val resultJson = Gson().toJson(resultRaw)
             // When nothing is cached, the response is always stored. Otherwise it is skipped only
@@ -20,20 +23,20 @@ class LinksResponseCallback(val context: Application) : n7.k_2 {
             if (links.isEmpty()) {
                 flag = false
             } else {
-                flag = StaticData.getLinksJson() == resultJson
+                flag = StaticData.linksJson == resultJson
             }
             // Memory, the saved JSON and persisted storage are updated together, so they stay in
             // step.
             if (!flag) {
                 links = resultRaw
                 logDebug("LinksHelper", SplitInstallProvider.LINKS_DUMP)
-                StaticData.setLinksJson(resultJson)
+                StaticData.linksJson = resultJson
                 StaticData.save(this.context, GlobalScope)
             }
         }
     }
 
-    override fun b(call: n7.h_2, error: Throwable) {
+    override fun onFailure(call: Call<List<Link>>, error: Throwable) {
         logError("LinksHelper", error, LoadLinksFailureMessage.LOAD_LINKS_FAILURE)
     }
 }

@@ -30,10 +30,11 @@ fun initLevels() {
  */
 internal val levelsInitialized: Unit = initLevels()
 
-fun logInfo(tag: String, msg: () -> String) {
+fun logInfo(tag: String, msg: () -> Any?) {
     val flag = infoEnabled
     if (flag) {
-        val string = msg()
+        val string = msg().toString()
+        Log.i(tag, string)
     }
 }
 
@@ -61,7 +62,8 @@ fun logException(e: Throwable) {
 fun logDebug(tag: String, msg: () -> Any?) {
     val flag = debugEnabled
     if (flag) {
-        val string = msg() as String
+        val string = msg().toString()
+        Log.d(tag, string)
     }
 }
 
@@ -70,4 +72,28 @@ fun logSecurityWarning(msg: String?) {
     if (flag) {
         Log.w("IABUtil/Security", msg!!)
     }
+}
+
+/**
+ * Object form of the functions above, for callers that write Logger2.logInfo(...), Logger2.log(...)
+ * and so on. Each member hands on to the top-level function.
+ */
+object Logger2 {
+    @JvmStatic
+    var logLevel: Int
+        get() = app.core.logLevel
+        set(value) { app.core.logLevel = value }
+
+    @JvmStatic fun initLevels() = app.core.initLevels()
+    @JvmStatic fun logInfo(tag: String, msg: () -> Any?) = app.core.logInfo(tag, msg)
+    @JvmStatic fun log(tag: String, msg: () -> Any?) = app.core.logInfo(tag, msg)
+    @JvmStatic fun logLazy(tag: String, msg: () -> Any?) = app.core.logInfo(tag, msg)
+    @JvmStatic fun logDebug(tag: String, msg: () -> Any?) = app.core.logDebug(tag, msg)
+    @JvmStatic fun debug(tag: String, msg: () -> Any?) = app.core.logDebug(tag, msg)
+    @JvmStatic fun logError(tag: String, t: Throwable, msg: () -> Any?) = app.core.logError(tag, t) { msg().toString() }
+    @JvmStatic fun loge(tag: String, t: Throwable, msg: () -> Any?) = logError(tag, t, msg)
+    @JvmStatic fun error(tag: String, t: Throwable, msg: () -> Any?) = logError(tag, t, msg)
+    @JvmStatic fun logExceptionLazy(tag: String, t: Throwable, msg: () -> Any?) = logError(tag, t, msg)
+    @JvmStatic fun logErrorLazy(tag: String, msg: () -> Any?) = app.core.logErrorLazy(tag) { msg().toString() }
+    @JvmStatic fun logException(e: Throwable) = app.core.logException(e)
 }

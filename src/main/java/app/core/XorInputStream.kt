@@ -38,4 +38,14 @@ class XorInputStream(i: InputStream, key: ByteArray) : FilterInputStream(i) {
         }
         return byteRead
     }
+
+    /**
+     * Skipped bytes still advance the key position, so decoding stays aligned after a skip.
+     */
+    @Throws(java.io.IOException::class)
+    override fun skip(n: Long): Long {
+        val skipped = super.skip(n)
+        if (skipped > 0) keyIndex = ((keyIndex + skipped) % key.size).toInt()
+        return skipped
+    }
 }

@@ -6,6 +6,6 @@ import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 class AdsLogCoroutine(private val activity: DetailActivity) {
     suspend fun log() {
         // Uses the same "AdsManager" tag as DetailAdsLoader's log entries.
-        Logger2.logInfo("AdsManager", AdsLogMessage(activity, 12))
+        Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 12))
     }
 }

@@ -24,7 +24,7 @@ internal class ArticleLoadDispatcher(
         // The WebView may only be touched from the main thread.
         withContext(Dispatchers.Main.immediate) {
             // This base URL makes relative links in the HTML resolve to bundled assets.
-            fragment.m_webView.loadDataWithBaseURL(
+            fragment.webView.loadDataWithBaseURL(
                 "file:///android_asset/",
                 html,
                 "text/html; charset=UTF-8",

@@ -16,19 +16,19 @@ class BannerLoadCoroutine(
     private val event: ShowAdsEvent,
 ) {
     suspend operator fun invoke() {
-        Logger2.logInfo("AdsManager", DetailActivityAction(activity, 5))
+        Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 5))
         // Stored on the activity so BannerMessageCoroutine can read it; null means no banner.
         activity.adsBannerHelper = adsManager.getBanner(
             host,
             adsFrame,
-            DetailActivityAction(activity, 6)
+            { LifecycleLogLambda(activity, 6).invoke() }
         )
         if (activity.adsBannerHelper != null) {
-            Logger2.logInfo("AdsManager", DetailActivityAction(activity, 7))
+            Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 7))
             // Showing the banner message runs on the main dispatcher.
             withContext(Dispatchers.Main) { BannerMessageCoroutine(activity, host, event).invoke() }
         } else {
-            Logger2.logInfo("AdsManager", DetailActivityAction(activity, 8))
+            Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 8))
             // Without a banner, the cross-promo fallback runs on Dispatchers.Default instead.
             withContext(Dispatchers.Default) { CrossPromoBannerTask(activity).invoke() }
         }

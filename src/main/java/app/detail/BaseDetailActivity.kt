@@ -115,7 +115,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             detailViewModel.loadDetail(arguments)
             // The observer is tied to this activity's lifecycle, so it stops receiving values once
             // the activity is destroyed.
-            detailViewModel.detail.observe(this, Observer(DetailCallback(this, 0)))
+            detailViewModel.detail.observe(this, Observer { DetailCallback(this, 0).invoke(it) })
             setSupportActionBar(toolbar)
             val fragment: Fragment = DetailFragment()
             fragment.arguments = arguments
@@ -133,7 +133,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
 
         } else {
             val myApp = MyApplication.appContext
-            io.sentry.hints.j_2.d().b(this)
+            io.sentry.hints.j_2.d().restartApp(this)
         }
     }
 
@@ -150,7 +150,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             supportFragmentManager.findFragmentById(R.id.item_detail_container) as? DetailFragment
         // Nothing is printed when the detail fragment is not in the container.
         if (detailFragment != null) {
-            val webView = detailFragment.m_webView
+            val webView = detailFragment.webView
             val jobName =
                 getString(R.string.app_name) + " " + documentTitle
             val printAdapter: PrintDocumentAdapter =
@@ -190,7 +190,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             if(StaticData.isLowEndDevice.not()){
                 val pdfAnimationView = pdfMenuItem.actionView?.findViewById<LottieAnimationView>(R.id.pdf_item)
                 val myApp = MyApplication.appContext
-                val remoteConfig = io.sentry.hints.j_2.d().a()
+                val remoteConfig = io.sentry.hints.j_2.d().getConfig()
                 val url = remoteConfig.pdfExportJsonUrl
                 val repeatCount = remoteConfig.pdfExportRepeatCount
                 val repeatSpeed = remoteConfig.pdfExportRepeatSpeed
@@ -198,7 +198,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
                 // listener is only needed in that case.
                 if (url.isNotEmpty()) {
                     pdfAnimationView?.setAnimationFromUrl(url)
-                    pdfAnimationView?.setFailureListener(ResultHandler(pdfAnimationView, url))
+                    pdfAnimationView?.setFailureListener { ResultHandler(pdfAnimationView, url).onResult(it) }
                 }
                 pdfAnimationView?.setRepeatCount(repeatCount)
                 pdfAnimationView?.setSpeed(repeatSpeed.toFloat())
@@ -212,7 +212,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             if (shareUrl != null  && detail != null ) {
                // This runs in lifecycleScope, so the setup is cancelled if the activity is
                // destroyed first.
-               lifecycleScope.launch(){ setupShareMenu(menuItem, detail, this@BaseDetailActivity)}
+               lifecycleScope.launch(){ ShareMenuSetup(menuItem, detail, this@BaseDetailActivity).setup()}
             } else {
                 menuItem.isVisible = false
                 pdfMenuItem.isVisible = false
@@ -234,13 +234,13 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             TrackerUtils.actionPdf_show_rewarded()
             RewardedAlert.show(
                 this   ,  AdsManager.Companion.Place.PdfExport,
-                R.string.alert_start_rewarded_for_clear_history_msg,
-                R.string.alert_start_rewarded_for_clear_history_title,
+                R.string.alert_start_rewarded_for_pdf_export_msg,
+                R.string.alert_start_rewarded_for_pdf_export_title,
                 DetailCallback(this   ,  1 ),
                 DetailStrings.pdfRewardCancel,
                 DetailStrings.pdfRewardNeutral,
                 DetailStrings.pdfRewardFailed,
-                NoOpFunction.INSTANCE
+                NoOpFunction.NOOP
             )
         }
     }
@@ -251,7 +251,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
        // The event arrives on a bus background thread. The handling is moved to the Default
        // dispatcher and tied to this lifecycle.
        lifecycleScope.launch(Dispatchers.Default) {
-            handleClickUrl(this@BaseDetailActivity,event)
+            LockedLoadCoroutine(this@BaseDetailActivity,event).invoke()
         }
     }
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -259,13 +259,13 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         // The preview waits until the activity is resumed, and it is dropped if the activity is
         // destroyed first.
         lifecycleScope.launchWhenResumed {
-            openLinkPreview(event, this@BaseDetailActivity)
+            DetailInitCoroutine(event, this@BaseDetailActivity).start()
         }
     }
 
 
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun launchGallery(event: GalleryOpenEvent) {
         // As with the print event, removing the sticky copy keeps the gallery from reopening on
         // the next register.
@@ -285,19 +285,19 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         AppUtils.getEventBus().removeStickyEvent(EventLaunchFromLink::class.java)
         // Routing depends on the enum declaration order. Ordinal 1 opens an external URL, 2 opens
         // a custom tab, and any other value opens a new DetailActivity.
-        when (event.linkType.ordinal) {
+        when (event.type.ordinal) {
             1 -> {
-                AppUtils.openUrl(this, event.linkUrl)
+                AppUtils.openUrl(this, event.url)
             }
             2 -> {
                 val pcCustomActivity = CustomTabLauncher(this)
                 // Any theme other than 0 is treated as dark.
                 pcCustomActivity.setDarkTheme(StaticData.theme != 0)
-                pcCustomActivity.open(event.linkUrl)
+                pcCustomActivity.open(event.url)
             }
             else -> {
                 val intent = Intent(this, DetailActivity::class.java)
-                intent.putExtra("url", event.linkUrl)
+                intent.putExtra("url", event.url)
                 startActivity(intent)
             }
         }
@@ -384,7 +384,7 @@ final override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
         android.R.id.home -> supportFinishAfterTransition()
         R.id.action_pdf -> startPdfExport()
-        R.id.removeAds -> {TrackerUtils.actionRemoveAdsClickMenuItem(); PremiumBayActivity.start(R.string.BuyEventStartFromMenuTop, this@BaseDetailActivity)}
+        R.id.removeAds -> {TrackerUtils.actionRemoveAdsClickMenuItem(); PremiumBayActivity.startPremiumBayActivity(R.string.BuyEventStartFromMenuTop, this@BaseDetailActivity)}
         else -> return super.onOptionsItemSelected(item)
     }
     return true

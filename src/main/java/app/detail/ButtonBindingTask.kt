@@ -5,7 +5,7 @@ import app.ui.util.SafeClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ButtonBindingTask(private val sheet: LinkInfoBottomSheet, val state: LinkPreviewState?) {
+class ButtonBindingTask(private val sheet: LinkInfoBottomSheet, val state: StateLinkPreview?) {
 
     suspend operator fun invoke() {
         // The open button uses AppUtils' safe listener. The favorite button ignores repeat taps

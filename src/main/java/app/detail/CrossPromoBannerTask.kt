@@ -25,6 +25,7 @@ class CrossPromoBannerTask(val activity: DetailActivity) {
         try {
             Logger.logInfo("AdsManager") { "Показ Appodeal (Cross Promo)" }
             withContext(Dispatchers.Main.immediate) {
+                SponsoredTextShower(activity).show()
             }
 
             AdsManager.showCrossPromoBanner(adContainer)

@@ -13,24 +13,24 @@ import kotlinx.coroutines.withContext
 class DetailAdsLoader(private val activity: DetailActivity, private val config: ShowAdsEvent) {
 
     suspend fun load() {
-        Logger2.logInfo("AdsManager", AdsLogMessage(activity, 3))
+        Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 3))
         try {
             // The in-app messaging trigger fires before the frame lookup, so it fires even when no
             // frame exists.
             FirebaseInAppMessaging.getInstance().triggerEvent("detailScreenShowAdsTrigger")
             // Frame lookup runs on the main thread. When it yields null, clearing and binding are
             // both skipped.
-            val adFrame: ViewGroup? = withContext(Dispatchers.Main) { FetchAdFrame(activity).fetch() }
+            val adFrame: ViewGroup? = withContext(Dispatchers.Main) { AdFrameCoroutine(activity).invoke() }
             adFrame?.let { frame ->
-                Logger2.logInfo("AdsManager", AdsLogMessage(activity, 4))
+                Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 4))
                 // The frame is cleared before ads are bound into it.
-                withContext(Dispatchers.Main) { AdsFrameCleaner(frame, activity).run() }
-                val adsManagerInstance = AdsManager.getAdsManagerInstance()
-                withContext(Dispatchers.Main) { BindAds(activity, adsManagerInstance, activity, frame, config).run() }
+                withContext(Dispatchers.Main) { AdsFrameCleaner(frame, activity).invoke(this) }
+                val adsManagerInstance = AdsManager.adsManagerInstance
+                withContext(Dispatchers.Main) { BannerLoadCoroutine(activity, adsManagerInstance, activity, frame, config).invoke() }
             }
         } finally {
             // Runs on success, failure and cancellation alike
-            withContext(NonCancellable) { DatabaseInstaller(activity).run() }
+            withContext(NonCancellable) { AdsLogCoroutine2(activity).invoke() }
         }
     }
 }

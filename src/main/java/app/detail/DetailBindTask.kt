@@ -4,12 +4,11 @@ import android.text.Html
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.appodeal.ads.adapters.iab.unified.e_2
 import com.bumptech.glide.Glide
 import com.sylerel.medical.app.data.models.Detail
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import app.core.JobFactory
-import app.ui.util.Dimens
+import app.core.createRepeatingJob
+import app.ui.util.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,22 +33,22 @@ internal class DetailBindTask(
             Glide.with(activity)
                 .asBitmap()
                 .load(imageUrl)
-                .override(Dimens.dpToPx(220))
+                .override(220.dpToPx())
                 .fitCenter()
                 .placeholder(R.drawable.ic_image_not_found)
                 .listener(glideListener)
                 .into(activity.toolbarImage!!)
 
             // Runs every 3000 ms in lifecycleScope, so it stops when the activity is destroyed.
-            val adsJob = JobFactory.createRepeatingJob(3000L, activity.lifecycleScope) { position ->
+            val adsJob = createRepeatingJob(3000L, activity.lifecycleScope) { position ->
                 activity.lifecycleScope.launchWhenResumed {
                     withContext(Dispatchers.Default) {
-                        ShowAdsRunnable(activity, position).invoke()
+                        InterstitialThrottleCoroutine(activity, position as Int).start()
                     }
                 }
             }
 
-            activity.toolbarImage!!.setOnClickListener(e_2(adsJob, detail, 2))
+            activity.toolbarImage!!.setOnClickListener { adsJob(detail.id) }
         } else {
             // Visibility is changed on the main thread.
             withContext(Dispatchers.Main.immediate) {

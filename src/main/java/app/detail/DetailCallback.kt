@@ -15,7 +15,7 @@ class DetailCallback(
 		0 -> {
 			val detail = value as Detail
 			// Loading waits until the activity is resumed.
-			owner.lifecycleScope.launchWhenResumed { DetailLoadCoroutine(detail, owner).invoke() }
+			owner.lifecycleScope.launchWhenResumed { loadDetailCoroutine(detail, owner) }
 			Unit
 		}
 		else -> Toast.makeText(owner, value as String, Toast.LENGTH_LONG).show()

@@ -16,7 +16,9 @@ import androidx.core.text.HtmlCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.core.LinksCache
+import androidx.lifecycle.lifecycleScope
+import app.core.addSeenLink
+import app.core.pickRandomLink
 import app.core.Logger2
 import app.reactive.EmailSender
 import com.sylerel.medical.app.data.models.Link
@@ -36,16 +38,16 @@ class DetailFragment : Fragment(), View.OnClickListener {
     private lateinit var progressContainer: View
     private lateinit var scrollContainer: NestedScrollView
     private var contentShown = false
-    private var definitionLink: Link? = null
-    private var definitionLinkUnder: Link? = null
+    var definitionLink: Link? = null
+    var definitionLinkUnder: Link? = null
     private lateinit var definitionText: TextView
     private lateinit var definitionTextUnder: TextView
     private lateinit var feedbackText: TextView
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
 
-    private val viewModel: DetailViewModel by viewModels()
+    val viewModel: DetailViewModel by viewModels()
 
-    private fun setContentVisible(visible: Boolean) {
+    fun setContentVisible(visible: Boolean) {
         // A null isFinishing counts as finishing, so nothing animates without a live activity.
         if (activity == null || activity?.isFinishing != false) {
             return
@@ -86,7 +88,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
             R.id.textUnderDefinition -> {
                 // The link is recorded as seen before the external viewer is started.
                 if (definitionLink != null) {
-                    LinksCache.addSeenLink(requireContext(), definitionLink!!)
+                    addSeenLink(requireContext(), definitionLink!!)
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(definitionLink!!.url)))
                 }
                 return
@@ -94,7 +96,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
 
             R.id.textUnderDefinitionUnder -> {
                 if (definitionLinkUnder != null) {
-                    LinksCache.addSeenLink(requireContext(), definitionLinkUnder!!)
+                    addSeenLink(requireContext(), definitionLinkUnder!!)
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(definitionLinkUnder!!.url)))
                 }
                 return
@@ -125,24 +127,25 @@ class DetailFragment : Fragment(), View.OnClickListener {
         viewModel.loadDetail(getArguments())
 
         viewModel.detail.observe(this) { detail ->
+            lifecycleScope.launchWhenResumed { ArticleLoadDispatcher(detail!!, this@DetailFragment).invoke() }
         }
 
         // Links are picked once per fragment, before any view exists, so onCreateView can hide the
         // sponsored block and a recreated view shows the same picks.
         if (!PreferencesHelper.isAdsDisabled(activity)) {
-            if (j_2.d().a().k.showLinksInDetailView) {
-                definitionLink = LinksCache.pickRandomLink(
+            if (j_2.d().getConfig().crossPromoSettings.showLinksInDetailView) {
+                definitionLink = pickRandomLink(
                     Link.PRIORITY.MEDIUM,
                     null
                 )
                 Logger2.logDebug(
                     TAG,
-                    { "Loaded ad: " + definitionLink!!.priority() + " - " + definitionLink!!.url + " - " + definitionLink!!.definition + " - " + definitionLink!!.anchorText })
+                    LinkPriorityLogLambda(this, 0))
                 // The second pick uses LOW priority and is given the first link.
-                definitionLinkUnder = LinksCache.pickRandomLink(Link.PRIORITY.LOW, definitionLink)
+                definitionLinkUnder = pickRandomLink(Link.PRIORITY.LOW, definitionLink)
                 Logger2.logDebug(
                     TAG,
-                    { "Loaded ad: " + definitionLinkUnder!!.priority() + " - " + definitionLinkUnder!!.url + " - " + definitionLinkUnder!!.definition + " - " + definitionLinkUnder!!.anchorText })
+                    LinkPriorityLogLambda(this, 1))
             }
         }
         TrackerUtils.trackerScreen(getString(R.string.detailsScreenView))
@@ -204,10 +207,10 @@ class DetailFragment : Fragment(), View.OnClickListener {
         requireContext().theme.resolveAttribute(android.R.attr.colorBackground, typedValue, true)
         webView.setBackgroundColor(typedValue.data)
 
-        webView.webViewClient = DetailWebViewClient(this)
+        webView.webViewClient = ImageInterceptWebViewClient(this)
         val settings = webView.getSettings()
         // JavaScript stays off while network loads remain allowed.
-        settings.setDefaultFontSize(StaticData.fontSize)
+        settings.setDefaultFontSize(StaticData.fontSize.toInt())
         settings.setDefaultTextEncodingName("utf-8")
         settings.setBlockNetworkLoads(false)
         settings.javaScriptEnabled = false

@@ -7,14 +7,13 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.google.firebase.sessions.a_2
 import app.core.Logger2
 
 internal class DetailImageListener(private val activity: BaseDetailActivity) : RequestListener<Bitmap> {
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
@@ -24,7 +23,7 @@ internal class DetailImageListener(private val activity: BaseDetailActivity) : R
     }
 
     override fun onResourceReady(
-        resource: Bitmap?,
+        resource: Bitmap,
         model: Any,
         target: Target<Bitmap>,
         dataSource: DataSource,
@@ -34,7 +33,11 @@ internal class DetailImageListener(private val activity: BaseDetailActivity) : R
         // A palette failure is only logged, so it never stops the bitmap from being shown.
         try {
             Palette.from(intrinsicCandidate!!)
-                .generate(a_2(activity, 4))
+                .generate { p ->
+                    // The header's collapsed colour follows the image's vibrant swatch, if any.
+                    Logger2.logInfo("BaseDetailActivity_V2", DetailLambda.VIBRANT_SWATCH_LOG)
+                    p?.vibrantSwatch?.let { activity.collapsingToolbar.setContentScrimColor(it.rgb) }
+                }
         } catch (e: Exception) {
             Logger2.logError("BaseDetailActivity_V2", e, DetailStrings.logContext)
         }

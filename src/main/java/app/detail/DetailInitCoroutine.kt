@@ -24,12 +24,12 @@ class DetailInitCoroutine(
 
         // Step 1: EmptyCoroutineTask on Main
         withContext(Dispatchers.Main.immediate) {
-            EmptyCoroutineTask(activity).run()
+            EmptyCoroutineTask(activity).invoke()
         }
 
         // Step 2: DelayTask on Default
         withContext(Dispatchers.Default) {
-            DelayTask(2).run()
+            DelayTask().invoke()
         }
 
         // Step 3: Show link info bottom sheet

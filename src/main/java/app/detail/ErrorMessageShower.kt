@@ -14,6 +14,6 @@ class ErrorMessageShower(private val error: Throwable) {
             error.message ?: "Unknown error"
         )
         // Main.immediate skips a re-dispatch when already on the main thread.
-        withContext(Dispatchers.Main.immediate) { FilterOpenRequest(errorMessage).run() }
+        withContext(Dispatchers.Main.immediate) { ToastCoroutine(errorMessage).invoke() }
     }
 }

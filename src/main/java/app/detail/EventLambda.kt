@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
- * k selects the argument type: 0 expects a Throwable, 1 a LinkPreviewState, others a View. Wrong
+ * k selects the argument type: 0 expects a Throwable, 1 a StateLinkPreview, others a View. Wrong
  * types throw ClassCastException.
  */
 class EventLambda(private val owner: LinkInfoBottomSheet, private val k: Int) : (Any?) -> Unit {
@@ -16,12 +16,12 @@ class EventLambda(private val owner: LinkInfoBottomSheet, private val k: Int) : 
                 owner.lifecycleScope.launch { ErrorMessageShower(e).show() }
             }
             1 -> {
-                val state = p1 as LinkPreviewState
-                owner.lifecycleScope.launch { ButtonBindingTask(owner, state).run() }
+                val state = p1 as StateLinkPreview
+                owner.lifecycleScope.launch { ButtonBindingTask(owner, state).invoke() }
             }
             else -> {
                 val view = p1 as View
-                owner.handleButtonClick(view)
+                LinkInfoBottomSheet.handleButtonClick(owner, view)
             }
         }
     }

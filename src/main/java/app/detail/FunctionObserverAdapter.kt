@@ -16,8 +16,7 @@ class FunctionObserverAdapter(private val type: Int, private val function: Funct
                 (this.function == other.functionDelegate)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes only the function, matching equals.

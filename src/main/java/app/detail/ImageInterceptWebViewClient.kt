@@ -15,7 +15,6 @@ import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import java.net.URLDecoder
 import java.util.Locale
 import java.util.concurrent.ExecutionException
-import kotlin.text.StringsKt
 
 /**
  * Handles page finished visibility, resource interception for encrypted asset files and images,
@@ -29,7 +28,7 @@ class ImageInterceptWebViewClient(
      * Visibility depends only on the URL compared with "about:blank".
      */
     override fun onPageFinished(view: WebView, url: String) {
-        if (!StringsKt.e(url, "about:blank")) {
+        if (url != "about:blank") {
             owner.setContentVisible(true)
         }
     }
@@ -40,13 +39,13 @@ class ImageInterceptWebViewClient(
      */
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
         // Encrypted asset files are served through EncryptedFileContainer
-        if (StringsKt.B(url, "file:///android_asset/m")) {
+        if (url.startsWith("file:///android_asset/m")) {
             val encryptedFileContainer = EncryptedFileContainer(url)
             // If the encrypted stream cannot be opened, the error is reported and the default
             // handling is used.
             return try {
                 // The charset is always "UTF-8", even for binary bodies.
-                WebResourceResponse(encryptedFileContainer.mimeType, "UTF-8", encryptedFileContainer.openStream())
+                WebResourceResponse(encryptedFileContainer.getMimeType(), "UTF-8", encryptedFileContainer.openStream())
             } catch (th: Throwable) {
                 ErrorReporter.reportError("shouldInterceptRequest(url=$url)", th)
                 null
@@ -55,37 +54,37 @@ class ImageInterceptWebViewClient(
         return try {
             // Locale.ROOT keeps the extension comparison independent of the device locale.
             val lowerCase = url.lowercase(Locale.ROOT)
-            if (StringsKt.h(lowerCase, ".jpg") || StringsKt.h(url.lowercase(Locale.ROOT), ".jpeg")) {
+            if (lowerCase.endsWith(".jpg") || url.lowercase(Locale.ROOT).endsWith(".jpeg")) {
                 // The image is loaded through Glide with full disk caching, decoded to a Bitmap
                 // and re-encoded in the matching format.
                 return WebResourceResponse(
                     "image/jpg",
                     "UTF-8",
-                    DetailFragment.bitmapToStream(owner, Glide.with(
-                            owner.m_webView
+                    owner.bitmapToStream(Glide.with(
+                            owner.webView
                         ).asBitmap().diskCacheStrategy(
                             DiskCacheStrategy.ALL
                         ).load(url)
                         .submit().get(), Bitmap.CompressFormat.JPEG)
                 )
             }
-            if (StringsKt.h(url.lowercase(Locale.ROOT), ".png")) {
+            if (url.lowercase(Locale.ROOT).endsWith(".png")) {
                 WebResourceResponse(
                     "image/png",
                     "UTF-8",
-                    DetailFragment.bitmapToStream(owner, Glide.with(
-                            owner.m_webView
+                    owner.bitmapToStream(Glide.with(
+                            owner.webView
                         ).asBitmap().diskCacheStrategy(
                             DiskCacheStrategy.ALL
                         ).load(url)
                         .submit().get(), Bitmap.CompressFormat.PNG)
                 )
-            } else if (StringsKt.h(url.lowercase(Locale.ROOT), ".webp")) {
+            } else if (url.lowercase(Locale.ROOT).endsWith(".webp")) {
                 WebResourceResponse(
                     "image/webp",
                     "UTF-8",
-                    DetailFragment.bitmapToStream(owner, Glide.with(
-                            owner.m_webView
+                    owner.bitmapToStream(Glide.with(
+                            owner.webView
                         ).asBitmap().diskCacheStrategy(
                             DiskCacheStrategy.ALL
                         ).load(url)
@@ -119,10 +118,10 @@ class ImageInterceptWebViewClient(
             return true
         }
         // Logs an empty article name when no detail is loaded.
-        val valueOf = owner.viewModelLazy.value.detail.value?.name ?: ""
+        val valueOf = owner.viewModel.detail.value?.name ?: ""
         val currentLang = StaticData.lang
         TrackerUtils.in_app_link_click(currentLang, valueOf, decode)
-        AppUtils.defaultInstance.requestEndpoint(PreviewLinkEvent(decode))
+        AppUtils.getDefaultInstance().post(PreviewLinkEvent(decode))
         return true
     }
 }

@@ -22,11 +22,11 @@ class InterstitialThrottleCoroutine(
         // The stamp is set before showing, so a failed show still blocks retries for 3 s.
         BaseDetailActivity.lastAdTime = SystemClock.elapsedRealtime()
         withContext(Dispatchers.Main.immediate) {
-            BaseDetailActivity.showProgressBar(activity)
+            activity.showProgressBar()
         }
-        AdsManager.getAdsManagerInstance().showInterstitialAds(
+        AdsManager.adsManagerInstance.showInterstitialAds(
             activity,
-            FtsLogMessage(adType, 5)
+            { FtsLogMessage(adType, 5).invoke() }
         )
     }
 }

@@ -130,10 +130,10 @@ class LinkInfoBottomSheet : BottomSheetDialogFragment() {
 
                     R.id.buttonAddFavorite -> {
                         TrackerUtils.previewLinkAddWatchLater(sheet.sourceName ?: "", sheet.url ?: "")
-                        // The first callback receives the new watch-later flag and stores it in
-                        // the ViewModel. The second posts BUTTON_ADD_FAVORITE.
-                        RepoItems.toggleWatchLater(linkInfo.linkId,
-                            { isSet -> sheet.model.setAddWatchLater(isSet) },
+                        // The first callback runs once the link is stored and tells the ViewModel.
+                        // The second, on failure, posts BUTTON_ADD_FAVORITE.
+                        RepoItems.toggleWatchLater(linkInfo.id,
+                            { sheet.model.setAddWatchLater(true) },
                             { AppUtils.getDefaultInstance().post(EventClickLinkInfo.BUTTON_ADD_FAVORITE) })
                     }
                 }

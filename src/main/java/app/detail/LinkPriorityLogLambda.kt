@@ -20,8 +20,8 @@ class LinkPriorityLogLambda(
         // Type 0 selects linkPriorityHightMedium and any other value selects linkDownPriorityLow.
         // A null link passes a null definition.
         return when(type) {
-            0 -> StringUtils.concat("linkPriorityHightMedium is ", owner.linkPriorityHightMedium?.definition)
-            else -> StringUtils.concat("linkDownPriorityLow is ", owner.linkDownPriorityLow?.definition)
+            0 -> StringUtils.concat("linkPriorityHightMedium is ", owner.definitionLink?.definition)
+            else -> StringUtils.concat("linkDownPriorityLow is ", owner.definitionLinkUnder?.definition)
         }
     }
 }

@@ -19,13 +19,7 @@ class LoadLinkInfoTask(
     suspend fun run() {
         try {
             val link = RepoItems.getLinkInfo(url)
-            val linkPreviewState = LinkPreviewState().apply {
-                nameArticleFrom = articleName
-                // Qualified because inside apply a bare url would mean LinkPreviewState's own
-                // property.
-                url = this@LoadLinkInfoTask.url
-                linkInfo = link
-            }
+            val linkPreviewState = StateLinkPreview(articleName, url, link)
             // postValue, not setValue, because run() may be called off the main thread.
             viewModel.linkInfoLiveData.postValue(linkPreviewState)
         } catch (e: Exception) {

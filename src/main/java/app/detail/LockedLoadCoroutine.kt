@@ -4,7 +4,8 @@ import android.os.SystemClock
 import app.backup.SizeLogMessage
 import app.core.Logger2
 import app.events.EventClickUrl
-import com.appodeal.ads.nativead.c_2
+import app.events.AppUtils
+import app.events.EventLaunchFromLink
 import com.sylerel.medical.app.ads.AdsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
@@ -26,9 +27,9 @@ class LockedLoadCoroutine(
 				Logger2.logInfo("BaseDetailActivity_V2", SizeLogMessage(millis, 1))
 				BaseDetailActivity.lastAdTime = SystemClock.elapsedRealtime()
 				withContext(Dispatchers.Main.immediate) { RefreshCoroutine(screen).invoke() }
-				AdsManager.getAdsManagerInstance().showInterstitialAds(
+				AdsManager.adsManagerInstance.showInterstitialAds(
 					screen,
-					c_2(request, 7)
+					{ AppUtils.getEventBus().postSticky(EventLaunchFromLink(request.type, request.url)) }
 				)
 			}
 		}

@@ -10,7 +10,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  * Binds a loaded preview to the sheet's views. A null state or missing linkInfo only logs the
  * empty-link event, and only when the sheet has a url.
  */
-class PreviewUiUpdateTask(val sheet: LinkInfoBottomSheet, val state: LinkPreviewState?) {
+class PreviewUiUpdateTask(val sheet: LinkInfoBottomSheet, val state: StateLinkPreview?) {
     operator fun invoke() {
         state?.linkInfo?.let { linkInfo ->
             sheet.buttonOpen.setText(
@@ -44,7 +44,7 @@ class PreviewUiUpdateTask(val sheet: LinkInfoBottomSheet, val state: LinkPreview
                     .centerInside() // центровка
                     .into(sheet.imgPreview)
             }
-            sheet.textDefinition.text = linkInfo.abstractText
+            sheet.textDefinition.text = linkInfo.`abstract`
         } ?: run { sheet.url?.let { TrackerUtils.previewLinkShowEmptyLink(it) } }
     }
 }

@@ -5,6 +5,6 @@ class RefreshCoroutine(private val owner: BaseDetailActivity) {
 	 * The caller runs this on Dispatchers.Main.immediate before requesting the interstitial.
 	 */
 	suspend operator fun invoke() {
-		BaseDetailActivity.showProgressBar(owner)
+		owner.showProgressBar()
 	}
 }

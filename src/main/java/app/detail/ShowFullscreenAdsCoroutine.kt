@@ -41,7 +41,7 @@ class ShowFullscreenAdsCoroutine(
         PreferencesHelper.incFullscreenAdsCycleCount(activity)
         // On Main: ShowAdsCloseTask
         withContext(Dispatchers.Main) {
-            ShowAdsCloseTask(activity).run()
+            ShowAdsCloseTask(activity).invoke()
         }
         // Build key from the lowercased name and the keywords
         val key = if (detail != null) {

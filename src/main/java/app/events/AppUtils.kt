@@ -68,20 +68,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 
-/**
- * Both observers feed the same zipper, so an update from either source reaches one combiner; the
- * third argument, 0 or 1, tells it which source fired.
- */
-fun zipLiveData(first: MutableLiveData<Any?>, second: LiveData<Any?>
-): MediatorLiveData<Any?> {
-    val result = MediatorLiveData<Any?>()
-    val source1 = k4_2()
-    val source2 = k4_2()
-    val zipper = CombineLiveDataAction(source1, source2, PairCreator.INSTANCE, result)
-    result.addSource(first, SourceObserver(source1, zipper, 0))
-    result.addSource(second, SourceObserver(source2, zipper, 1))
-    return result
-}
 
 /**
  * Matches "AND" or "OR" ignoring case against the first two codes in r3_2.a_5. Returns 0 on no
@@ -279,21 +265,7 @@ fun logMatchedSegment(segment: l_2) {
     )
 }
 
-fun Context.openUrl(url: String) {
-    try {
-        // Starts nothing when no activity can handle the URI. Any Throwable is reported and not
-        // rethrown.
-        Intent(Intent.ACTION_VIEW, Uri.parse(url)).takeIf { it.resolveActivity(packageManager) != null }
-            ?.let { ContextCompat.startActivity(this, it, Bundle()) }
-    } catch (t: Throwable) {
-        ErrorReporter.report("Context.openUrl url=$url", t)
-    }
-}
 
-fun postToMainThread(runnable: Runnable) {
-    // Always queued, even on the main thread, so it runs after the current message.
-    Handler(Looper.getMainLooper()).postDelayed(runnable, 0L)
-}
 
 fun checkNotNullArg(arg: Any?, message: String) {
     if (arg == null) {
@@ -417,9 +389,6 @@ fun LiveData<Any?>.mapLiveData(function: BillingValueMapper): LiveData<Any?> {
     return Transformations.map(this, FunctionMapper(function))
 }
 
-fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {
-    setOnClickListener(SafeClickListener(1000, ForwardingClickHandler(2, onSafeClick)))
-}
 
 fun MaterialDrawerSliderView.updateStickyFooterSelection(position: Int, selected: Boolean?) {
     if (position > -1 && stickyFooterView != null && stickyFooterView is LinearLayout) {
@@ -444,14 +413,3 @@ fun DrawerBuilder.setSizeParams(width: Int) {
     itemConfig = ItemConfig().apply { this.width = width }
 }
 
-fun Context.shareLink(title: String) {
-    val sendIntent = Intent()
-        .apply {
-            action = Intent.ACTION_SEND
-            putExtra(Intent.EXTRA_TEXT, "https://share.example/app")
-            putExtra(Intent.EXTRA_TITLE, title)
-            flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            type = "text/plain"
-        }
-    startActivity(Intent.createChooser(sendIntent, null))
-}

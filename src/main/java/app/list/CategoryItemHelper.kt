@@ -10,12 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.backup.InMemoryCursor
-import app.dictionary.search.toSpannedHtml
-import app.dispatch2.loadImage
-import app.dispatch2.loadPlaceholder
+import app.dictionary.search.SearchQueryBuilder
+import app.dispatch2.AssetReader
 import app.ui.layout.RowLayoutSizes
 import app.ui.util.dpToPx
-import app.ui.util.viewCompatSelectableBack
+import app.ui.util.setSelectableBackground
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
@@ -36,18 +35,18 @@ object CategoryItemHelper {
      */
     fun createCategoryLayout(context: Context): FrameLayout {
         val parent = FrameLayout(context).apply {
-            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.getGridViewHeight())
-            setPadding(0, dpToPx(10), 0, 0)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.gridViewHeight)
+            setPadding(0, 10.dpToPx(), 0, 0)
         }
         val imgView = ShapeableImageView(context).apply {
             id = R.id.imgPreview
             layoutParams = FrameLayout.LayoutParams(
-                RowLayoutSizes.getGridViewImageDiameter2(),
-                RowLayoutSizes.getGridViewImageDiameter2()
+                RowLayoutSizes.gridViewImageDiameter,
+                RowLayoutSizes.gridViewImageDiameter
             ).apply {
                 // LayoutParams has no setPadding, so this call resolves to the enclosing image
                 // view and pads the image by 10dp at the top.
-                setPadding(0, dpToPx(10), 0, 0)
+                setPadding(0, 10.dpToPx(), 0, 0)
                 gravity = Gravity.CENTER_HORIZONTAL
             }
             elevation = 10f
@@ -55,7 +54,7 @@ object CategoryItemHelper {
             // A radius of half the diameter makes the image a circle. For example, a diameter of
             // 120px gives a radius of 60.
             shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                .setAllCorners(CornerFamily.ROUNDED, RowLayoutSizes.getGridViewImageDiameter2().div(2).toFloat())
+                .setAllCorners(CornerFamily.ROUNDED, RowLayoutSizes.gridViewImageDiameter.div(2).toFloat())
                 .build()
         }
         parent.addView(imgView)
@@ -64,12 +63,12 @@ object CategoryItemHelper {
             // As with the image, setPadding here pads the TextView itself. Gravity.BOTTOM on the
             // params pins the view to the cell bottom, while the gravity below centers the text
             // horizontally.
-            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.getGridViewTitleHeight()).apply {
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.gridViewTitleHeight).apply {
                 gravity = Gravity.BOTTOM
-                setPadding(0, dpToPx(15), 0, 0)
+                setPadding(0, 15.dpToPx(), 0, 0)
             }
             gravity = Gravity.CENTER_HORIZONTAL
-            viewCompatSelectableBack(context)
+            setSelectableBackground(context)
             textSize = StaticData.fontSize
         }
         parent.addView(txtView)
@@ -82,7 +81,7 @@ object CategoryItemHelper {
      */
     fun bindCategory(fullRequest: RequestManager, holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
         val vh = holder as CategoryViewHolder
-        val row = cursor.currentRow()
+        val row = cursor.current()
         vh.category = CategoryInfo(
             InMemoryCursor.getIntValue(0, row),
             InMemoryCursor.getStringValue(1, row)
@@ -92,15 +91,15 @@ object CategoryItemHelper {
         vh.previewImage.visibility = View.VISIBLE
         // This is empty when there is no category or no asset path. Both branches load something
         // into the view, so a recycled cell never keeps the previous row's image.
-        val assetName = vh.category?.let { categoryAssetPath(it) } ?: ""
+        val assetName = vh.category?.categoryAssetPath() ?: ""
         if (!TextUtils.isEmpty(assetName)) {
             // If the load fails, appbar_image is shown instead.
-            fullRequest.loadImage(assetName)
+            AssetReader.loadImage(fullRequest, assetName)
                 .error(R.drawable.appbar_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(vh.previewImage)
         } else {
-            fullRequest.loadPlaceholder()
+            AssetReader.loadPlaceholder(fullRequest)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(vh.previewImage)
         }
@@ -109,7 +108,7 @@ object CategoryItemHelper {
         vh.titleView.apply {
             // The category was assigned just above, so the !! cannot fail here. The name is parsed
             // as HTML.
-            text = vh.category!!.name.toSpannedHtml()
+            text = SearchQueryBuilder.toSpannedHtml(vh.category!!.name)
         }
     }
 }

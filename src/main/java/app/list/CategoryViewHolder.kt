@@ -12,7 +12,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  * The row must contain textTitle and imgPreview. The image and the title both pass the bound
  * category to clickItem.
  */
-class CategoryViewHolder(view: FrameLayout, preloadSizeProvider: ViewPreloadSizeProvider<Any?>, clickItem: (CategoryInfo) -> Unit) :
+class CategoryViewHolder(view: FrameLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>, clickItem: (CategoryInfo) -> Unit) :
     RecyclerView.ViewHolder(view) {
     val titleView: TextView = view.findViewById(R.id.textTitle)
     val previewImage: ImageView = view.findViewById(R.id.imgPreview)

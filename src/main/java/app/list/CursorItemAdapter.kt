@@ -30,7 +30,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
 import app.adapter.CursorRecyclerAdapter
 import app.backup.InMemoryCursor
-import app.ads.AdBridge
+import com.sylerel.medical.app.data.models.CategoryInfo
 import app.glide.loaders.SvgRequestListener
 import app.mediation.StringUtils
 import app.dictionary.search.SearchQueryBuilder
@@ -46,9 +46,9 @@ import java.util.Collections
  */
 class CursorItemAdapter(
     activity: Activity,
-    private val preloadSizeProvider: ViewPreloadSizeProvider<String>,
-    private val clickItem: (ClickAction) -> Unit,
-    private val clickCategory: (ClickAction) -> Unit
+    private val preloadSizeProvider: ViewPreloadSizeProvider<String?>,
+    private val clickItem: (IdType) -> Unit,
+    private val clickCategory: (CategoryInfo) -> Unit
 ) : CursorRecyclerAdapter(activity, InMemoryCursor(null, null)), ListPreloader.PreloadModelProvider<String?> {
     /**
      * Glide.with(activity) ties these requests to the activity lifecycle, so loads stop when it is
@@ -65,16 +65,12 @@ class CursorItemAdapter(
      */
     var hasHeaderFlag: Boolean = false
     var hasFooterFlag: Boolean = false
-    var adBridge: AdBridge
 
     init {
-        // Built from the adapter's cursor at construction time, which is the empty InMemoryCursor
-        // passed to the superclass.
-        this.adBridge = AdBridge(cursor)
         this.glideManager = Glide.with(activity)
         svgRequestBuilder = Glide.with(activity)
             .`as`(PictureDrawable::class.java)
-            .listener(SvgRequestListener<Any?>())
+            .listener(SvgRequestListener())
     }
 
     /**
@@ -84,7 +80,7 @@ class CursorItemAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         // rows that carry an "ExternalUrl" column are link entries
-        if (cursor.getCol("ExternalUrl") >= 0) {
+        if ((cursor.columnIndices["ExternalUrl"] ?: -1) >= 0) {
             return ItemType.LINK_INFO_ITEM.viewType
         } else if (hasHeaderFlag) {
             return ItemType.CATEGORY_ITEM.viewType
@@ -104,19 +100,19 @@ class CursorItemAdapter(
             throw IllegalStateException(StringUtils.format("couldn't move cursor to position ", position).toString())
         }
         cursor.moveToPosition(position)
-        val row: Array<Any?> = cursor.currentRow()
+        val row: Array<Any?> = cursor.current()
         // The view type is recomputed from the cursor here, because no holder exists yet during
         // preloading.
         val viewType: Int = getItemViewType(position)
         val imageUrl: String? =
             when (ItemType.fromViewType(viewType)) {
                 ItemType.LINK_INFO_ITEM -> RepoItems.getLinkInfo(cursor).mainImage
-                ItemType.CATEGORY_ITEM -> categoryAssetPath(RepoItems.getCategoryInfo(cursor))
+                ItemType.CATEGORY_ITEM -> RepoItems.getCategoryInfo(cursor).categoryAssetPath()
                 ItemType.TITLE_ITEM, ItemType.FAVORITE_LATEX_ITEM -> {
                     // Title and favorite rows share a five-column layout: id, class name,
                     // definition, url and favorite flag.
                     val id: Int = cursor.getIntValue(0, row)
-                    val className: String? = cursor.getStringValue(1, row)
+                    val className: String = cursor.getStringValue(1, row)
                     val definition: Int = cursor.getIntValue(2, row)
                     val url: String? = cursor.getStringValue(3, row)
                     val isFavorite: Int = cursor.getIntValue(4, row)
@@ -128,7 +124,7 @@ class CursorItemAdapter(
                 // columns 3, 4 and 5.
                 ItemType.AD_ITEM -> {
                     val id: Int = cursor.getIntValue(0, row)
-                    val title: String? = cursor.getStringValue(1, row)
+                    val title: String = cursor.getStringValue(1, row)
                     val description: String? = cursor.getStringValue(2, row)
                     val definition: Int = cursor.getIntValue(3, row)
                     val url: String? = cursor.getStringValue(4, row)
@@ -139,14 +135,14 @@ class CursorItemAdapter(
 
                 ItemType.LATEX_ITEM -> {
                     val id: Int = cursor.getIntValue(0, row)
-                    val title: String? = cursor.getStringValue(1, row)
+                    val title: String = cursor.getStringValue(1, row)
                     val definition: Int = cursor.getIntValue(2, row)
                     Title(id, title, null, definition, null, null).getPreviewUrl()
                 }
 
                 ItemType.TWITTER_AD -> {
                     val id: Int = cursor.getIntValue(0, row)
-                    val title: String? = cursor.getStringValue(1, row)
+                    val title: String = cursor.getStringValue(1, row)
                     val description: String? = cursor.getStringValue(2, row)
                     val definition: Int = cursor.getIntValue(3, row)
                     Title(id, title, description, definition, null, null).getPreviewUrl()
@@ -190,12 +186,12 @@ class CursorItemAdapter(
                 holder,
                 cursor
             )
-            ItemType.AD_ITEM -> AdItemHelper.bindItem(context, fullRequest, holder, cursor)
+            ItemType.AD_ITEM -> ResultItemHelper.bindResult(context, fullRequest, holder, cursor)
             ItemType.TITLE_ITEM -> {
                 val favoriteTitleItemViewHolder1 = holder as FavoriteTitleViewHolder
-                val row: Array<Any?> = cursor.currentRow()
+                val row: Array<Any?> = cursor.current()
                 val id: Int = cursor.getIntValue(0, row)
-                val className: String? = cursor.getStringValue(1, row)
+                val className: String = cursor.getStringValue(1, row)
                 // Ids in seenIds always bind 1 here. For example, id 42 in seenIds with 0 in
                 // column 2 binds 1.
                 val definition = if (seenIds.contains(id)) 1 else cursor.getIntValue(2, row)
@@ -233,7 +229,7 @@ class CursorItemAdapter(
                 }
                 favoriteTitleItemViewHolder1.starView.setImageResource(favImageId)
 
-                val definitionText = favoriteTitleItemViewHolder1.title!!.definition
+                val definitionText = favoriteTitleItemViewHolder1.title!!.name
                 val html = SearchQueryBuilder.toSpannedHtml(definitionText)
                 favoriteTitleItemViewHolder1.titleView.text = html
 
@@ -245,9 +241,9 @@ class CursorItemAdapter(
             ItemType.CATEGORY_ITEM -> CategoryItemHelper.bindCategory(fullRequest, holder, cursor)
             ItemType.FAVORITE_LATEX_ITEM -> {
                 val favoriteTitleItemViewHolder = holder as TitleViewHolder3
-                val row: Array<Any?> = cursor.currentRow()
+                val row: Array<Any?> = cursor.current()
                 val id: Int = cursor.getIntValue(0, row)
-                val className: String? = cursor.getStringValue(1, row)
+                val className: String = cursor.getStringValue(1, row)
                 // This uses the same seenIds override as TITLE_ITEM, so both row styles show the
                 // same value for an id.
                 val definition = if (seenIds.contains(id)) 1 else cursor.getIntValue(2, row)
@@ -281,7 +277,7 @@ class CursorItemAdapter(
                 // In this layout the favorite mark is listImage, not starView.
                 favoriteTitleItemViewHolder.listImage.setImageResource(favImageId)
 
-                val definitionText = favoriteTitleItemViewHolder.title!!.definition
+                val definitionText = favoriteTitleItemViewHolder.title!!.name
                 val html = SearchQueryBuilder.toSpannedHtml(definitionText)
                 favoriteTitleItemViewHolder.titleText.text = html
             }
@@ -293,7 +289,7 @@ class CursorItemAdapter(
             ItemType.LINK_INFO_ITEM -> {
                 val context = parent.context
                 val layout = LinkInfoItemHelper.createLayout(context)
-                ResultViewHolder(layout, preloadSizeProvider, clickItem)
+                LinkInfoViewHolder(layout, preloadSizeProvider, clickItem)
             }
 
             ItemType.CATEGORY_ITEM -> {
@@ -318,8 +314,8 @@ class CursorItemAdapter(
                 val previewImage = ShapeableImageView(ctx).apply {
                     id = R.id.imgPreview
                     layoutParams = LinearLayout.LayoutParams(
-                        RowLayoutSizes.imagePreviewWidthTypeBaseRow2,
-                        RowLayoutSizes.imagePreviewHeightTypeBaseRow2
+                        RowLayoutSizes.imagePreviewWidthTypeBaseRow,
+                        RowLayoutSizes.imagePreviewHeightTypeBaseRow
                     ).apply {
                         gravity = Gravity.CENTER_VERTICAL
                     }
@@ -358,8 +354,8 @@ class CursorItemAdapter(
                 val favoriteTitleImage = ImageView(ctx).apply {
                     id = R.id.imageViewTitleList
                     layoutParams = LinearLayout.LayoutParams(
-                        RowLayoutSizes.favoriteImgWidthTypeBaseRow2,
-                        RowLayoutSizes.favoriteImgHeightTypeBaseRow2
+                        RowLayoutSizes.favoriteImgWidthTypeBaseRow,
+                        RowLayoutSizes.favoriteImgHeightTypeBaseRow
                     ).apply {
                         marginStart = Dimens.dpToPx(5)
                         marginEnd = Dimens.dpToPx(3)
@@ -378,7 +374,7 @@ class CursorItemAdapter(
 
             ItemType.TWITTER_AD -> {
                 val context = parent.context
-                val layout = TitleItemHelper2.createLayout(context)
+                val layout = TitleItemHelper2.createTitleLayout(context)
                 TitleViewHolder2(layout, clickItem)
             }
 
@@ -392,14 +388,14 @@ class CursorItemAdapter(
 
             ItemType.FAVORITE_LATEX_ITEM -> {
                 val context = parent.context
-                val layoutParams = FrameLayout.LayoutParams(
+                val rowParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     RowLayoutSizes.gridViewHeight
                 )
 
                 // Create the main FrameLayout
                 val title = FrameLayout(context).apply {
-                    setLayoutParams(layoutParams)
+                    setLayoutParams(rowParams)
                     setPadding(0, Dimens.dpToPx(10), 0, 0)
                 }
 
@@ -407,8 +403,8 @@ class CursorItemAdapter(
                 val previewImage = ShapeableImageView(context).apply {
                     id = R.id.imgPreview
                     layoutParams = FrameLayout.LayoutParams(
-                        RowLayoutSizes.gridViewImageDiameter2,
-                        RowLayoutSizes.gridViewImageDiameter2
+                        RowLayoutSizes.gridViewImageDiameter,
+                        RowLayoutSizes.gridViewImageDiameter
                     ).apply {
                         // setPadding is not a LayoutParams member, so this call resolves to the
                         // outer apply receiver and pads the image view itself.
@@ -421,7 +417,7 @@ class CursorItemAdapter(
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     shapeAppearanceModel = shapeAppearanceModel
                         .toBuilder()
-                        .setAllCorners(CornerFamily.ROUNDED, (RowLayoutSizes.gridViewImageDiameter2 / 2).toFloat())
+                        .setAllCorners(CornerFamily.ROUNDED, (RowLayoutSizes.gridViewImageDiameter / 2).toFloat())
                         .build()
                 }
                 title.addView(previewImage)
@@ -465,8 +461,8 @@ class CursorItemAdapter(
 
             ItemType.AD_ITEM -> {
                 val context = parent.context
-                val layout = AdItemHelper.createLayout(context)
-                AdViewHolder(layout, preloadSizeProvider, clickItem)
+                val layout = ResultItemHelper.createResultLayout(context)
+                ResultViewHolder(layout, preloadSizeProvider, clickItem)
             }
 
         }

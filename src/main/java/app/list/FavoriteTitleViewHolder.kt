@@ -11,7 +11,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 /**
  * The row must contain textTitle, imageViewTitleList and imgPreview, or construction fails.
  */
-class FavoriteTitleViewHolder(view: LinearLayout, preloadSizeProvider: ViewPreloadSizeProvider<Any?>,  clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
+class FavoriteTitleViewHolder(view: LinearLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>,  clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
     val titleView: TextView = view.findViewById(R.id.textTitle)
     val starView: ImageView = view.findViewById(R.id.imageViewTitleList)
     val previewImage: ImageView = view.findViewById(R.id.imgPreview)

@@ -4,14 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import com.sylerel.medical.app.data.models.Favorite
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
-import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import x3.f
 
 /**
  * type chooses the target class. 0 expects FavoriteTitleViewHolder, 1 expects TitleViewHolder3,
- * and anything else expects MaterialDrawerSliderView. A mismatch throws ClassCastException.
+ * 6 TitleViewHolder2 and 7 ResultViewHolder. A mismatch throws ClassCastException.
  */
 class ItemClickListener(
     private val target: Any, private  val type: Int
@@ -19,9 +16,13 @@ class ItemClickListener(
     View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            0 -> {
-                val holder = target as FavoriteTitleViewHolder
-                val id = holder.title!!.id
+            0, 6, 7 -> {
+                // 6 and 7 are the stars of TitleViewHolder2 and ResultViewHolder rows.
+                val id = when (type) {
+                    6 -> (target as TitleViewHolder2).title!!.id
+                    7 -> (target as ResultViewHolder).result!!.id
+                    else -> (target as FavoriteTitleViewHolder).title!!.id
+                }
                 // Ids of 0 or below are ignored, with no toggle and no toast.
                 if (id > 0) {
                     val favorite = Favorite.toggleFavorite(
@@ -73,13 +74,8 @@ class ItemClickListener(
                 }
             }
 
-            else -> {
-                (target as MaterialDrawerSliderView).f(
-                    view.getTag(com.mikepenz.materialdrawer.R.id.material_drawer_item) as IDrawerItem<*>,
-                    view,
-                    true
-                )
-            }
+            // Other types were the drawer slider's own row clicks, which the slider handles
+            // itself; nothing creates this listener for them.
         }
     }
 }

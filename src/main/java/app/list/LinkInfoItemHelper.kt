@@ -1,7 +1,7 @@
 package app.list
 
 import android.content.Context
-import android.graphics.drawable.Drawable
+import android.graphics.drawable.PictureDrawable
 import android.os.Build
 import android.text.Html
 import android.text.TextUtils
@@ -34,14 +34,14 @@ object LinkInfoItemHelper {
         rowViewLayout.id = View.generateViewId()
         rowViewLayout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            RowLayoutSizes.rowHeightTypeWatchLater2
+            RowLayoutSizes.rowHeightTypeWatchLater
         )
 
         val titleTextView = TextView(context).apply {
             id = R.id.textTitle
             layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
-                RowLayoutSizes.titleHeightTypeWatchLater2
+                RowLayoutSizes.titleHeightTypeWatchLater
             ).apply {
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -55,9 +55,9 @@ object LinkInfoItemHelper {
             // used there.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 @Suppress("DEPRECATION")
-                this.setTextAppearance(context, com.applovin.sdk.R.style.TextAppearance_AppCompat_Large)
+                this.setTextAppearance(context, com.soft24hours.encyclopedia.molecular.biology.free.offline.R.style.TextAppearance_AppCompat_Large)
             } else {
-                TextViewCompat.setTextAppearance(this, com.applovin.sdk.R.style.TextAppearance_AppCompat_Large)
+                TextViewCompat.setTextAppearance(this, com.soft24hours.encyclopedia.molecular.biology.free.offline.R.style.TextAppearance_AppCompat_Large)
             }
             // This comes after the text appearance so the user's font size overrides the size in
             // the style.
@@ -68,14 +68,14 @@ object LinkInfoItemHelper {
         val previewImageView = ShapeableImageView(context).apply {
             id = R.id.imgPreview
             layoutParams = ConstraintLayout.LayoutParams(
-                RowLayoutSizes.imagePreviewWidthTypeBaseRow2,
-                RowLayoutSizes.imagePreviewHeightTypeBaseRow2
+                RowLayoutSizes.imagePreviewWidthTypeBaseRow,
+                RowLayoutSizes.imagePreviewHeightTypeBaseRow
             ).apply {
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 topToBottom = titleTextView.id
             }
             (layoutParams as? ViewGroup.MarginLayoutParams)?.let { marginParams ->
-                marginParams.topMargin = (RowLayoutSizes.rowHeightTypeWatchLater2 - RowLayoutSizes.titleHeightTypeWatchLater2 - RowLayoutSizes.imagePreviewHeightTypeBaseRow2) / 2
+                marginParams.topMargin = (RowLayoutSizes.rowHeightTypeWatchLater - RowLayoutSizes.titleHeightTypeWatchLater - RowLayoutSizes.imagePreviewHeightTypeBaseRow) / 2
                 marginParams.marginStart = Dimens.dpToPx(6)
                 layoutParams = marginParams
             }
@@ -91,7 +91,7 @@ object LinkInfoItemHelper {
             id = R.id.textDefinition
             layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
-                RowLayoutSizes.rowHeightTypeWatchLater2 - RowLayoutSizes.titleHeightTypeWatchLater2
+                RowLayoutSizes.rowHeightTypeWatchLater - RowLayoutSizes.titleHeightTypeWatchLater
             ).apply {
                 startToEnd = previewImageView.id
                 topToBottom = titleTextView.id
@@ -108,8 +108,8 @@ object LinkInfoItemHelper {
         val removeFromWatchLater = ImageView(context).apply {
             id = R.id.imgRemoveFromWatchList
             layoutParams = ConstraintLayout.LayoutParams(
-                RowLayoutSizes.favoriteImgWidthTypeBaseRow2,
-                RowLayoutSizes.favoriteImgHeightTypeBaseRow2
+                RowLayoutSizes.favoriteImgWidthTypeBaseRow,
+                RowLayoutSizes.favoriteImgHeightTypeBaseRow
             ).apply {
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -127,7 +127,7 @@ object LinkInfoItemHelper {
      * holder must be a LinkInfoViewHolder, or the cast throws. cursor must already sit on the row
      * to bind.
      */
-    fun bindLinkInfo(context: Context, fullRequest: RequestManager, fullRequestSVG: com.bumptech.glide.RequestBuilder<Drawable>, holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
+    fun bindLinkInfo(context: Context, fullRequest: RequestManager, fullRequestSVG: com.bumptech.glide.RequestBuilder<PictureDrawable>, holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
         val viewHolder = holder as LinkInfoViewHolder
         viewHolder.linkInfo = RepoItems.getLinkInfo(cursor)
         // Holders are recycled, so visibility is reset on every bind.
@@ -138,9 +138,9 @@ object LinkInfoItemHelper {
         // A null or empty mainImage loads the placeholder. Every branch calls into(), so a
         // recycled holder never keeps the previous row's image.
         if (!TextUtils.isEmpty(imageURL)) {
-            // URLs passing h("svg") go through the SVG request builder. All others go through the
+            // URLs containing "svg" go through the SVG request builder. All others go through the
             // plain RequestManager.
-            if (imageURL.h("svg")) {
+            if (imageURL.contains("svg")) {
                 AssetReader.loadSvg(fullRequestSVG, imageURL).into(viewHolder.previewImage)
             } else {
                 AssetReader.loadUrl(fullRequest, imageURL)
@@ -157,11 +157,11 @@ object LinkInfoItemHelper {
         val pattern = "x-data://(?:[a-z]{2}\\.)?dbpedia\\.org/resource/(.*)".toRegex(RegexOption.IGNORE_CASE)
         val matchResult = pattern.find(viewHolder.linkInfo!!.linkUrl)
         // Group 1 is (.*), so an empty resource name yields "", not null.
-        val title = if (matchResult == null) viewHolder.linkInfo!!.linkUrl.v("x-data://", "") else matchResult.groups[1]?.value
+        val title = if (matchResult == null) viewHolder.linkInfo!!.linkUrl.replace("x-data://", "") else matchResult.groups[1]?.value
 
         // unknown_name is shown only for a null title. An empty title stays blank.
         viewHolder.titleView.text = title ?: context.getString(R.string.unknown_name)
-        // abstractText is rendered as HTML, not as plain text.
-        viewHolder.definitionView.text = Html.fromHtml(viewHolder.linkInfo!!.abstractText)
+        // abstract is rendered as HTML, not as plain text.
+        viewHolder.definitionView.text = Html.fromHtml(viewHolder.linkInfo!!.`abstract`)
     }
 }

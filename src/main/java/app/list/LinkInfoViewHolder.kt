@@ -12,7 +12,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  * Every id looked up here must exist in the row view, or construction fails on the null result.
  * The row comes from LinkInfoItemHelper.createLayout.
  */
-class LinkInfoViewHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSizeProvider<Any?>,  clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
+class LinkInfoViewHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>,  clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
     val titleView: TextView = view.findViewById(R.id.textTitle)
     val definitionView: TextView = view.findViewById(R.id.textDefinition)
     val previewImage: ImageView = view.findViewById(R.id.imgPreview)

@@ -12,11 +12,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.backup.InMemoryCursor
-import app.dispatch2.loadImage
-import app.dispatch2.loadPlaceholder
+import app.dispatch2.AssetReader
 import app.ui.layout.RowLayoutSizes
 import app.ui.util.dpToPx
-import app.ui.util.viewCompatSelectableBack
+import app.ui.util.setSelectableBackground
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
@@ -38,21 +37,21 @@ object ResultItemHelper {
     fun createResultLayout(context: Context): ConstraintLayout {
         val conLayout = ConstraintLayout(context).apply {
             id = View.generateViewId()
-            layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, RowLayoutSizes.getRowHeightTypeFullsearch2())
+            layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, RowLayoutSizes.rowHeightTypeFullsearch)
         }
         val txtView = TextView(context).apply {
             id = R.id.textTitle
             // A width of 0 means match constraints, so the title stretches from the parent's start
             // to the star's start.
-            layoutParams = ConstraintLayout.LayoutParams(0, RowLayoutSizes.getTitleHeightTypeFullsearch2()).apply {
-                marginStart = dpToPx(10)
+            layoutParams = ConstraintLayout.LayoutParams(0, RowLayoutSizes.titleHeightTypeFullsearch).apply {
+                marginStart = 10.dpToPx()
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 // The star is added later. ConstraintLayout resolves ids at layout time, so this
                 // order of adding views still works.
                 endToStart = R.id.imageViewTitleList
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             }
-            viewCompatSelectableBack(context)
+            setSelectableBackground(context)
             ellipsize = TextUtils.TruncateAt.END
             setSingleLine()
             // textSize is set after the text appearance, so the font size always comes from
@@ -60,29 +59,29 @@ object ResultItemHelper {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 setTextAppearance(context, R.style.TextAppearance_AppCompat_Large)
             } else {
-                androidx.webkit.internal.a_2.x(this)
+                setTextAppearance(R.style.TextAppearance_AppCompat_Large)
             }
             textSize = StaticData.fontSize
         }
         conLayout.addView(txtView)
         val imgView = ShapeableImageView(context).apply {
             id = R.id.imgPreview
-            layoutParams = ConstraintLayout.LayoutParams(RowLayoutSizes.getImagePreviewWidthTypeBaseRow2(), RowLayoutSizes.getImagePreviewHeightTypeBaseRow2()).apply {
+            layoutParams = ConstraintLayout.LayoutParams(RowLayoutSizes.imagePreviewWidthTypeBaseRow, RowLayoutSizes.imagePreviewHeightTypeBaseRow).apply {
                 topToBottom = txtView.id
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             }
             (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                val imageHeight = RowLayoutSizes.getImagePreviewHeightTypeBaseRow2()
-                val totalHeight = RowLayoutSizes.getRowHeightTypeWatchLater2() - RowLayoutSizes.getTitleHeightTypeWatchLater2()
+                val imageHeight = RowLayoutSizes.imagePreviewHeightTypeBaseRow
+                val totalHeight = RowLayoutSizes.rowHeightTypeWatchLater - RowLayoutSizes.titleHeightTypeWatchLater
                 topMargin = (totalHeight - imageHeight) / 2
-                marginStart = dpToPx(6)
+                marginStart = 6.dpToPx()
                 // Reassigning the params makes the view pick up the changed margins.
                 layoutParams = this
             }
             elevation = 10f
             scaleType = ImageView.ScaleType.CENTER_CROP
             shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                .setAllCorners(CornerFamily.ROUNDED, dpToPx(12).toFloat())
+                .setAllCorners(CornerFamily.ROUNDED, 12.dpToPx().toFloat())
                 .build()
         }
         conLayout.addView(imgView)
@@ -92,14 +91,14 @@ object ResultItemHelper {
             // whatever the row leaves below the title.
             layoutParams = ConstraintLayout.LayoutParams(
                 0,
-                RowLayoutSizes.getRowHeightTypeFullsearch2() - RowLayoutSizes.getTitleHeightTypeFullsearch2()
+                RowLayoutSizes.rowHeightTypeFullsearch - RowLayoutSizes.titleHeightTypeFullsearch
             ).apply {
-                marginStart = dpToPx(10)
+                marginStart = 10.dpToPx()
                 startToEnd = imgView.id
                 topToBottom = txtView.id
                 endToStart = R.id.imageViewTitleList
             }
-            viewCompatSelectableBack(context)
+            setSelectableBackground(context)
             isClickable = true
             textSize = (StaticData.fontSize * 0.8).toFloat()
         }
@@ -109,8 +108,8 @@ object ResultItemHelper {
         conLayout.addView(ImageView(context).apply {
             id = R.id.imageViewTitleList
             layoutParams = ConstraintLayout.LayoutParams(
-                RowLayoutSizes.getFavoriteImgWidthTypeBaseRow2(),
-                RowLayoutSizes.getFavoriteImgHeightTypeBaseRow2()
+                RowLayoutSizes.favoriteImgWidthTypeBaseRow,
+                RowLayoutSizes.favoriteImgHeightTypeBaseRow
             ).apply {
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -127,7 +126,7 @@ object ResultItemHelper {
      */
     fun bindResult(context: Context, fullRequest: RequestManager, holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
         (holder as ResultViewHolder).let { vh ->
-            cursor.currentRow().also { row ->
+            cursor.current().also { row ->
                 vh.result = Title(
                     InMemoryCursor.getIntValue(0, row),
                     InMemoryCursor.getStringValue(1, row),
@@ -144,14 +143,14 @@ object ResultItemHelper {
             vh.previewImage.visibility = View.VISIBLE
             // A missing or empty URL falls back to the placeholder. Both branches load something,
             // so a recycled row never keeps the previous image.
-            val assetName = vh.result?.previewUrl ?: ""
+            val assetName = vh.result?.getPreviewUrl() ?: ""
             if (!TextUtils.isEmpty(assetName)) {
-                fullRequest.loadImage(assetName)
+                AssetReader.loadImage(fullRequest, assetName)
                     .error(R.drawable.appbar_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(vh.previewImage)
             } else {
-                fullRequest.loadPlaceholder()
+                AssetReader.loadPlaceholder(fullRequest)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(vh.previewImage)
             }
@@ -178,10 +177,10 @@ object ResultItemHelper {
                       return@with
                     }
 
-                    // A link click runs ScanChoiceCallback, and a long press runs DetailMainTask.
+                    // A click or a long press on the link opens the premium screen.
                     val movementMethod = definitionView.enableLinks()
-                    movementMethod.clickListener = ScanChoiceCallback(context)
-                    movementMethod.noStarLongPressListener = DetailMainTask(context)
+                    movementMethod.clickListener = PremiumLinkListener(context)
+                    movementMethod.longPressListener = PremiumLinkListener(context)
         definitionView.text = Html.fromHtml(
             io.sentry.hints.j_2.e().resources.getString(R.string.fulltext_search_in_premium)
         )

@@ -14,7 +14,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  */
 class ResultViewHolder(
     view: ConstraintLayout,
-    preloadSizeProvider: ViewPreloadSizeProvider<Title>,
+    preloadSizeProvider: ViewPreloadSizeProvider<*>,
     clickItem: (IdType) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
@@ -36,7 +36,7 @@ class ResultViewHolder(
         // The title and the definition both open the same entry. The view type passed only tags
         // the listener.
         definitionView.setOnClickListener(ResultClickListener(clickItem, this, 1))
-        listImageView.setOnClickListener(com.appodeal.ads.adapters.iab.unified.a_2(this, 7))
+        listImageView.setOnClickListener(ItemClickListener(this, 7))
     }
 
     override fun toString(): String {

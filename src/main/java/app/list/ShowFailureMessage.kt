@@ -19,6 +19,6 @@ internal suspend fun showFailureMessage(failure: Throwable) {
     // Main.immediate skips the redispatch when already on the main thread, and toasts must be
     // shown there.
     withContext(Dispatchers.Main.immediate) {
-        ToastHelper.showToast(message)
+        showToastCoroutine(message)
     }
 }

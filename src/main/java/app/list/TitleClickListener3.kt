@@ -8,8 +8,8 @@ class TitleClickListener3(val clickItem: (IdType) -> Unit, val holder: LinkInfoV
      */
     override fun onClick(view: View) {
         when (mode) {
-            0->clickItem.invoke(IdType(null, holder.linkInfo, 1))
-            else->clickItem.invoke(IdType(null, holder.linkInfo, 1))
+            0->clickItem.invoke(IdType(null, holder.linkInfo))
+            else->clickItem.invoke(IdType(null, holder.linkInfo))
         }
     }
 }

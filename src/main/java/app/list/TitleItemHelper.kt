@@ -50,8 +50,8 @@ object TitleItemHelper {
         val favoriteImageView = ImageView(context).apply {
             id = R.id.imageViewTitleList
             layoutParams = LinearLayout.LayoutParams(
-                RowLayoutSizes.favoriteImgWidthTypeBaseRow2,
-                RowLayoutSizes.favoriteImgHeightTypeBaseRow2
+                RowLayoutSizes.favoriteImgWidthTypeBaseRow,
+                RowLayoutSizes.favoriteImgHeightTypeBaseRow
             ).apply {
                 marginStart = Dimens.dpToPx(5)
                 marginEnd = Dimens.dpToPx(3)
@@ -70,7 +70,7 @@ object TitleItemHelper {
      */
     fun bindTitle(holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
         val viewHolder = holder as TitleViewHolder
-        val columns=cursor.currentRow()
+        val columns=cursor.current()
         val id = InMemoryCursor.getIntValue(0,columns)
         val name = InMemoryCursor.getStringValue(1,columns)
         // Ids in CursorItemAdapter.seenIds show as favourite whatever column 2 holds.

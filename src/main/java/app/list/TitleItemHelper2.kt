@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup.InMemoryCursor
 import app.ui.layout.RowLayoutSizes
 import app.ui.util.dpToPx
-import app.ui.util.viewCompatSelectableBack
+import app.ui.util.setSelectableBackground
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.models.Title
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
@@ -26,25 +26,26 @@ object TitleItemHelper2 {
     fun createTitleLayout(context: Context): RelativeLayout {
         val relLayout = RelativeLayout(context).apply {
             // The title height plus the definition height always equals this row height.
-            layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.getRowHeightTypeFullsearch2())
-            setPadding(dpToPx(7), 0, 0, 0)
+            layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.rowHeightTypeFullsearch)
+            setPadding(7.dpToPx(), 0, 0, 0)
         }
         val txtView = TextView(context).apply {
             id = R.id.textTitle
-            layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.getTitleHeightTypeFullsearch2()).apply {
+            layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, RowLayoutSizes.titleHeightTypeFullsearch).apply {
                 // The title stretches to the star's end edge. The right padding set below keeps
                 // its text clear of the star.
                 addRule(RelativeLayout.ALIGN_END, R.id.imageViewTitleList)
                 addRule(RelativeLayout.ALIGN_PARENT_TOP)
             }
             if (Build.VERSION.SDK_INT >= 26) {
-                androidx.webkit.internal.c_2.w(this)
+                // An API 26 call stood here as an R8 outline (androidx.webkit.internal.c_2.w) whose
+                // target and arguments cannot be recovered; nothing is called.
             }
-            viewCompatSelectableBack(context)
+            setSelectableBackground(context)
             gravity = Gravity.CENTER_VERTICAL
             // The right padding is the star width plus 10dp. For example, a 48px star at density 2
             // gives 48 + 20 = 68px.
-            setPadding(dpToPx(15), 0, RowLayoutSizes.getFavoriteImgWidthTypeBaseRow2() + dpToPx(10), 0)
+            setPadding(15.dpToPx(), 0, RowLayoutSizes.favoriteImgWidthTypeBaseRow + 10.dpToPx(), 0)
             textSize = StaticData.fontSize.toFloat()
         }
         relLayout.addView(txtView)
@@ -54,13 +55,13 @@ object TitleItemHelper2 {
             // with an 80px title leaves 120px.
             layoutParams = RelativeLayout.LayoutParams(
                 MATCH_PARENT,
-                RowLayoutSizes.getRowHeightTypeFullsearch2() - RowLayoutSizes.getTitleHeightTypeFullsearch2()
+                RowLayoutSizes.rowHeightTypeFullsearch - RowLayoutSizes.titleHeightTypeFullsearch
             ).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             }
-            viewCompatSelectableBack(context)
+            setSelectableBackground(context)
             // 65dp of right padding keeps the definition text out from under the star.
-            setPadding(dpToPx(15), 0, dpToPx(65), 0)
+            setPadding(15.dpToPx(), 0, 65.dpToPx(), 0)
             // Definitions use 80% of the base font size, so a size of 20 becomes 16.
             textSize = (StaticData.fontSize * 0.8).toFloat()
         }
@@ -68,8 +69,8 @@ object TitleItemHelper2 {
         val imgView = ImageView(context).apply {
             id = R.id.imageViewTitleList
             layoutParams = RelativeLayout.LayoutParams(
-                RowLayoutSizes.getFavoriteImgWidthTypeBaseRow2(),
-                RowLayoutSizes.getFavoriteImgHeightTypeBaseRow2()
+                RowLayoutSizes.favoriteImgWidthTypeBaseRow,
+                RowLayoutSizes.favoriteImgHeightTypeBaseRow
             ).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_END)
                 addRule(RelativeLayout.CENTER_VERTICAL)
@@ -86,7 +87,7 @@ object TitleItemHelper2 {
      */
     fun bindTitle(context: Context, holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
         val vh = holder as TitleViewHolder2
-        val row = cursor.currentRow()
+        val row = cursor.current()
         vh.title = Title(
             InMemoryCursor.getIntValue(0, row),
             InMemoryCursor.getStringValue(1, row),
@@ -119,10 +120,10 @@ object TitleItemHelper2 {
                   return@with
                 }
 
-                // A link click runs ShowAdsRunnable, and a long press runs DetailBackgroundTask.
+                // A click or a long press on the link opens the premium screen.
                 val movementMethod = definitionView.enableLinks()
-                movementMethod.clickListener = ShowAdsRunnable(context)
-                movementMethod.noStarLongPressListener = DetailBackgroundTask(context)
+                movementMethod.clickListener = PremiumLinkListener(context)
+                movementMethod.longPressListener = PremiumLinkListener(context)
         definitionView.text = Html.fromHtml(
             io.sentry.hints.j_2.e().resources.getString(R.string.fulltext_search_in_premium)
         )

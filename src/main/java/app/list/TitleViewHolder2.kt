@@ -31,7 +31,7 @@ internal class TitleViewHolder2(
         // the listener.
         titleView.setOnClickListener(TitleClickListener2(clickItem, this, VIEW_TYPE_TITLE))
         definitionView.setOnClickListener(TitleClickListener2(clickItem, this, 1))
-        imageView.setOnClickListener(com.appodeal.ads.adapters.iab.unified.a_2(this, 6))
+        imageView.setOnClickListener(ItemClickListener(this, 6))
     }
 
     override fun toString(): String {

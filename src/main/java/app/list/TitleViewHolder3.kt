@@ -12,7 +12,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  * Binds one title row. The preview image and title text report taps through clickItem with modes 0
  * and 1, while the list image uses its own listener that does not take clickItem.
  */
-class TitleViewHolder3(view: FrameLayout, preloadSizeProvider: ViewPreloadSizeProvider<Any>, clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
+class TitleViewHolder3(view: FrameLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>, clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
 
     val titleText: TextView = view.findViewById(R.id.textTitle)
     val listImage: ImageView = view.findViewById(R.id.imageViewTitleList)

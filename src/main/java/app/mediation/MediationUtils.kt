@@ -12,14 +12,13 @@ import app.ads.ScaledAdWrapper
 import app.billing.db.AugmentedSkuDao
 import app.billing.db.LogTags
 import app.billing.db.PurchaseDao
-import app.billing.db.SkuEntity
+import app.billing.db.AugmentedSkuDetails
 import app.codec.KeyDecoder
 import app.common.ConfigRepository
 import app.common.ShowAdsRunnable
 import app.dispatch.AdsLogMessage
 import app.dispatch.ReaderException
 import app.dispatch.ShowBannerInFrameJob
-import app.dispatch2.HandleAdsErrorJob
 import app.display.RunAdsFlowJob
 import app.frames.CenterStrategy
 import app.frames.CropStrategy
@@ -42,12 +41,6 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.mediation.MediationAdConfiguration
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
-import com.google.android.gms.internal.play_billing.zzfa
-import com.google.android.gms.internal.play_billing.zzfb
-import com.google.android.gms.internal.play_billing.zzfe
-import com.google.android.gms.internal.play_billing.zzff
-import com.google.android.gms.internal.play_billing.zzfh
-import com.google.android.gms.internal.play_billing.zzfj
 import io.grpc.stub.q_2
 import io.sentry.i0_2
 import java.io.ByteArrayOutputStream
@@ -529,101 +522,6 @@ abstract class MediationUtils : q_2 {
                     lerp3
                 ) * 255.0f
             )
-        }
-
-        @JvmStatic
-        fun savePurchases(dao: PurchaseDao, purchases: ArrayList<Purchase>) {
-            // Each purchase gets its own transaction, so a failure leaves earlier purchases in the
-            // batch stored.
-            for (purchase in purchases) {
-                val entity = LogTags(purchase)
-                val database = dao.database
-                database.assertNotSuspendingTransaction()
-                database.beginTransaction()
-                try {
-                    dao.purchaseInsertAdapter.insert(entity)
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
-            }
-        }
-
-        @JvmStatic
-        fun buildPurchaseInfo(
-            state: Int,
-            code: Int,
-            errorJob: HandleAdsErrorJob
-        ): zzfb {
-            val builder: zzfa = zzfb.zzu()
-            val detailsBuilder: zzfh = zzfj.zzu()
-            detailsBuilder.zzj(errorJob.code)
-            detailsBuilder.zzi(errorJob.message)
-            detailsBuilder.zzk(state)
-            builder.zzi(detailsBuilder)
-            builder.zzj(code)
-            return builder.zzc() as zzfb
-        }
-
-        @JvmStatic
-        fun buildResponseCode(code: Int) {
-            val builder: zzfe = zzff.zzu()
-            builder.zzi(code)
-            val build = builder.zzc() as zzff
-        }
-
-        @JvmStatic
-        fun saveSkuDetails(dao: AugmentedSkuDao, skuDetails: SkuDetails) {
-            val sku = skuDetails.b.optString("productId")
-            val cachedSku = dao.findBySku(sku)
-
-            dao.insertSku(
-                SkuEntity(
-                    canPurchase = cachedSku?.canPurchase ?: true,
-                    sku,
-                    type  = skuDetails.a(),
-                    price = skuDetails.b.optString("price"),
-                    title = skuDetails.b.optString("title"),
-                    description = skuDetails.b.optString("description"),
-                    response = skuDetails.toString().substring(12)
-                )
-            )
-        }
-
-        @JvmStatic
-        fun updateSkuFlag(dao: AugmentedSkuDao, skuName: String, canPurchase: Boolean) {
-            val sku = dao.findBySku(skuName)
-            if (sku != null) {
-                dao.database.assertNotSuspendingTransaction()
-                // The statement is bound as (flag, sku), where 1 means purchasable.
-                val statement: SupportSQLiteStatement = dao.updateCanPurchaseStatement.acquire()
-                statement.bindLong(1, if (canPurchase) 1L else 0L)
-                statement.bindString(2, skuName)
-                dao.database.beginTransaction()
-                try {
-                    statement.executeUpdateDelete()
-                    dao.database.setTransactionSuccessful()
-                } finally {
-                    dao.database.endTransaction()
-                    // The statement is released after the transaction ends, even when the update
-                    // throws.
-                    dao.updateCanPurchaseStatement.release(statement)
-                }
-            } else {
-                // For an unknown SKU, a row is inserted holding only the flag. A later
-                // saveSkuDetails fills the other columns and keeps this flag.
-                dao.insertSku(
-                    SkuEntity(
-                        canPurchase = canPurchase,
-                        sku = skuName,
-                        type = null,
-                        price = null,
-                        title = null,
-                        description = null,
-                        response = null
-                    )
-                )
-            }
         }
 
         @JvmStatic

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 
-import com.google.android.exoplayer2.offline.c_2
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -37,7 +36,8 @@ object InAppReviewHelper {
         if (reviewInfo != null && reviewManager != null) {
             try {
                 val launchReviewFlow: Task<Void> = reviewManager!!.launchReviewFlow(activity, reviewInfo!!)
-                launchReviewFlow.addOnCompleteListener(c_2())
+                launchReviewFlow.addOnCompleteListener { Logger2.logInfo(TAG) { "launchReviewFlow complete" } }
+                StaticData.onRateDialogShown(activity)
             } catch (fatal: Throwable) {
                 Logger2.logError(TAG, fatal) { "launchReviewFlow" }
                 ErrorReporter.report("$TAG failed launchReviewFlow", fatal)
@@ -48,7 +48,8 @@ object InAppReviewHelper {
     // Returns 2 when the first rate prompt is due, otherwise 0.
     fun checkFirstPrompt(context: Context): Int {
         if (StaticData.isRateDialogEnabled()) {
-            // A zero shown time counts as never shown, so the prompt is due at once.
+            // A zero shown time counts as never shown, so the prompt is due at once. launchReview
+            // records the showing, so the next check waits the interval.
             if (StaticData.getRateDialogShownTime() == 0L) {
                 return 2
             }

@@ -36,7 +36,7 @@ class RemoteConfigLoader {
     var fullscreenAdsCountFromStartApp: Int = 0
     var fullscreenAdsCycleCount: Int = 4
     var adsNetworksData: String =
-        AssetReader.readAssetText(j_2.e(), "adsnetworks.json") ?: "{}"
+        AssetReader.readAssetText(j_2.e(), "adsnetworks.json") ?: "[]"
     var crossPromoSettings: CrossPromoSettings = defaultCrossPromoSettings
     var scannerActiveCountFromInstall: Int = 3
     var scannerActiveCountToStartAds: Int = 2
@@ -98,7 +98,7 @@ class RemoteConfigLoader {
             // fires first. Exceeding it throws TimeoutCancellationException, which the catch below
             // handles.
             withTimeout(30500L) {
-                FetchAndActivateAction(remoteConfig)
+                FetchAndActivateAction(remoteConfig)()
             }
             Logger2.logInfo("RemoteConfig", RemoteConfigStep.endFetchLog)
 
@@ -206,7 +206,7 @@ class RemoteConfigLoader {
                         RewardByEnterAppConfig::class.java
                     )
                 } catch (e: Exception) {
-                    Logger2.LogE("RemoteConfig", e, ParseFailedMessage)
+                    Logger2.logError("RemoteConfig", e, ParseFailedMessage)
                     ErrorReporter.logException(
                         "jsonRewardByEnterAppConfig is '${jsonRewardByEnterAppConfig}'", e,
                     )
@@ -235,7 +235,7 @@ class RemoteConfigLoader {
         } catch (e: Throwable) {
             // NonCancellable lets the logging finish even when the coroutine was cancelled.
             withContext(NonCancellable) {
-                LogThrowableSuspend(e)
+                LogThrowableSuspend(e)()
             }
         }
     }
@@ -253,7 +253,7 @@ class RemoteConfigLoader {
         defaults["fullscreen_ads_count_from_install"] = 3
         defaults["fullscreen_ads_count_from_start_app"] = 0
         defaults["fullscreen_ads_cycle_count"] = 4
-        // Uses the field's current value, which at construction is the asset text, or "{}" when
+        // Uses the field's current value, which at construction is the asset text, or "[]" when
         // the reader returns null.
         defaults["adsNetworksData"] = adsNetworksData
         defaults["crosspromo_settings"] = gson.toJson(defaultCrossPromoSettings)
@@ -285,7 +285,7 @@ class RemoteConfigLoader {
         return when {
             spellcheckConfig.langs.containsKey(StaticData.lang) -> spellcheckConfig.langs[StaticData.lang]!!
             spellcheckConfig.langs.containsKey("all") -> spellcheckConfig.langs["all"]!!
-            else -> ConfigSpellcheckForLang(enabled = false)
+            else -> ConfigSpellcheckForLang(isEnabled = false)
         }
     }
 
@@ -307,7 +307,7 @@ class RemoteConfigLoader {
 
         val defaultSpellcheckConfig = ConfigSpellcheck(
             langs = mapOf(
-                "all" to ConfigSpellcheckForLang(enabled = false),
+                "all" to ConfigSpellcheckForLang(isEnabled = false),
             ),
         )
 

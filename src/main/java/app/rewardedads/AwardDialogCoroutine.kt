@@ -34,7 +34,7 @@ suspend fun awardDialogCoroutine(featureId: Int, place: Place, onAwarded: () -> 
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(R.string.error)
         //Cost = price to enable feature - award
-        val costToRealize = (PreferencesHelper.getPriceForFeature(featureId) - PreferencesHelper.award).toString()
+        val costToRealize = (PreferencesHelper.getPriceForFeature(featureId) - PreferencesHelper.getAward()).toString()
         val daysToAward = PreferencesHelper.predictDaysToReward(featureId)
         val message = activity.getString(R.string.award_for_entry_error_pay, costToRealize, daysToAward.toString())
         builder.setMessage(message)

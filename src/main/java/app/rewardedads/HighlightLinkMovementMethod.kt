@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
-import unnamed.WebViewHelper
+import app.list.createLinkAction
 
 // Link movement method that highlights the touched link and reports clicks and long presses
 class HighlightLinkMovementMethod : LinkMovementMethod() {
@@ -161,7 +161,7 @@ class HighlightLinkMovementMethod : LinkMovementMethod() {
                 if (!longPressTriggered) {
                     // A click fires only if the finger lifts on the same span it went down on.
                     if (touchActionDown && touchedSpan == pressedSpan) {
-                        val clickHolder = WebViewHelper.createLinkAction(textView, touchedSpan)
+                        val clickHolder = createLinkAction(textView, touchedSpan!!)
                         val clickListener = clickListener
                         if (clickListener != null) {
                             clickListener.onClick()

@@ -2,7 +2,7 @@ package app.rewardedads
 
 import android.view.HapticFeedbackConstants
 
-import unnamed.WebViewHelper
+import app.list.createLinkAction
 
 class LongPressRunnable : Runnable {
 	var target: LongPressContext? = null
@@ -18,7 +18,7 @@ class LongPressRunnable : Runnable {
 		textView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
 		highlighter.removeHighlight(textView)
 		
-		val clickHolder = WebViewHelper.createLinkAction(textView, context.span)
+		val clickHolder = createLinkAction(textView, context.span!!)
 		val longPressListener = highlighter.longPressListener
 		if (longPressListener != null) {
 			longPressListener.onLongClick()

@@ -18,6 +18,6 @@ class PremiumBayClickListener(
         TrackerUtils.rewarded_ads_dialog_premium_bay(place.id)
         // The dialog is dismissed before the premium screen is started.
         dialog.dismiss()
-        PremiumBayActivity.start(messageRes, activity)
+        PremiumBayActivity.startPremiumBayActivity(messageRes, activity)
     }
 }

@@ -20,7 +20,7 @@ class RewardedAdsClickListener(
         // Tracked before the attempt, so the click is counted even when no ad is shown.
         TrackerUtils.rewarded_ads_dialog_show_ads(place.id)
         //Show rewarded ads
-        val rewardedAds = AdsManager.adsManagerInstance.rewardedAds
+        val rewardedAds = AdsManager.adsManagerInstance.getRewardedAds()
         // A missing rewarded ads instance is treated the same as show() returning false.
         val shown = rewardedAds != null && rewardedAds.show(
             activity,

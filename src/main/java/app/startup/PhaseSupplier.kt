@@ -1,9 +1,6 @@
 package app.startup
 
-import app.ads.AdsManager
-import app.ads.AdsManagerLogMessages
-import app.logging.Logger
-import com.sylerel.medical.app.ads.models.CrossPromoSettings
+import com.sylerel.medical.app.ads.AdsManager
 
 /**
  * Phases 0 to 2 return a label string. Any other phase returns the shared AdsManager, creating it
@@ -31,19 +28,8 @@ class PhaseSupplier(@JvmField val phase: Int) : () -> Any {
             1 -> "Start App"
             2 -> "App onCreate"
             else -> {
-                val promoSettings: CrossPromoSettings? = AdsManager.crossPromoSettings
                 // Lazily creates the shared ads manager with double-checked locking
-                if (AdsManager.instance == null) {
-                    synchronized(AdsManager::class.java) {
-                        // Without the second check inside the lock, two threads that both saw null
-                        // could each create an instance.
-                        if (AdsManager.instance == null) {
-                            Logger.log("AdsManager", AdsManagerLogMessages.CREATE)
-                            AdsManager.instance = AdsManager()
-                        }
-                    }
-                }
-                AdsManager.instance!!
+                AdsManager.adsManagerInstance
             }
         }
     }

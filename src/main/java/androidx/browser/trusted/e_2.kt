@@ -1,32 +1,16 @@
 package androidx.browser.trusted
 
-import android.app.job.JobParameters
-import android.graphics.SurfaceTexture
-import android.graphics.Typeface
-import android.net.Uri
 import android.text.TextUtils
-import android.view.View
 
-import androidx.constraintlayout.motion.widget.ViewTransition
-import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.strictmode.FragmentStrictMode
-import androidx.fragment.app.strictmode.Violation
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.room.EntityInsertionAdapter
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$callback$1`
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
-import androidx.room.TransactionExecutor
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.layout.SidecarWindowBackend
-import androidx.window.layout.WindowLayoutInfo
 
 import app.billing.db.PremiumInfo
 import app.billing.log.BillingLogMessage
 import app.billing.log.PurchaseLogMessage
 import app.billing.log.TextLogMessage
-import app.clicktracking.ClickTracker
 import app.core.AppExecutors
 import app.core.Logger2
 import app.dispatch2.AcknowledgeCallable
@@ -34,43 +18,19 @@ import app.dispatch2.AcknowledgeTimeoutRunnable
 import app.dispatch2.BillingResults
 import app.events.AppUtils
 import app.events.PurchaseCompletedEvent
-import app.mediation.MediationUtils
+import app.mediation.BillingCacheUtils
 import app.mediation.StringUtils
 import app.security.PurchaseVerifier
 
-import com.amazon.aps.ads.util.adview.ApsAdViewImpl
-import com.amazon.aps.ads.util.adview.ApsAdViewWebBridge
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.applovin.exoplayer2.b.g_2
-import com.applovin.exoplayer2.l.w_2
-import com.applovin.exoplayer2.m.n_2
-import com.applovin.exoplayer2.m.o_2
-import com.appodeal.ads.unified.UnifiedAdCallbackClickTrackListener
-import com.criteo.publisher.advancednative.CriteoNativeAd
-import com.criteo.publisher.advancednative.CriteoNativeLoader
 import com.criteo.publisher.g0_2
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.exoplayer2.audio.AudioRendererEventListener
-import com.google.android.exoplayer2.util.NetworkTypeObserver
-import com.google.android.exoplayer2.video.VideoRendererEventListener
-import com.google.android.exoplayer2.video.VideoSize
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.google.android.gms.internal.play_billing.zzb
-import com.google.common.cache.RemovalListener
-import com.google.common.cache.RemovalListeners
-import com.google.common.cache.RemovalNotification
-import com.google.firebase.remoteconfig.ConfigUpdate
-import com.google.firebase.remoteconfig.ktx.`RemoteConfigKt$configUpdates$1$registration$1`
 import com.sylerel.medical.app.billingrepo.BillingRepository
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 
 import java.io.IOException
-
-import kotlinx.coroutines.channels.ProducerScope
-
-import org.json.JSONObject
 
 /**
  * Deferred action; [c] selects which call runs with [d] and [e].
@@ -84,57 +44,6 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
         // Any code other than 0–28 falls into the else branch, which casts to BillingRepository
         // and Purchase. Code 29, queued below, relies on this.
         when (c) {
-            0 -> TrustedWebActivityServiceConnectionPool.a(d1 as TrustedWebActivityServiceConnectionPool, e1 as Uri)
-            1 -> ViewTransition.a(d1 as ViewTransition, e1 as Array<View>)
-            2 -> ResourcesCompat.FontCallback.a(d1 as ResourcesCompat.FontCallback, e1 as Typeface)
-            3 -> FragmentStrictMode.b(d1 as FragmentStrictMode.Policy, e1 as Violation)
-            4 -> FragmentStrictMode.a(d1 as String, e1 as Violation)
-            5 -> `MultiInstanceInvalidationClient$callback$1`.a(d1 as MultiInstanceInvalidationClient, e1 as Array<String>)
-            6 -> TransactionExecutor.a(d1 as Runnable, e1 as TransactionExecutor)
-            7 -> ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                d1 as ExtensionEmbeddingBackend.SplitListenerWrapper,
-                e1 as List<Nothing>
-            )
-            8 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                d1 as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
-                e1 as WindowLayoutInfo
-            )
-            9 -> ApsAdViewImpl.f(d1 as ApsAdViewImpl, e1 as String)
-            10 -> ApsAdViewWebBridge.a(d1 as ApsAdViewWebBridge, e1 as String)
-            11 -> g_2.a_2.a(d1 as g_2.a_2, e1 as String)
-            12 -> w_2.a(d1 as w_2, e1 as w_2.b)
-            13 -> n_2.a_2.j(d1 as n_2.a_2, e1 as String)
-            14 -> n_2.a_2.f(d1 as n_2.a_2, e1 as o_2)
-            15 -> n_2.a_2.g(d1 as n_2.a_2, e1 as Exception)
-            16 -> {
-                val clickTracker = d1 as ClickTracker
-                val json = e1 as JSONObject
-                // With no listener set, the track result is dropped without a callback.
-                val listener = clickTracker.listener as UnifiedAdCallbackClickTrackListener?
-                listener?.onTrackSuccess(json)
-            }
-            17 -> CriteoNativeLoader.a(d1 as CriteoNativeLoader, e1 as CriteoNativeAd)
-            18 -> JobInfoSchedulerService.a(d1 as JobInfoSchedulerService, e1 as JobParameters)
-            19 -> AudioRendererEventListener.EventDispatcher.c(
-                d1 as AudioRendererEventListener.EventDispatcher,
-                e1 as String
-            )
-            20 -> NetworkTypeObserver.a(d1 as NetworkTypeObserver, e1 as NetworkTypeObserver.Listener)
-            21 -> VideoRendererEventListener.EventDispatcher.f(
-                d1 as VideoRendererEventListener.EventDispatcher,
-                e1 as VideoSize
-            )
-            22 -> VideoRendererEventListener.EventDispatcher.j(
-                d1 as VideoRendererEventListener.EventDispatcher,
-                e1 as String
-            )
-            23 -> VideoRendererEventListener.EventDispatcher.b(
-                d1 as VideoRendererEventListener.EventDispatcher,
-                e1 as Exception
-            )
-            24 -> SphericalGLSurfaceView.b(d1 as SphericalGLSurfaceView, e1 as SurfaceTexture)
-            25 -> RemovalListeners.a(d1 as RemovalListener<Any?, Any?>, e1 as RemovalNotification<Any?, Any?>)
-            26 -> `RemoteConfigKt$configUpdates$1$registration$1`.a(d1 as ProducerScope<ConfigUpdate>, e1 as ConfigUpdate)
             // The order matters. Cached rows are cleared and every SKU is made purchasable first,
             // so only purchases still present in the set can restore entitlement.
             27 -> {
@@ -176,7 +85,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                 for (sku in repository.skuIds) {
                     localBillingDb.categoryDao().updateCanPurchase(sku, true)
                 }
-                // An empty set means nothing is owned: ads are re-enabled and observers get true.
+                // An empty set means nothing is owned: ads are re-enabled and observers get false.
                 if (set.isNotEmpty()) {
                     val validPurchases = ArrayList<Purchase>()
                     val purchasesToCache = ArrayList<Purchase>()
@@ -210,7 +119,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                     // transaction.
                     cacheDb.beginTransaction()
                     try {
-                        MediationUtils.insertPurchases(purchaseCache, purchasesToCache)
+                        BillingCacheUtils.savePurchases(purchaseCache, purchasesToCache)
                         cacheDb.setTransactionSuccessful()
                     } finally {
                         cacheDb.endTransaction()
@@ -226,23 +135,23 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                         // A null token throws. This stops the loop, so later valid purchases are
                         // neither granted nor acknowledged.
                         val token = purchase.b() ?: throw IllegalArgumentException("Purchase token must be set")
-                        val params = com.appodeal.ads.adapters.iab.utils.d()
+                        val params = com.android.billingclient.api.AcknowledgePurchaseParams()
                         params.a = token
                         val billingClient = repository.billingClient
                         // Every early exit below reports through this listener, so each outcome of
                         // the acknowledge reaches code 28's owner.
                         val listener = a_2(repository, purchase, 28)
                         if (!billingClient.isReady()) {
-                            listener.a(BillingResults.NOT_READY)
+                            listener.handleBillingResult(BillingResults.NOT_READY)
                             continue
                         }
                         if (TextUtils.isEmpty(params.a)) {
                             zzb.zzj("BillingClient", "Please provide a valid purchase token.")
-                            listener.a(BillingResults.INVALID_PURCHASE_TOKEN)
+                            listener.handleBillingResult(BillingResults.INVALID_PURCHASE_TOKEN)
                             continue
                         }
                         if (!billingClient.supportsAcknowledge) {
-                            listener.a(BillingResults.NOT_SUPPORTED)
+                            listener.handleBillingResult(BillingResults.NOT_SUPPORTED)
                             continue
                         }
                         // The acknowledge gets a 30000 ms limit, and AcknowledgeTimeoutRunnable
@@ -255,12 +164,12 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                                 billingClient.getResponseHandler()
                             ) == null
                         ) {
-                            listener.a(billingClient.currentConnectionResult())
+                            listener.handleBillingResult(billingClient.currentConnectionResult())
                         }
                     }
                 } else {
                     PreferencesHelper.savePurchase(repository.application, PreferencesHelper.Purchase.DISABLE_ADS, false)
-                    repository.purchasesUpdated.postValue(true)
+                    repository.purchasesUpdated.postValue(false)
                 }
             }
             // The SKU details are saved in a single transaction, so a failure leaves the earlier
@@ -271,7 +180,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                 val augmentedSkuDao = repository.localBillingDb.categoryDao()
                 (augmentedSkuDao.__db as RoomDatabase).beginTransaction()
                 try {
-                    MediationUtils.saveSkuDetails(augmentedSkuDao, details)
+                    BillingCacheUtils.saveSkuDetails(augmentedSkuDao, details)
                     (augmentedSkuDao.__db as RoomDatabase).setTransactionSuccessful()
                 } finally {
                     (augmentedSkuDao.__db as RoomDatabase).endTransaction()
@@ -315,7 +224,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                     TrackerUtils.custom_inapp_purcache()
                     purchasesUpdated.postValue(true)
                     if (!adsDisabled) {
-                        AppUtils.getDefaultInstance().post(PurchaseCompletedEvent())
+                        AppUtils.getDefaultInstance().postSticky(PurchaseCompletedEvent())
                     }
                 } else {
                     // For an unknown SKU, no entitlement row is written. Ads stay enabled, the
@@ -323,7 +232,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                     val message = StringUtils.concat("unknow SKU:", sku)
                     Logger2.logErrorLazy("BillingRepository", TextLogMessage(message, 1))
                     PreferencesHelper.savePurchase(application, PreferencesHelper.Purchase.DISABLE_ADS, false)
-                    repository.errorMessage.postValue(message)
+                    repository.errorStartBilling.postValue(message)
                     purchasesUpdated.postValue(false)
                 }
             }

@@ -3,7 +3,7 @@ package app.ads.gallery
 import androidx.lifecycle.Lifecycle
 
 import app.billing.db.PremiumInfo
-import app.events.ShowAdsEvent
+import app.events.GalleryAdsHelper
 import app.mediation.StringUtils
 
 import com.sylerel.medical.app.data.models.Detail
@@ -33,23 +33,23 @@ class GalleryAdsCoroutine(
         }
         // A null premiumInfo is treated as not entitled and goes on to the ad path.
         if (premiumInfo != null && premiumInfo.entitled) {
-            withContext(Dispatchers.Main.immediate, HideAdsViewsJob(galleryActivity, null))
+            withContext(Dispatchers.Main.immediate) { HideAdsViewsJob(galleryActivity).run() }
             return
         }
         // The cycle is counted before the ad is requested. Entitled users never reach this line,
         // so their count does not grow.
         PreferencesHelper.incFullscreenAdsCycleCount(galleryActivity)
-        withContext(Dispatchers.Main.immediate, ResetAdsCloseViewJob(galleryActivity, null))
+        withContext(Dispatchers.Main.immediate) { ResetAdsCloseViewJob(galleryActivity).run() }
 
         // Targeting text: "<lower-cased title>,<id>"
         val keywords = if (detail != null) {
             // For title "Heart" and id 7 this gives "heart,7". A null detail sends an empty
             // keyword string.
-            val title = detail.title.lowercase(LocaleHelper.getCurrentLocale())
+            val title = detail.name.lowercase(LocaleHelper.getCurrentLocale())
             StringUtils.concat3(title, ",", detail.id)
         } else {
             ""
         }
-        galleryActivity.onShowAds(ShowAdsEvent(keywords))
+        galleryActivity.onShowAds(GalleryAdsHelper(keywords))
     }
 }

@@ -34,7 +34,7 @@ class ExportImportDialog : DialogFragment() {
     lateinit var progressBar: ProgressBar
     lateinit var progressStatusTextView: TextView
 
-    var host: ExportHost? = null
+    var host: HostWrapper? = null
 
     /**
      * Launchers are registered as property initializers because the Activity Result API requires
@@ -79,7 +79,7 @@ class ExportImportDialog : DialogFragment() {
         // StaticData.theme is not 0.
         val tempI = inflater.cloneInContext(
             ContextThemeWrapper(
-                activity, StaticData.p(
+                activity, StaticData.getThemeResId(
                     StaticData.themeColor,
                     if (StaticData.theme == 0) "" else "_Dark", false
                 )
@@ -95,25 +95,25 @@ class ExportImportDialog : DialogFragment() {
         importButton.setOnSafeClickListener {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
-            intent.type = "application/json"
+            intent.type = "text/plain"
             importLauncher.launch(intent)
         }
 
         exportButton.setOnSafeClickListener {
             val currentDate: String =
                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-            // Example: "history" becomes "history_backup_appbackup_<yyyyMMdd_HHmmss>.json". Any
+            // Example: "history" becomes "history_backup_appbackup_<yyyyMMdd_HHmmss>.txt". Any
             // name containing "erased" is shortened to "erased" first, and names that already
             // contain "backup" are kept as they are.
-            var fileName = typeExport.toString()
+            var fileName = typeExport.value
             if (!fileName.contains("backup")) {
                 if (fileName.contains("erased")) fileName = "erased"
                 fileName += "_backup_appbackup"
             }
-            fileName = "${fileName}_$currentDate.json"
+            fileName = "${fileName}_$currentDate.txt"
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
-            intent.type = "application/json"
+            intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TITLE, fileName)
             exportLauncher.launch(intent)
         }

@@ -15,7 +15,7 @@ class ImportFileTask(
         val context = fragment.requireContext()
         // flowOn moves the file read to Dispatchers.IO, while collection stays in the caller's
         // context.
-        val loadFlow = flow(ImportListsFlow(context, uri, type))
+        val loadFlow = flow { ImportListsFlow(context, uri, type)(this) }
             .flowOn(Dispatchers.IO)
         // The collector gets 1 for import, the opposite of the callback's mode numbering.
         loadFlow.collect(InstallStatusCollector(fragment, 1))

@@ -45,9 +45,9 @@ class PickFileClickListener(
                 putExtra(
                     Intent.EXTRA_TITLE,
                     when (typeExport) {
-                        TypeExport.ALL -> "data_history.txt"
+                        TypeExport.HISTORY -> "data_history.txt"
                         TypeExport.FAVORITES -> "data_favorites.txt"
-                        TypeExport.READ_LATER -> "data_read_later.txt"
+                        TypeExport.WATCH_LATER -> "data_read_later.txt"
                     }
                 )
             }

@@ -1,5 +1,6 @@
 package app.backup.host
 
+import android.view.ViewGroup
 import app.core.Logger2
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import kotlinx.coroutines.Dispatchers
@@ -11,17 +12,17 @@ internal suspend fun AdsLoadCoroutine(activity: ItemsListActivity) {
 
   // A null frame returns early, so neither the banner load nor the finally log runs.
   val adFrame = withContext(Dispatchers.Main) {
-    FindAdFrameCoroutine(activity)
+    activity.findAdFrame() as ViewGroup?
   } ?: return
 
   try {
     withContext(Dispatchers.Main.immediate) {
-      CrossPromoBannerLoader(adFrame, activity)
+      CrossPromoBannerLoader(activity, adFrame).load()
     }
   } finally {
     // NonCancellable lets this log run even when the banner load was cancelled.
     withContext(NonCancellable) {
-      AdsManagerLogTask(activity)
+      AdsManagerLogTask(activity).start()
     }
   }
 }

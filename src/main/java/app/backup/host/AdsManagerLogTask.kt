@@ -8,6 +8,6 @@ class AdsManagerLogTask(
 ) {
     fun start() {
         // Logs under the fixed "AdsManager" tag, not the activity's tag.
-        Logger2.logInfo("AdsManager", LogTagAction(activity, 2))
+        Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 7))
     }
 }

@@ -64,7 +64,7 @@ import app.award.AwardDescriptionDialog
 import app.backup.InMemoryCursor
 import app.backup.InMemoryCursorLoader
 import app.browser.CustomTabLauncher
-import app.core.JobFactory
+import app.core.createRepeatingJob
 import app.core.LaunchDelayedJob
 import app.core.LaunchRepeatingJob
 import app.core.Logger
@@ -78,16 +78,17 @@ import app.dispatch.MenuDrawerItem
 import app.events.AppUtils
 import app.events.ChangeToolboxTitleEvent
 import app.events.ClearHistoryEvent
-import app.events.ClickUrlEvent
+import app.events.EventClickUrl
 import app.events.ExportImportEvent
 import app.events.FulltextRewardedSuccessEvent
 import app.events.LaunchDetailByIdEvent
-import app.events.LaunchDetailByUrlEvent
-import app.events.LaunchFromLinkEvent
-import app.events.RefreshWatchLaterEvent
+import app.events.EventLaunchDetailByUrl
+import app.events.EventLaunchFromLink
+import app.events.EventRefreshWatchLater
 import app.events.ShowAdsEvent
 import app.index.CursorSectionIndex
 import app.list.CursorItemAdapter
+import app.list.IdType
 import app.rate.InAppReviewHelper
 import app.rate.RateDialogFragment
 import app.rewardedads.DetailMainTask
@@ -118,7 +119,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
     // ==================== ViewModel ====================
     val viewModel by viewModels<FulltextViewModel>(
-        factoryProducer = FulltextViewModelFactoryProducer(this)
+        factoryProducer = ViewModelFactoryGetter(this)
     )
 
     // ==================== Данные и состояние ====================
@@ -143,7 +144,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     lateinit var mainLayout: View
 
     // Preload sizes
-    lateinit var preloadSizeProvider: ViewPreloadSizeProvider<Any>
+    lateinit var preloadSizeProvider: ViewPreloadSizeProvider<String?>
 
     // Loading state
     var loadingBar: ProgressBar? = null
@@ -184,7 +185,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // (mainLayout, filterName, filterFulltext, filtersBar, preloadSizeProvider) then stay
         // uninitialized, and any later access to them throws.
         if (!StaticData.isLoaded) {
-            j_2.d().b(this)
+            j_2.d().restartApp(this)
             return
         }
 
@@ -214,7 +215,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             // The category label is shown only when both conditions hold. Otherwise it is removed
             // from the layout.
             if (viewModel.currentCategory.id != 0 &&
-                viewModel.getDataSource() === SearchDataSource()
+                viewModel.dataSource == FilterQuery()
             ) {
                 categoryNameTv.setText(viewModel.currentCategory.name)
                 categoryNameTv.setVisibility(View.VISIBLE)
@@ -245,25 +246,25 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
         val itemList = findViewById<RecyclerView>(R.id.item_list)!!
         try {
-            preloadSizeProvider = ViewPreloadSizeProvider<Any>()
+            preloadSizeProvider = ViewPreloadSizeProvider<String?>()
 
             // The repeating interval is 500 ms when ads are disabled and 1500 ms otherwise.
             val ctrJob: LaunchRepeatingJob =
-                JobFactory.createRepeatingJob(
+                createRepeatingJob(
                     (if (PreferencesHelper.isAdsDisabled(this@BaseItemListActivity)) 500 else 1500)
                         .toLong(),
                     lifecycleScope
-                ) { ItemClickCoroutine(this@BaseItemListActivity) }
+                ) { StateObserverCoroutine(it as IdType, this@BaseItemListActivity) }
             val categoryCollectJob: LaunchRepeatingJob =
-                JobFactory.createRepeatingJob(
+                createRepeatingJob(
                     300L,
                     lifecycleScope,
-                ) { CategoryInfoCollector(this@BaseItemListActivity) }
+                ) { CategoryInfoCollector(this@BaseItemListActivity).emit(it as CategoryInfo) }
             val adapter = CursorItemAdapter(
                 this,
                 preloadSizeProvider,
-                DetailProcessor(0, ctrJob),
-                DetailProcessor(1, categoryCollectJob)
+                ForwardingClickHandler(0, ctrJob),
+                ForwardingClickHandler(1, categoryCollectJob)
             )
             // Stable ids have to be set before the adapter is attached. RecyclerView throws if
             // this is changed while the adapter has observers.
@@ -287,8 +288,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 switchToLinearLayout()
             }
 
-            Logger.d("PRELOAD_AHEAD_ITEMS", FetchDatabaseCountLogMessage())
-            val preloader = RecyclerViewPreloader<Any>(
+            Logger.d("PRELOAD_AHEAD_ITEMS") { "preloadAheadItems=" + RowLayoutSizes.preloadAheadItems }
+            val preloader = RecyclerViewPreloader<String?>(
                 Glide.with(this),
                 itemsAdapter!!,
                 preloadSizeProvider,
@@ -345,7 +346,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // = history, 100 = watch later. The loader, the options menu and the title all branch on
         // these numbers.
         val itemAllCategories = MenuDrawerItem().apply {
-            AppUtils.setNameRes(this, com.tapjoy.sdk.R.string.app_name)
+            AppUtils.setNameRes(this, com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.app_name)
             AppUtils.setIconRes(this, R.drawable.home_icon)
             isSelectable = true
             iconColor = ContextCompat.getColorStateList(this@BaseItemListActivity, R.color.drawer_icon_tint_selector)
@@ -395,7 +396,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         }
 
         val itemSettings = MenuDrawerItem().apply {
-            AppUtils.setNameRes(this, com.tapjoy.sdk.R.string.settings)
+            AppUtils.setNameRes(this, com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.settings)
             AppUtils.setIconRes(this, R.drawable.settings_icon)
             isSelectable = true
             iconColor = ContextCompat.getColorStateList(this@BaseItemListActivity, R.color.drawer_icon_tint_selector)
@@ -403,7 +404,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         }
 
         val itemShareApp = MenuDrawerItem().apply {
-            val shareTitle = j_2.d().a().stringProvider.getString(R.string.share_app_menu)
+            val shareTitle = j_2.d().getConfig().remoteStringStore.getLocalizedString(R.string.share_app_menu)
             name = TextHolder().apply {
                 // The name uses a literal string from the provider rather than a resource id.
                 textRes = -1
@@ -546,7 +547,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == downloadRequestCode) {
             if (resultCode == 0) {
-                viewModel.onFulltextDownloadError(
+                viewModel.showMessage(
                     getString(R.string.fulltext_search_user_canceled_the_download)
                 )
             }
@@ -583,7 +584,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // Fixed lists (history, watch later, favorites) drop the search query and side index. The
         // end margin shrinks to 4 dp because there is no index column.
         if (2L == menuItemId) {
-            uri = HistoryContract.CONTENT_URI.buildUpon().appendQueryParameter("favorites", "true").build()
+            uri = HistoryContract.CONTENT_URI.buildUpon().build()
             searchQuery = null
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
@@ -599,7 +600,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             viewModel.showChangeViewInCategory = false
             isCategoryList = false
         } else if (100L == menuItemId) {
-            Logger.d("BaseItemListActivity", WatchLaterLoaderLogMessage())
+            Logger.d("BaseItemListActivity", LogMessageLambda.refreshWatchLaterLoaderLog)
             uri = WatchLaterContract.CONTENT_URI.buildUpon().build()
             searchQuery = null
             sideIndexView?.visibility = View.GONE
@@ -744,7 +745,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     }
 
     final override fun onLoadFinished(loader: Loader<InMemoryCursor>, data: InMemoryCursor?) {
-        Logger.d("BaseItemListActivity", LoadFinishedLogMessage())
+        Logger.d("BaseItemListActivity") { "onLoadFinished" }
         val adapter = itemsAdapter
         if (adapter != null && data != null) {
             val oldCursor = adapter.swapCursor(data)
@@ -752,8 +753,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             // adapter flags, scroll position and search tracking are left untouched.
             if (oldCursor != null) {
                 // Mark the replaced cursor as closed
-                oldCursor.rowPosition = -1
-                oldCursor.closed = true
+                oldCursor.position = -1
+                oldCursor.released = true
                 CursorItemAdapter.seenIds.clear()
                 adapter.sectionIndex = CursorSectionIndex(data)
                 val indexView = sideIndexView
@@ -762,13 +763,13 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 }
                 val cursorLoader = loader as InMemoryCursorLoader
                 if (cursorLoader.searchByFulltext) {
-                    viewModel.onFulltextSearchLoaded()
+                    viewModel.releaseFulltextSearch()
                 }
                 val currentAdapter = itemsAdapter
                 if (currentAdapter != null) {
                     // The loader's flags are copied onto the adapter only after the swap, so the
                     // new rows are bound with the matching list or grid settings.
-                    currentAdapter.isCategoryList = cursorLoader.isCategoryList
+                    currentAdapter.hasHeaderFlag = cursorLoader.isCategoryList
                     currentAdapter.hasFooterFlag = cursorLoader.isGridMode
                 }
                 recyclerView?.viewTreeObserver?.addOnPreDrawListener(ListPreDrawListener(this))
@@ -824,16 +825,16 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 Ref.ObjectRef<Job?>(),
                 this.lifecycleScope,
                 300L,
-                SearchQueryAction(this)
+                SearchTextChangeHandler(this)
             )
-            searchView?.setOnQueryTextListener(SearchQueryTextListener(this, queryListener))
+            searchView?.setOnQueryTextListener(SearchQueryListener(this, queryListener))
             // A restored non-empty query reopens the search view with that text, without
             // submitting it.
             if (!TextUtils.isEmpty(searchQuery)) {
                 searchMenuItem?.expandActionView()
                 view.setQuery(searchQuery, false)
             }
-            view.setOnQueryTextFocusChangeListener(SearchFocusChangeListener(this))
+            view.setOnQueryTextFocusChangeListener(SearchFocusListener(this))
         }
         return true
     }
@@ -893,7 +894,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 try {
                     startActivity(scannerIntent)
                 } catch (e: Throwable) {
-                    Logger.e("BaseItemListActivity", e, StartScannerOnlineErrorLogMessage())
+                    Logger.e("BaseItemListActivity", e, LogMessageLambda.scannerOnlineFailedLog)
                     ErrorReporter.report("failed startScannerOnline", e)
                     ToastUtils.showError(this, e)
                 }
@@ -914,7 +915,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             val queryString: String? = intent.getStringExtra(SearchManager.QUERY)
             searchMenuItem?.expandActionView()
             searchView?.setQuery(queryString, false)
-            val args = viewModel.createSearchArgs(queryString)
+            val args = viewModel.createSearchArgs(queryString ?: "")
             supportLoaderManager.restartLoader(DEFAULT_VALUE, args, this)
         } else {
             val menuItemId: Long = intent.getLongExtra(
@@ -932,7 +933,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     }
 
     final override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        Logger.d("BaseItemListActivity", SaveInstanceStateLogMessage())
+        Logger.d("BaseItemListActivity", LogMessageLambda.saveInstanceStateLog)
         val drawerResult: MaterialDrawerSliderView? =
             drawerSliderView
         if (drawerResult != null) {
@@ -991,7 +992,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         if (StaticData.isSettingsChangeNeedRestartApp) {
             // The flag is cleared before acting, so the restart runs once per settings change.
             StaticData.isSettingsChangeNeedRestartApp = false
-            j_2.d().b(this)
+            j_2.d().restartApp(this)
         }
         // The bus is registered only between onResume and onPause. Sticky events posted while
         // paused are delivered on the next register.
@@ -1074,7 +1075,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
             R.id.removeAds -> {
                 TrackerUtils.actionRemoveAdsClickMenuItem()
-                PremiumBayActivity.start(
+                PremiumBayActivity.startPremiumBayActivity(
                     R.string.BuyEventStartFromMenuTop,
                     this
                 )
@@ -1107,16 +1108,16 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 val activity = this as ItemsListActivity
                 // Without the export feature active, a rewarded ad offer is shown. Otherwise the
                 // export/import dialog opens directly.
-                if (!PreferencesHelper.isExportImportActive) {
+                if (!PreferencesHelper.isExportImportActive()) {
                     DetailMainTask.showRewardedAlert(
                         activity,
                         AdsManager.Companion.Place.ExportImport,
                         R.string.alert_start_rewarded_for_export_import_msg,
                         R.string.alert_start_rewarded_for_export_import_title,
                         RewardedActionCallback(activity, 1),
-                        ExportImportDismissLogMessage(),
-                        TurnOnFulltextDismissLogMessage(),
-                        ExportImportRewardedClearHistoryLogMessage()
+                        LogMessageLambda.exportImportDismissLog,
+                        LogMessageLambda.exportImportSessionLog,
+                        LogMessageLambda.exportImportLog
                     )
                 } else {
                     activity.showDialogExportImport(ExportImportEvent())
@@ -1136,9 +1137,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                         R.string.alert_start_rewarded_for_clear_history_msg,
                         R.string.alert_start_rewarded_for_clear_history_title,
                         RewardedActionCallback(activity, 0),
-                        ClearHistoryDialogLogMessage(),
-                        ClearHistoryDismissLogMessage(),
-                        ClearHistoryRewardedLogMessage()
+                        LogMessageLambda.clearHistorySessionLog,
+                        LogMessageLambda.turnOnFulltextDismissLog,
+                        LogMessageLambda.clearHistoryLog
                     )
                 } else {
                     activity.showDialogClearHistory(ClearHistoryEvent())
@@ -1243,7 +1244,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             ActivityCallback(
                 this, 2
             ),
-            DialogDismissLogMessage(), BaseItemDismissLogMessage(),
+            LogMessageLambda.clearHistoryDialogLog, LogMessageLambda.baseItemListLog,
             ActivityCallback(
                 this, 3
             )
@@ -1252,7 +1253,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun fulltextRewardedSuccess(event: FulltextRewardedSuccessEvent) {
-        Logger.d("BaseItemListActivity", FulltextRewardedSuccessLogMessage())
+        Logger.d("BaseItemListActivity", LogMessageLambda.fulltextRewardedSuccessLog)
         // The sticky event is removed first, so a later register does not apply it again.
         AppUtils.eventBus().removeStickyEvent(FulltextRewardedSuccessEvent::class.java)
         // Once unlocked, the full-text chip becomes checkable, loses its icon and gets a new click
@@ -1261,14 +1262,14 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         filterFulltext.text = getString(R.string.fulltext_search_chip_by_fulltext)
         filterFulltext.isChipIconVisible = false
         filterFulltext.chipIcon = null
-        filterFulltext.setOnClickListener(com.appodeal.ads.adapters.iab.unified.a_2(this, 4))
-        viewModel.uiState.update { it.copy(fulltextStatus = FulltextAvailable) }
+        filterFulltext.setOnClickListener(FulltextChipListener(this, 4))
+        viewModel.uiState.update { it.copy(filterFulltext = ActiveSearchStateTransform) }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun launchDetailById(event: LaunchDetailByIdEvent) {
-        Logger.d("BaseItemListActivity", LaunchDetailByIdLogMessage())
-        Logger.d("BaseItemListActivity", LaunchDetailByIdStartLogMessage())
+        Logger.d("BaseItemListActivity", LogMessageLambda.startDetailLog)
+        Logger.d("BaseItemListActivity", LogMessageLambda.startDetailLog2)
         // Each launch event is removed before handling, so it starts the detail screen only once.
         AppUtils.eventBus().removeStickyEvent(LaunchDetailByIdEvent::class.java)
         val detailIntent = Intent(this, DetailActivity::class.java)
@@ -1278,10 +1279,10 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun launchDetailByUrl(event: LaunchDetailByUrlEvent) {
-        Logger.d("BaseItemListActivity", LaunchDetailByUrlLogMessage())
-        Logger.d("BaseItemListActivity", LaunchDetailByUrlStartLogMessage())
-        AppUtils.eventBus().removeStickyEvent(LaunchDetailByUrlEvent::class.java)
+    fun launchDetailByUrl(event: EventLaunchDetailByUrl) {
+        Logger.d("BaseItemListActivity", LogMessageLambda.startDetailLog)
+        Logger.d("BaseItemListActivity", LogMessageLambda.startDetailLog2)
+        AppUtils.eventBus().removeStickyEvent(EventLaunchDetailByUrl::class.java)
         val detailIntent = Intent(this, DetailActivity::class.java)
         detailIntent.putExtra("url", event.url)
         startActivity(detailIntent)
@@ -1289,12 +1290,12 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun launchFromLink(event: LaunchFromLinkEvent) {
-        AppUtils.eventBus().removeStickyEvent(LaunchFromLinkEvent::class.java)
+    fun launchFromLink(event: EventLaunchFromLink) {
+        AppUtils.eventBus().removeStickyEvent(EventLaunchFromLink::class.java)
         val url = event.url
         // Dispatch depends on the enum ordinal: 1 opens an external link, 2 opens a custom tab,
         // and anything else opens the detail screen. Reordering the enum changes this.
-        when (event.linkType.ordinal) {
+        when (event.type.ordinal) {
             1 -> AppUtils.openExternalLink(this, url)
             2 -> {
                 val launcher = CustomTabLauncher(this)
@@ -1315,9 +1316,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     fun onChangeToolboxTitle(event: ChangeToolboxTitleEvent) {
         // Title priority: the event's text, then the list name for ids 1, 2 and 100, then the app
         // name.
-        var title: String = resources.getString(com.tapjoy.sdk.R.string.app_name)
+        var title: String = resources.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.app_name)
         if (!TextUtils.isEmpty(event.titleText)) {
-            title = event.titleText
+            title = event.titleText!!
         } else {
             val menuItemId = selectedMenuItemId
             if (1L == menuItemId) {
@@ -1334,8 +1335,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         toolbarTitle?.text = Html.fromHtml(html)
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
-    fun onClickUrl(event: ClickUrlEvent) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onClickUrl(event: EventClickUrl) {
         val bundle = Bundle()
         bundle.putString("url", event.url)
         val fragment: Fragment = DetailFragment()
@@ -1354,10 +1355,10 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun refreshWatchLater(event: RefreshWatchLaterEvent) {
+    fun refreshWatchLater(event: EventRefreshWatchLater) {
         // This sticky event is not removed, so every register in onResume delivers it again and
         // the list is reloaded.
-        Logger.d("BaseItemListActivity", RefreshWatchLaterLogMessage())
+        Logger.d("BaseItemListActivity", LogMessageLambda.refreshWatchLaterLog)
         val loaderArguments: Bundle = Bundle()
         supportLoaderManager.restartLoader(DEFAULT_VALUE, loaderArguments, this)
     }
@@ -1412,7 +1413,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         AppUtils.eventBus().removeStickyEvent(ExportImportEvent::class.java)
         // The work is deferred to the lifecycle scope and runs once the activity is resumed.
         this.lifecycleScope.launchWhenResumed {
-            ExportImportCoroutine(this@BaseItemListActivity)
+            ExportCoroutine(this@BaseItemListActivity)
         }
     }
 
@@ -1447,7 +1448,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
         suspend fun filterItemsAsync(baseItemListActivity: BaseItemListActivity, str: String) {
             // The filtering coroutine runs on the Default dispatcher, off the main thread.
-            withContext(Dispatchers.Default) { InterstitialLoadCoroutine(baseItemListActivity, str) }
+            withContext(Dispatchers.Default) { InterstitialLoadCoroutine(baseItemListActivity, str).load() }
         }
 
         fun checkRateDialog(baseItemListActivity: BaseItemListActivity) {
@@ -1455,9 +1456,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             // shows nothing, and nothing runs while finishing.
             if (!baseItemListActivity.isFinishing) {
                 val context = baseItemListActivity.applicationContext
-                val checkFirstLogPrompt = (if (j_2.d().a().useInAppReview) InAppReviewHelper.getInAppReviewPromptType(
+                val checkFirstLogPrompt = (if (j_2.d().getConfig().rateDialogIsNewInAppReview) InAppReviewHelper.checkFirstPrompt(
                     context
-                ) else InAppReviewHelper.getRatePromptType(context))
+                ) else InAppReviewHelper.checkSecondPrompt(context))
                 if (checkFirstLogPrompt == 1) {
                     RateDialogFragment().show(
                         baseItemListActivity.supportFragmentManager, baseItemListActivity.rateDialogTag
@@ -1472,6 +1473,6 @@ abstract class BaseItemListActivity: AppCompatActivity(),
          * The category is applied on the main dispatcher because it updates views.
          */
         suspend fun applyCategory(categoryInfo: CategoryInfo, baseItemListActivity: BaseItemListActivity) =
-            withContext(Dispatchers.Main) { UpdateCategoryCoroutine(categoryInfo, baseItemListActivity) }
+            withContext(Dispatchers.Main) { updateCategory(categoryInfo, baseItemListActivity) }
     }
 }

@@ -10,7 +10,7 @@ class CategoryInfoCollector(private val activity : BaseItemListActivity) : FlowC
         // Each emission launches its own coroutine, which waits until the activity is resumed
         // before applying.
         activity.lifecycleScope.launchWhenResumed {
-            activity.applyCategory(value)
+            BaseItemListActivity.applyCategory(value, activity)
         }
     }
 }

@@ -20,14 +20,14 @@ class ConsentFormDismissListener(
         if (error == null) {
             val consentInformation = activity.consentInformation
             // Non-personalized ads are requested for every consent status except 3.
-            AdsManager.getAdsManagerInstance()
+            AdsManager.adsManagerInstance
                 .setNonPersonalizedAdsStatus(
                     activity.applicationContext,
                     consentInformation.consentStatus != 3
                 )
             // launchWhenResumed suspends until the activity is RESUMED, so ads never start while
             // it is paused. The block is dropped if the lifecycle is destroyed first.
-            activity.lifecycleScope.launchWhenResumed { onShowAds(activity) }
+            activity.lifecycleScope.launchWhenResumed { OnShowAdsCoroutine(activity).run() }
         } else {
             // This uses the same layout as the load-failure reason, but with "show failed".
             val reason = "\"\n" +

@@ -24,7 +24,7 @@ internal class ConsentUpdateListener(
             // launchWhenResumed holds the form coroutine until the activity is resumed.
             safeInstance.lifecycleScope.launchWhenResumed {
                 withContext(Dispatchers.Main) {
-                    ConsentFormCoroutine(safeInstance).invoke()
+                    ConsentFormCoroutine(safeInstance)
                 }
             }
         } else {

@@ -59,7 +59,7 @@ internal class DialogClickListener(
 
       else -> {
         // Index 3 comes from the retry button in ItemClickHandler.
-        owner.getViewModel().initializeData()
+        owner.viewModel.initializeData()
       }
     }
   }

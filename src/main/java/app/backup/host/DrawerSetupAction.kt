@@ -3,8 +3,8 @@ package app.backup.host
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.drawer.base.DrawerItem
-import app.drawer.items.IdentifiedDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as DrawerItem
+import app.dispatch.IdentifiedDrawerItem
 import app.events.AppUtils
 import app.reactive.EmailSender
 import app.reporting.ErrorReporter
@@ -53,21 +53,21 @@ class DrawerSetupAction(
             } else if (identifier == 10L) {
                 TrackerUtils.shareApp()
                 val context = MyApplication.appContext
-                AppUtils.shareLink(activity, io.sentry.hints.j_2.d().a().l.b(R.string.share_app_title))
+                AppUtils.shareLink(activity, io.sentry.hints.j_2.d().getConfig().remoteStringStore.getLocalizedString(R.string.share_app_title))
             } else if (identifier == 8L) {
                 // no action for this item
             } else if (identifier == 9L) {
                 // no action for this item
             } else if (identifier == 7L) {
                 val email = activity.getString(R.string.emailSupport)
-                val appNameResource = activity.getString(com.tapjoy.sdk.R.string.app_name)
+                val appNameResource = activity.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.app_name)
                 EmailSender.sendEmail(activity, email, appNameResource, "menu", activity.getString(R.string.changeEmail))
             } else {
                 // Any identifier not handled above needs an ItemsListActivity host, or the cast
                 // throws. Identifiers other than 1000 and 1002 do nothing here.
                 val itemsActivity = activity as ItemsListActivity
                 if (identifier == 1000L) {
-                    PremiumBayActivity.start(R.string.BuyEventStartFromMenu, itemsActivity)
+                    PremiumBayActivity.startPremiumBayActivity(R.string.BuyEventStartFromMenu, itemsActivity)
                 } else if (identifier == 1002L) {
                     val url = (ErrorReporter.getStoreUrl(itemsActivity))
                     val intent2 = Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))

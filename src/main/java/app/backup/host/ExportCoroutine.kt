@@ -11,6 +11,6 @@ internal fun ExportCoroutine(owner: BaseItemListActivity) {
     100L -> ExportTypeData.WATCH_LATER
     else -> ExportTypeData.HISTORY
   }
-  dialog.setHost(ExportResultListener(owner))
+  dialog.host = HostWrapper(owner)
   dialog.show(owner.supportFragmentManager, "ExportImportDialogFragment")
 }

@@ -14,9 +14,9 @@ internal class FilterResetLambda(
             1 -> {}
             // Kind 2 unchecks the fulltext chip. Every other kind resets filterFulltext in the UI
             // state.
-            2 -> fragment.filterFulltextChip.isChecked = false
+            2 -> fragment.filterFulltext.isChecked = false
             else -> fragment.viewModel.uiState.update { state ->
-                state.copy(filterFulltext = FulltextNoChange.VALUE)
+                state.copy(filterFulltext = FulltextNoChange)
             }
         }
     }

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
-import com.appodeal.ads.p3_2
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
@@ -15,7 +14,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
 import app.core.FeatureNames
 import app.events.setOnSafeClickListener
-import app.utils.toMessage
+import app.reporting.ErrorReporter
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -44,7 +43,7 @@ class FilterStateCollector(
                     activity.filterName.isChecked = true
                 } else if (entry is NameSearchActive) {
                     // The active state is handed to the view model instead of changing the chip.
-                    activity.viewModel.onNameFilterActive()
+                    activity.viewModel.updateNameSearchState()
                 } else if (entry is NameSearchDisabled) {
                     activity.filterName.isChecked = false
                 }
@@ -56,19 +55,19 @@ class FilterStateCollector(
                     // Example: with fulltext search not active and a count of 3, the label reads
                     // "<chip text> - 3". A count of 0 or below shows the plain text.
                     activity.filterFulltext.text =
-                        if (!PreferencesHelper.isFulltextSearchActive
+                        if (!PreferencesHelper.isFulltextSearchActive()
                             && split > 0
                         ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
                                 split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
                     activity.filterFulltext.setChipIconVisible(false)
                     activity.filterFulltext.chipIcon = null
                     activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 0))
-                    val bundle = activity.viewModel.buildLoaderArgs(activity.searchQuery)
-                    val params = SearchParams.fromBundle(bundle, activity.dataSource)
+                    val bundle = activity.viewModel.createSearchArgs(activity.searchQuery ?: "")
+                    val params = bundle.fromBundle(activity.selectedMenuItemId)
                     if (activity.viewModel.searchParams != params) {
                         // An empty query skips the restart and leaves searchParams unchanged, so a
                         // later non-empty query still differs and triggers it.
-                        if (!params.query.isNullOrEmpty()) {
+                        if (!params.searchFilter.isNullOrEmpty()) {
                             activity.viewModel.searchParams = params
                             // Both chip states share loader id 0, so a restart replaces the
                             // running query rather than adding a second one.
@@ -83,13 +82,13 @@ class FilterStateCollector(
                     activity.filterFulltext.setChipIconVisible(false)
                     activity.filterFulltext.chipIcon = null
                     activity.filterFulltext.text =
-                        if (!PreferencesHelper.isFulltextSearchActive
+                        if (!PreferencesHelper.isFulltextSearchActive()
                             && split > 0
                         ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
                                 split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
                     activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 1))
-                    val bundle = activity.viewModel.buildLoaderArgs(activity.searchQuery)
-                    val params = SearchParams.fromBundle(bundle, activity.dataSource)
+                    val bundle = activity.viewModel.createSearchArgs(activity.searchQuery ?: "")
+                    val params = bundle.fromBundle(activity.selectedMenuItemId)
                     // Unlike the disabled state, this restart also happens when the query is
                     // empty.
                     if (activity.viewModel.searchParams != params) {
@@ -100,12 +99,12 @@ class FilterStateCollector(
                     activity.filterFulltext.isChecked = false
                     // The chip stays unchecked in both cases. Only without the preference does it
                     // become uncheckable and offer the rewarded dialog.
-                    if (PreferencesHelper.isFulltextSearchActive) {
+                    if (PreferencesHelper.isFulltextSearchActive()) {
                         activity.viewModel.refreshSearchState()
                     } else {
                         activity.filterFulltext.isCheckable = false
                         activity.filterFulltext
-                            .setOnClickListener(FilterChipClickListener(activity, 2))
+                            .setOnClickListener(FulltextChipListener(activity, 2))
                         activity.showFulltextRewardedDialog()
                     }
                 } else if (cat !is FulltextNoChange) {
@@ -114,50 +113,50 @@ class FilterStateCollector(
                         activity.filterFulltext.chipIcon = null
                         activity.filterFulltext.setChipIconVisible(false)
                         activity.filterFulltext
-                            .setOnSafeClickListener(p3_2(activity, 6))
+                            .setOnSafeClickListener(FulltextChipListener(activity, 6))
                     } else if (cat is FulltextDownloadStart) {
                         TrackerUtils.fulltextChipStartDownload()
                         activity.filterFulltext.isCheckable = false
-                        activity.circularProgressDrawable
+                        activity.progressDrawable!!
                             .setStyle(CircularProgressDrawable.DEFAULT)
-                        activity.circularProgressDrawable.setColorFilter(
+                        activity.progressDrawable!!.setColorFilter(
                             Color.RED,
                             PorterDuff.Mode.SRC_ATOP
                         )
-                        activity.circularProgressDrawable.setStrokeWidth(5f)
-                        activity.circularProgressDrawable.setCenterRadius(30f)
-                        activity.filterFulltext.chipIcon = activity.circularProgressDrawable
+                        activity.progressDrawable!!.setStrokeWidth(5f)
+                        activity.progressDrawable!!.setCenterRadius(30f)
+                        activity.filterFulltext.chipIcon = activity.progressDrawable!!
                         activity.filterFulltext.setChipIconVisible(true)
                         activity.filterFulltext.text =
                             activity.getString(
                                 R.string.fulltext_search_chip_by_fulltext_index_loading
                             )
                         // Repeated download-start states must not start the spinner a second time.
-                        if (!activity.circularProgressDrawable.isRunning) {
-                            activity.circularProgressDrawable.start()
+                        if (!activity.progressDrawable!!.isRunning) {
+                            activity.progressDrawable!!.start()
                         }
                     } else if (cat is FulltextInstallConfirm) {
                         // A failure to open the confirmation dialog becomes a user message instead
                         // of ending the collection.
                         try {
-                            (FeatureNames.splitInstallManager.value as SplitInstallManager)
+                            FeatureNames.splitInstallManager
                                 .startConfirmationDialogForResult(
                                     cat.state, activity,
-                                    activity.splitInstallRequestCode
+                                    activity.downloadRequestCode
                                 )
                         } catch (e: Exception) {
                             activity.viewModel
-                                .showMessage(e.toMessage())
+                                .showMessage(ErrorReporter.messageOf(e))
                         }
                     } else if (cat is DownloadProgressEvent) {
                         // Progress rotates the same spinner that the download-start state set up.
-                        activity.circularProgressDrawable.setProgressRotation(cat.progress)
+                        activity.progressDrawable!!.setProgressRotation(cat.progress)
                         activity.filterFulltext.text =
                             activity.getString(
                                 R.string.fulltext_search_chip_by_fulltext_index_loading
                             )
                     } else if (cat is FulltextInstallProgress) {
-                        activity.circularProgressDrawable.setProgressRotation(cat.progress)
+                        activity.progressDrawable!!.setProgressRotation(cat.progress)
                         activity.filterFulltext.text =
                             activity.getString(
                                 R.string.fulltext_search_chip_by_fulltext_installing_index
@@ -176,14 +175,14 @@ class FilterStateCollector(
                                     .fulltext_search_chip_by_fulltext_error_uploading_index
                             )
                         activity.filterFulltext
-                            .setOnClickListener(RetryClickListener(activity, cat, 0))
+                            .setOnClickListener(ItemClickHandler(activity, cat, 0))
                     } else if (cat is FulltextLoading) {
                         TrackerUtils.fulltextChipCompleteDownload()
                         activity.viewModel.refreshSearchState()
                     }
                 }
                 // Applied after every state, whichever branch ran above.
-                activity.horizontalScrollViewFiltersBar.visibility =
+                activity.filtersBar.visibility =
                     if (state.isHiddenFilter) View.GONE else View.VISIBLE
             }
 

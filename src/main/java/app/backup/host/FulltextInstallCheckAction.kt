@@ -6,6 +6,7 @@ import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import app.core.FeatureNames
 import app.core.Logger2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
@@ -24,15 +25,15 @@ class FulltextInstallCheckAction(private val viewModel: FulltextViewModel) : sus
                 // dropped. The collect suspends until the progress flow ends.
                 flow<Any?> { progressFlow.collect(InstallStateCollector(this, viewModel)) }
                     .filterIsInstance<DownloadFeatureResult>()
-                    .onEach { viewModel.emitEvent(it) }
-                    .collect(FlowSkipCollector)
+                    .onEach { UpdateStateCoroutine(it, viewModel).run() }
+                    .collect()
                 // This is reached only after the progress flow completes.
                 if (PreferencesHelper.isFulltextSearchActive()) viewModel.initializeData()
             } else {
                 // The panel is disabled only when fulltext is inactive and the count is zero or
                 // less.
-                val activeFulltext = if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.countFulltextSearch <= 0) FulltextPanelState.FulltextDisabled
-                else FulltextPanelState.ActiveFulltextState
+                val activeFulltext = if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.countFulltextSearch <= 0) FulltextIndexReady
+                else ActiveSearchStateTransform
                 viewModel.uiState.update {
                     it.copy(filterFulltext = activeFulltext)
                 }

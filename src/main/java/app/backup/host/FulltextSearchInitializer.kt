@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import app.backup.dialog.InstallStatusCollector
 import app.core.FeatureNames
 import app.core.Logger2
-import com.appodeal.ads.nativead.c_2
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
 import com.sylerel.medical.app.data.databases.RepoItems
@@ -13,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FulltextSearchInitializer(
-    private val viewModel: MainScreenViewModel
+    private val viewModel: FulltextViewModel
 ) {
 
     /**
@@ -25,14 +24,14 @@ class FulltextSearchInitializer(
         val needInstall = RepoItems.needInstallOrUpgradeFts()
         if (!needInstall) {
             viewModel.uiState.update {
-                val newFilterResult = if (PreferencesHelper.isFulltextSearchActive()) FilterResult.FulltextDisabled else FilterResult.FulltextCompleted
+                val newFilterResult = if (PreferencesHelper.isFulltextSearchActive()) FulltextDisabled else FulltextCompleted
                 it.copy(filterFulltext = newFilterResult)
             }
             return
         }
 
         viewModel.uiState.update {
-            it.copy(filterFulltext = FilterResult.FulltextDownloadStart)
+            it.copy(filterFulltext = FulltextDownloadStart)
         }
 
         val request = SplitInstallRequest.newBuilder().addModule(FeatureNames.getFtsName()).build()
@@ -47,9 +46,9 @@ class FulltextSearchInitializer(
             SplitInstallErrorCode.INTERNAL_ERROR
         }
 
-        viewModel.pendingStatus = result
+        viewModel.pendingStatus = result as? Int
 
-        Logger2.logInfo(viewModel.tag, c_2(viewModel, 16))
+        Logger2.logInfo(viewModel.tag) { "installFeature status=" + viewModel.pendingStatus }
 
         // 0 means the module is installed; a negative value is an install error code
         val status = viewModel.pendingStatus
@@ -61,7 +60,7 @@ class FulltextSearchInitializer(
                 RepoItems.installOrUpgradeFts().collect(InstallStatusCollector(viewModel, 2))
             }
         } else if (status === null || status < 0) {
-            viewModel.uiState.update { it.copy(filterFulltext = FilterResult.DownloadFeatureError(viewModel.installErrorMessage(viewModel.pendingStatus ?: SplitInstallErrorCode.INTERNAL_ERROR))) }
+            viewModel.uiState.update { it.copy(filterFulltext = DownloadFeatureError(viewModel.installErrorMessage(viewModel.pendingStatus ?: SplitInstallErrorCode.INTERNAL_ERROR))) }
         }
     }
 

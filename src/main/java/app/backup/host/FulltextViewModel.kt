@@ -20,15 +20,15 @@ import kotlin.coroutines.suspendCoroutine
 
 class FulltextViewModel : ViewModel() {
 
-    private val tag: String = "MainScreenViewModel"
+    val tag: String = "MainScreenViewModel"
 
     /**
      * Starts from the stored full-text search count, with name search in its default state and the
      * full-text index marked ready.
      */
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         MainScreenUiState(
-            PreferencesHelper.getCountFulltextSearch(),
+            PreferencesHelper.countFulltextSearch,
             true,
             NameSearchState,
             FulltextIndexReady
@@ -47,19 +47,20 @@ class FulltextViewModel : ViewModel() {
     var currentCategory: CategoryInfo = CategoryInfo(0, "")
     var initialized: Boolean = true
     var pendingStatus: Int? = null
-    var dataMode = if (StaticData.getDataMode() == 0) 0 else 1
+    var dataMode = StaticData.getDataMode()
+    var showChangeViewItem = false
+    var showChangeViewInCategory = false
+    var searchParams: PrevStateCursor? = null
 
     init {
         // The install check runs off the main thread as soon as the model is created.
-        viewModelScope.launch(Dispatchers.Default) {
-            FulltextInstallCheckAction(this@FulltextViewModel)
-        }
+        viewModelScope.launch(Dispatchers.Default, block = FulltextInstallCheckAction(this@FulltextViewModel))
     }
 
     fun initializeData() {
         Logger2.logInfo(tag, LogMessageLambda.downloadFulltextStartLog)
         viewModelScope.launch(Dispatchers.IO) {
-            FulltextSearchInitializer(this@FulltextViewModel)
+            FulltextSearchInitializer(this@FulltextViewModel).initialize()
         }
     }
 
@@ -100,7 +101,7 @@ class FulltextViewModel : ViewModel() {
                     }
                 }
                 ActiveSearchStateTransform, FulltextLoading -> {
-                    if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.getCountFulltextSearch() <= 0) {
+                    if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.countFulltextSearch <= 0) {
                         FulltextCompleted
                     } else {
                         FulltextDisabled
@@ -173,21 +174,21 @@ class FulltextViewModel : ViewModel() {
      * Never throws. It resumes with the session id on success or a DownloadFeatureError on
      * failure, so callers must check the result type.
      */
-    private suspend fun awaitInstall(request: SplitInstallRequest): Any {
+    suspend fun awaitInstall(request: SplitInstallRequest): Any {
         return suspendCoroutine { continuation ->
             splitInstallManager.startInstall(request)
                 .addOnSuccessListener(SuccessCallbackAdapter<Int> { sessionId -> continuation.resume(sessionId) })
                 .addOnFailureListener { exception ->
                     val errorMessage: String =
                         if (exception is SplitInstallException) {
-                            Logger2.logError(tag, exception)
+                            Logger2.logError(tag, exception) { "startInstall failed" }
                             val installErrorCode = exception.errorCode
                             installErrorMessage(installErrorCode)
                         } else {
                             // Must match the -100 branch in installErrorMessage to get the
                             // internal-error text.
                             val installErrorCode = -100 // Internal error
-                            Logger2.logError(tag, exception)
+                            Logger2.logError(tag, exception) { "startInstall failed" }
                             installErrorMessage(installErrorCode)
                         }
                     continuation.resume(DownloadFeatureError(errorMessage))
@@ -195,7 +196,7 @@ class FulltextViewModel : ViewModel() {
         }
     }
 
-    private fun installErrorMessage(errorCode: Int): String {
+    fun installErrorMessage(errorCode: Int): String {
         // Codes not listed fall through to a message that includes the raw code.
         return when (errorCode) {
             SplitInstallErrorCode.NO_ERROR -> "No error"

@@ -1,12 +1,11 @@
 package app.backup.host
 
 import androidx.lifecycle.Observer
-import com.appodeal.ads.p3_2
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class FunctionObserver(
-    private val function: p3_2
+    private val function: (Any?) -> Unit
 ) : Observer<Any?>,
     FunctionAdapter {
 
@@ -14,8 +13,7 @@ internal class FunctionObserver(
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any observer adapter wrapping an equal function. hashCode uses the same function,

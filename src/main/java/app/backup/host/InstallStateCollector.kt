@@ -37,7 +37,7 @@ class InstallStateCollector(
                     // The launched work belongs to the view model scope, so emit returns at once
                     // and later statuses keep flowing.
                     viewModel.viewModelScope.launch {
-                        viewModel.initializeFulltextSearchAfterInstall()
+                        viewModel.initializeData()
                     }
                     Unit
                 }

@@ -15,14 +15,14 @@ class InterstitialLoadCoroutine(
      */
     suspend fun load() {
         Logger2.logInfo("BaseItemListActivity", LogMessageSupplier2(query, 1))
-        Logger2.logInfo("BaseItemListActivity", LogMessageSupplier.SHOW_ADS)
+        Logger2.logInfo("BaseItemListActivity", LogMessageLambda.interstitialShownLog)
         // Immediate runs the block without re-dispatching when the caller is already on the main
         // thread.
         withContext(Dispatchers.Main.immediate) {
-            ActivityInitCoroutine(owner).run()
+            initActivity(owner)
         }
         // Reached only after initialization finishes, because withContext suspends until its block
         // returns.
-        AdsManager.getAdsManagerInstance().showInterstitialAds(owner, LogMessageSupplier2(query, 2))
+        AdsManager.adsManagerInstance.showInterstitialAds(owner) { LogMessageSupplier2(query, 2).invoke() }
     }
 }

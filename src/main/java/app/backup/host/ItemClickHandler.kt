@@ -2,14 +2,8 @@ package app.backup.host
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterItem
-import app.adapter.ClickableItem
-import app.adapter.FastAdapterRef
-import app.events.ViewItem
 import app.rewardedads.DismissClickListener
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import com.mikepenz.fastadapter.R as FastAdapterR
 
 /**
  * Generic click handler used by multiple UI components.
@@ -18,7 +12,6 @@ import com.mikepenz.fastadapter.R as FastAdapterR
  * @param extra Additional context needed for specific actions.
  * @param index Determines which branch executes:
  *              0 -> show the fulltext search error dialog.
- *              else -> handle FastAdapter item click.
  */
 internal class ItemClickHandler(
   private val owner: Any,
@@ -52,28 +45,8 @@ internal class ItemClickHandler(
         }
       }
 
-      else -> {
-        val holder = owner as RecyclerView.ViewHolder
-        val hook = extra as ViewItem
-        val adapter =
-          holder.itemView.getTag(FastAdapterR.id.fastadapter_item_adapter) as? FastAdapterRef ?: return
-        // adapterPosition is NO_POSITION while the holder is being removed or the layout is
-        // pending.
-        val position = holder.adapterPosition
-        if (position == RecyclerView.NO_POSITION) return
-
-        val item = holder.itemView.getTag(FastAdapterR.id.fastadapter_item) as? AdapterItem ?: return
-        // hook must be a ClickableItem, or this cast throws before any extension is notified.
-        val clickHook = hook as ClickableItem
-
-        val info = adapter.getItemInfo(position) ?: return
-        // Extensions see the click before the adapter listener, and also when no listener is set.
-        for (extension in adapter.extensions.values) {
-          extension.onClick(view, position, adapter, item)
-        }
-        val onClickListener = adapter.onClickListener ?: return
-        onClickListener.invoke(view, info, item, position)
-      }
+      // Other indexes came from FastAdapter event hooks (AppUtils.bindClickListener); no list in
+      // this app uses FastAdapter, so that branch is not kept.
     }
   }
 }

@@ -30,7 +30,7 @@ internal class KeyboardHidingScrollListener(
                 imm.hideSoftInputFromWindow(it.windowToken, 0)
             }
         } catch (e: Exception) {
-            Logger2.logError("BaseItemListActivity", e, ItemListLogMessageLambda.HIDE_KEYBOARD_ERROR)
+            Logger2.logError("BaseItemListActivity", e, { "hideKeyboard failed" })
         }
     }
 }

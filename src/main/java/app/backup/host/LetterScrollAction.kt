@@ -7,7 +7,7 @@ class LetterScrollAction(private val fragment: BaseItemListActivity) : (String) 
         if (letter != "#") {
             // A letter with no entry falls back to position 0, and the 5px offset leaves a small
             // gap above the row.
-            val firstItemPosition = fragment.itemsAdapter!!.cursorHelper.entries.find { it.first.toString() == letter }?.second ?: 0
+            val firstItemPosition = fragment.itemsAdapter!!.sectionIndex.entries.find { it.first.toString() == letter }?.second ?: 0
             (fragment.recyclerView!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(firstItemPosition, 5)
         } else
             (fragment.recyclerView!!.layoutManager as LinearLayoutManager).scrollToPosition(0)

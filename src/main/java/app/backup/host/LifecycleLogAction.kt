@@ -1,7 +1,7 @@
 package app.backup.host
 
 import app.events.AppUtils
-import app.events.ShowAdsRequest
+import app.events.ShowAdsEvent
 import androidx.lifecycle.lifecycleScope
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import app.mediation.StringUtils
@@ -14,7 +14,7 @@ class LifecycleLogAction(private val activity: ItemsListActivity, private val ki
      */
     override fun invoke(): Any = when (kind) {
         4 -> {
-            AppUtils.getDefaultInstance().post(ShowAdsRequest())
+            AppUtils.getDefaultInstance().post(ShowAdsEvent())
             Unit
         }
         0, 1, 2, 3, 5, 6, 7, 8, 9 -> {

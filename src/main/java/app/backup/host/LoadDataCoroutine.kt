@@ -12,9 +12,6 @@ internal suspend fun LoadDataCoroutine(activity: ItemsListActivity) {
 
   // The block runs on Default, off the main thread, and the caller suspends until it completes.
   withContext(Dispatchers.Default) {
-    LoadAdCallback(
-      activity,
-      action
-    )
+    action.invoke()
   }
 }

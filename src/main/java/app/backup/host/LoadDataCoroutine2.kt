@@ -11,6 +11,6 @@ import kotlinx.coroutines.withContext
 suspend fun loadData(consentCoordinator: PremiumInfo, activity: ItemsListActivity) {
     // loadItemsData runs off the main thread, and the caller resumes only after it completes.
     withContext(Dispatchers.Default) {
-        loadItemsData(consentCoordinator, activity)
+        loadItems(consentCoordinator, activity)
     }
 }

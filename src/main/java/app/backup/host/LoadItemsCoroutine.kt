@@ -27,5 +27,5 @@ suspend fun loadItems(config: PremiumInfo, activity: ItemsListActivity) {
     }
 
     // The prefetch runs on Default, and loadItems suspends until it finishes.
-    withContext(Dispatchers.Default, PrefetchItemsCoroutine(activity))
+    withContext(Dispatchers.Default) { PrefetchItemsCoroutine(activity).run() }
 }

@@ -1,10 +1,10 @@
 package app.backup.host
 
 import app.core.Logger2
-import app.events.AdsLogMessage
+import app.events.ExportImportEvent
 import app.events.AppUtils
 import app.events.ClearHistoryEvent
-import app.events.FulltextRewardEvent
+import app.events.FulltextRewardedSuccessEvent
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 
 /**
@@ -92,20 +92,22 @@ class LogMessageLambda(private val index: Int) : Function0<Any> {
     }
 
     /**
-     * Among the indices routed here, only 24 reaches the last branch and posts an AdsLogMessage.
+     * Among the indices routed here, only 24 reaches the last branch. The *SessionLog entries unlock
+     * their feature for the session; clearHistoryLog and exportImportLog open the unlocked dialog.
      */
     private fun perform() {
         when (index) {
             9 -> PreferencesHelper.turnOnFulltextSearchForSession()
-            // The dismiss message is logged lazily before FulltextRewardEvent is posted, so the
+            // The dismiss message is logged lazily before FulltextRewardedSuccessEvent is posted, so the
             // log line always comes first.
-            11 -> { Logger2.logInfo("BaseItemListActivity", rewardedFulltextDismissLog); AppUtils.getDefaultInstance().post(FulltextRewardEvent()) }
-            // Indices 19 and 22 do nothing, but invoke still returns Unit for them.
-            19, 22 -> { }
-            20 -> PreferencesHelper.turnOnClearHistoryActiveForSession()
+            11 -> { Logger2.logInfo("BaseItemListActivity", rewardedFulltextDismissLog); AppUtils.getDefaultInstance().post(FulltextRewardedSuccessEvent()) }
+            // Index 19 does nothing, but invoke still returns Unit for it.
+            19 -> { }
+            22 -> AppUtils.getDefaultInstance().post(ExportImportEvent())
+            20 -> PreferencesHelper.turnOnFulltextSearchForSession()
             21 -> AppUtils.getDefaultInstance().post(ClearHistoryEvent())
             23 -> PreferencesHelper.turnOnExportImportActiveForSession()
-            else -> AppUtils.getDefaultInstance().post(AdsLogMessage())
+            else -> PreferencesHelper.turnOnClearHistoryActiveForSession()
         }
     }
 }

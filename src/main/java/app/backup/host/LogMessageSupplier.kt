@@ -15,9 +15,7 @@ class LogMessageSupplier(private val value: String, private val kind: Int) : Fun
             2 -> StringUtils.concat("loadAndSwitchLanguage requestBuilder.addLanguage lang=", value)
             3 -> StringUtils.concat("loadAndSwitchLanguage manager.startInstall lang=", value)
             4 -> StringUtils.concat("loadAndSwitchLanguage no need install lang=", value)
-            5 -> androidx.datastore.preferences.protobuf.a_2.p(
-                "onSuccessfulLanguageLoad lang=", value, ", StaticData.lang=", StaticData.lang
-            )
+            5 -> "onSuccessfulLanguageLoad lang=" + value + ", StaticData.lang=" + StaticData.lang
             6 -> value
             7 -> StringUtils.concat3("configSpellcheck is '", value, "'")
             8 -> StringUtils.concat("rewardByEnterAppConfig is ", value)

@@ -12,7 +12,7 @@ class LogMessageSupplier2(private val text: String, private val kind: Int) : () 
      */
     override fun invoke(): Any = when (kind) {
         2 -> {
-            AppUtils.getDefaultInstance().publish(EventLaunchDetailByUrl(text))
+            AppUtils.getDefaultInstance().post(EventLaunchDetailByUrl(text))
             Unit
         }
         else -> {

@@ -19,37 +19,37 @@ internal class MainAdsLoadCoroutine(private val activity: ItemsListActivity) {
             // The frame lookup runs on the main thread. A null frame returns early, so only the
             // finally block runs.
             val adsFrame = withContext(Dispatchers.Main.immediate) {
-                AdFrameLookupAction(activity).invoke()
+                AdFrameLookupAction(activity).invoke(this)
             } as ViewGroup? ?: return
             withContext(Dispatchers.Main.immediate) {
                 // The old banner is cleared from the frame on the main thread before a new banner
                 // is requested.
-                ClearBannerCoroutine(adsFrame, activity).invoke()
+                ClearBannerCoroutine(adsFrame, activity)
             }
-            val adsManager = AdsManager.getAdsManagerInstance()
+            val adsManager = AdsManager.adsManagerInstance
             Logger2.logInfo("AdsManager", LogMessageLambda2.showAdsInit)
             adsManager.init(activity)
             activity.adsBannerHelper = adsManager.getBanner(
-                activity, adsFrame!!, LifecycleLogAction(activity, 4)
+                activity, adsFrame!!, { LifecycleLogAction(activity, 4).invoke() }
             ) as AdsBannerBaseHelper?
             if (activity.adsBannerHelper != null) {
                 Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 5))
                 withContext(Dispatchers.Main.immediate) {
-                    ShowAdsBannerAction(activity).invoke()
+                    ShowAdsBannerAction(activity).invoke(this)
                 }
             } else {
                 Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 6))
                 // With no banner helper, loading falls back to AdsLoadCoroutine on the Default
                 // dispatcher.
                 withContext(Dispatchers.Default) {
-                    AdsLoadCoroutine(activity).invoke()
+                    AdsLoadCoroutine(activity)
                 }
             }
         } finally {
             // NonCancellable lets the closing log action run even when this coroutine was
             // cancelled.
             withContext(NonCancellable) {
-                AdsManagerLogAction(activity).invoke()
+                AdsManagerLogAction(activity).invoke(this)
             }
         }
     }

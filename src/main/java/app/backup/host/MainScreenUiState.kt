@@ -1,6 +1,5 @@
 package app.backup.host
 
-import app.dictionary.search.SearchQueryBuilder
 
 /**
  * UI-состояние главного экрана.
@@ -8,6 +7,6 @@ import app.dictionary.search.SearchQueryBuilder
 data class MainScreenUiState(
     val fullTextActiveCountFromInstall: Int,
     val isHiddenFilter: Boolean,
-    val filterName: SearchQueryBuilder,
+    val filterName: NameFilterState,
     val filterFulltext: FilterAction
 )

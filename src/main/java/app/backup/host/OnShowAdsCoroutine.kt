@@ -1,7 +1,7 @@
 package app.backup.host
 
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
-import app.events.ShowAdsRequest
+import app.events.ShowAdsEvent
 
 class OnShowAdsCoroutine(
     private val activity: ItemsListActivity
@@ -11,7 +11,7 @@ class OnShowAdsCoroutine(
      */
     suspend fun run() {
         // Each run builds a fresh request, so no request object is reused across calls.
-        val request: ShowAdsRequest = ShowAdsRequest()
+        val request: ShowAdsEvent = ShowAdsEvent()
         val target: ItemsListActivity = activity
         target.onShowAds(request)
     }

@@ -4,7 +4,7 @@ package app.backup.host
  * Data class holding the state variables that were present before the activity
  * was recreated.
  */
-internal data class PrevStateCursor(
+data class PrevStateCursor(
   val searchFilter: String? = null,
   val searchByName: Boolean = false,
   val searchByFulltext: Boolean = false,

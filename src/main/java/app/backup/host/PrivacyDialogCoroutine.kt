@@ -20,7 +20,7 @@ suspend fun showPrivacyDialog(activity: BaseItemListActivity, onAccepted: Functi
         builder.setMessage(Html.fromHtml(AssetReader.readAsset(activity, "privacy.html")))
             .setTitle(R.string.privacy_policy_dialog_title)
         builder.setPositiveButton(R.string.privacy_policy_dialog_ok, ResetDataClickListener(activity, onAccepted))
-        builder.setNegativeButton(R.string.privacy_policy_dialog_cancel, InitCallback(activity))
+        builder.setNegativeButton(R.string.privacy_policy_dialog_cancel, DialogClickListener(activity, 2))
         // Back and outside taps cannot close the dialog. It only ends through the accept or cancel
         // button.
         builder.setCancelable(false)
@@ -28,7 +28,7 @@ suspend fun showPrivacyDialog(activity: BaseItemListActivity, onAccepted: Functi
         // main. Immediate skips a re-dispatch when the caller is already on main.
         val mainDispatcher = Dispatchers.Main.immediate
         withContext(mainDispatcher) {
-            showLinkDialog(builder)
+            showDialogWithLinks(builder)
         }
     } else {
         onAccepted.invoke()

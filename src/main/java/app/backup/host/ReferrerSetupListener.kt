@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.adnetwork.ReferrerStateListener
+import com.android.installreferrer.api.InstallReferrerStateListener
 import app.backup.DbVersionMessage
 import app.core.Logger2
 import app.dictionary.search.SearchQueryBuilder
@@ -13,13 +13,13 @@ import com.sylerel.medical.app.utils.analytics.TrackerUtils
  */
 class ReferrerSetupListener(
     private val activity: ItemsListActivity
-) : ReferrerStateListener {
+) : InstallReferrerStateListener {
 
     /**
      * Code 0 reads the referrer, while 1 and 2 only close the connection. Any other code leaves
      * the connection open.
      */
-    override fun onReferrerSetupFinished(responseCode: Int) {
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
         Logger2.logInfo(activity.logTag, DbVersionMessage(responseCode, 1))
         val tag = activity.logTag
         when (responseCode) {
@@ -28,8 +28,8 @@ class ReferrerSetupListener(
                     // Any failure here goes to ErrorReporter, including a missing
                     // "install_referrer" key via !!. The finally block closes the connection
                     // either way.
-                    val response = activity.referrerClient.installReferrer
-                    val referrerUrl: String = response.delegate.getString("install_referrer")!!
+                    val response = activity.installReferrerClient.installReferrer
+                    val referrerUrl: String = response.installReferrer!!
                     Logger2.logInfo(tag) { referrerUrl }
                     val map = SearchQueryBuilder.parseQueryString(referrerUrl)
                     // A missing UTM parameter becomes an empty string, so campaign_details always
@@ -42,25 +42,29 @@ class ReferrerSetupListener(
                 } catch (t: Throwable) {
                     ErrorReporter.logException("onInstallReferrerSetupFinished", t)
                 } finally {
-                    activity.referrerClient.endConnection()
+                    activity.installReferrerClient.endConnection()
                 }
             }
             1 -> {
                 try {
                     // Only an exception from endConnection is logged. Code 1 uses the
                     // service-unavailable text and code 2 the feature-not-supported text.
-                    activity.referrerClient.endConnection()
+                    activity.installReferrerClient.endConnection()
                 } catch (e: Throwable) {
                     Logger2.logError(tag, e, LogMessageLambda.installReferrerServiceUnavailableLog)
                 }
             }
             2 -> {
                 try {
-                    activity.referrerClient.endConnection()
+                    activity.installReferrerClient.endConnection()
                 } catch (e: Throwable) {
                     Logger2.logError(tag, e, LogMessageLambda.installReferrerFeatureNotSupportedLog)
                 }
             }
         }
+    }
+
+    override fun onInstallReferrerServiceDisconnected() {
+        Logger2.logInfo(activity.logTag, LogMessageLambda.installReferrerDisconnectedLog)
     }
 }

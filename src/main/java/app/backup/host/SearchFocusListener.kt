@@ -6,15 +6,15 @@ import kotlinx.coroutines.launch
 
 internal class SearchFocusListener(private val owner: BaseItemListActivity) : View.OnFocusChangeListener {
   override fun onFocusChange(view: View?, hasFocus: Boolean) {
-    val viewModel = owner.getViewModel()
+    val viewModel = owner.viewModel
 
     // Launched for both gaining and losing focus; only gaining focus sets the pending flag.
     viewModel.viewModelScope.launch {
-      UpdateFlagStateCoroutine(viewModel, hasFocus)
+      UpdateFlagStateCoroutine(viewModel, hasFocus).run()
     }
 
     if (hasFocus) {
-      owner.getViewModel().fulltextSearchPending = true
+      owner.viewModel.fulltextSearchPending = true
     }
   }
 }

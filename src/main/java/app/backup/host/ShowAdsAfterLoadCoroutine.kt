@@ -1,7 +1,8 @@
 package app.backup.host
 
 import app.detail.LinkInfo
-import com.appodeal.ads.nativead.c_2
+import app.events.AppUtils
+import app.events.EventLaunchDetailByUrl
 import com.sylerel.medical.app.ads.AdsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,5 +12,8 @@ internal suspend fun ShowAdsAfterLoadCoroutine(activity: BaseItemListActivity, i
     withContext(Dispatchers.Main.immediate) {
         InitMainCoroutine(activity)
     }
-    AdsManager.adsManagerInstance.showInterstitialAds(activity, c_2(item, 13))
+    // After the interstitial (or at once without one) the link opens in the detail screen.
+    AdsManager.adsManagerInstance.showInterstitialAds(activity) {
+        AppUtils.eventBus().postSticky(EventLaunchDetailByUrl(item.linkUrl))
+    }
 }

@@ -1,6 +1,8 @@
 package app.backup.host
 
 import app.core.util.Logger2
+import app.events.AppUtils
+import app.events.LaunchDetailByIdEvent
 import com.sylerel.medical.app.ads.AdsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,8 +14,9 @@ internal suspend fun ShowAdsCoroutine2(activity: BaseItemListActivity, index: In
     withContext(Dispatchers.Main.immediate) {
         LogReadyCoroutine(activity)
     }
-    // The trailing lambda only logs; index tells this call apart in the log.
+    // After the interstitial (or at once without one) the tapped item opens; index is its id.
     AdsManager.adsManagerInstance.showInterstitialAds(activity) {
         Logger2.logInfo("BaseItemListActivity") { "onShowAds showing ads $index finally" }
+        AppUtils.eventBus().postSticky(LaunchDetailByIdEvent(index))
     }
 }

@@ -11,6 +11,6 @@ internal fun StateObserverCoroutine(
 ) {
   // The block is suspended, not cancelled, whenever the activity leaves the resumed state.
   owner.lifecycleScope.launchWhenResumed {
-    StateUpdateCoroutine(value, owner)
+    owner.stateUpdate(value)
   }
 }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.withContext
 suspend fun BaseItemListActivity.stateUpdate(itemsIds: IdType) {
     itemsIds.id?.let {
         val downloadId = it.toInt()
-        withContext(Dispatchers.Default) { ShowAdsCoroutine2(downloadId) }
+        withContext(Dispatchers.Default) { ShowAdsCoroutine2(this@stateUpdate, downloadId) }
     }
 
     val itemId = itemsIds.linkInfo
     if (itemId != null) {
-        this.lifecycleScope.launchWhenResumed { ShowAdsAfterLoadCoroutine(itemId) }
+        this.lifecycleScope.launchWhenResumed { ShowAdsAfterLoadCoroutine(this@stateUpdate, itemId) }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 
 class UpdateStateCoroutine(
     private val value: FilterAction,
-    private val viewModel: MainScreenViewModel
+    private val viewModel: FulltextViewModel
 ) {
     /**
      * Atomically replaces the fulltext filter state in the view model's UI state.

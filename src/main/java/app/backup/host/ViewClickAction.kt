@@ -9,10 +9,10 @@ class ViewClickAction(private val activity: BaseItemListActivity, private val in
         // throws ClassCastException.
         when (index) {
             0 -> { val v = view as View
-                activity.viewModel.onViewClicked()
+                activity.viewModel.refreshSearchState()
             }
             1 -> { val v = view as View
-                activity.viewModel.onViewClicked()
+                activity.viewModel.refreshSearchState()
             }
             else -> { val msg = view as String
                 Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()

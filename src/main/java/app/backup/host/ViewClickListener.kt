@@ -22,23 +22,23 @@ internal class ViewClickListener(
   override fun onClick(view: View) {
     when (index) {
       0 -> {
-        owner.getViewModel().updateNameSearchState()
+        owner.viewModel.updateNameSearchState()
       }
 
       1 -> {
         // Launched in the activity scope, so the loading is cancelled when the activity is
         // destroyed.
         owner.lifecycleScope.launch {
-          CategoryInfoLoader(owner)
+          CategoryInfoLoader(owner).load()
         }
       }
 
       else -> {
-        val viewModel = owner.getViewModel()
+        val viewModel = owner.viewModel
         // update retries the copy if uiState changes concurrently, so no other write is lost.
         viewModel.uiState.update { currentState ->
           currentState.copy(
-            isSearchByFulltextState = FulltextSearchToggle
+            filterFulltext = FulltextActive
           )
         }
       }

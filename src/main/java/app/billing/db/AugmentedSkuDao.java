@@ -7,25 +7,30 @@ import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.mediation.MediationUtils;
+import androidx.lifecycle.LiveData;
 
-import com.appodeal.ads.NetworkInitializationListener;
-import com.appodeal.ads.d4_2;
-import com.appodeal.ads.k3_2;
-import com.appodeal.ads.modules.common.internal.context.ContextProvider;
-import com.appodeal.ads.n2_2;
-import com.appodeal.ads.networking.LoadingError;
-import com.appodeal.ads.p4_2;
-import com.appodeal.ads.s3_2;
+import app.mediation.BillingCacheUtils;
 
-// Serves both as the AugmentedSkuDetails DAO and as a network initialization listener;
-// the untyped fields are cast according to the role in use.
-public final class AugmentedSkuDao implements NetworkInitializationListener {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
-    public Object database;
+// The AugmentedSkuDetails DAO.
+public final class AugmentedSkuDao {
+
+    public RoomDatabase database;
     public Object loader;
     public Object insertAdapter;
     public Object contextProvider;
+    public final RoomDatabase __db;
+    public final AugmentedSkuStatement updateCanPurchaseStatement;
+
+    public AugmentedSkuDao(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.__db = roomDatabase;
+        this.insertAdapter = new BillingInsertAdapter(this, roomDatabase, 0);
+        this.updateCanPurchaseStatement = new AugmentedSkuStatement(this, roomDatabase, 0);
+    }
 
     /**
      * Returns the first matching row, or null when none match. A null sku binds SQL NULL, and "sku
@@ -82,43 +87,45 @@ public final class AugmentedSkuDao implements NetworkInitializationListener {
     public final void updateCanPurchase(final String str, final boolean z) {
         ((RoomDatabase) this.database).beginTransaction();
         try {
-            MediationUtils.updateSkuFlag(this, str, z);
+            BillingCacheUtils.updateSkuFlag(this, str, z);
             ((RoomDatabase) this.database).setTransactionSuccessful();
         } finally {
             ((RoomDatabase) this.database).endTransaction();
         }
     }
 
-    @Override
-    public final void onInitializationFailed(LoadingError loadingError) {
-        // In the listener role, database holds the s3_2 target and insertAdapter holds the p4_2
-        // request. The failure is posted through d4_2.a rather than handled on the calling thread.
-        s3_2 target = (s3_2) this.database;
-        p4_2 request = (p4_2) this.insertAdapter;
-        d4_2.a.post(new androidx.room.d(target, 8, request, loadingError));
-    }
-
-    @Override
-    public final void onInitializationFinished(Object obj) {
-        k3_2 loader = (k3_2) this.loader;
-        // When loader.c.s is already set, this callback does nothing.
-        if (loader.c.s == null) {
-            Runnable runnable;
-            // A null result from loader.a posts c_2 instead of n2_2. g and h are only filled on
-            // the non-null path.
-            if ((loader.f = loader.a(loader.b_3)) == null) {
-                s3_2 target = (s3_2) this.database;
-                p4_2 request = (p4_2) this.insertAdapter;
-                runnable = new androidx.lifecycle.c_2(target, request, 2);
-            } else {
-                loader.g = loader.f();
-                loader.h = loader.e();
-                ContextProvider provider = (ContextProvider) this.contextProvider;
-                s3_2 target = (s3_2) this.database;
-                p4_2 request = (p4_2) this.insertAdapter;
-                runnable = new n2_2(this, provider, obj, target, request);
+    /**
+     * All in-app SKU rows, re-queried whenever AugmentedSkuDetails changes.
+     */
+    public final LiveData<List<AugmentedSkuDetails>> getInappSkuDetails() {
+        final androidx.room.RoomSQLiteQuery acquire = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE type = ?", 1);
+        acquire.bindString(1, "inapp");
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"AugmentedSkuDetails"}, false, new Callable<List<AugmentedSkuDetails>>() {
+            @Override
+            public List<AugmentedSkuDetails> call() {
+                Cursor query = DBUtil.query(AugmentedSkuDao.this.__db, acquire, false, null);
+                try {
+                    List<AugmentedSkuDetails> result = new ArrayList<>();
+                    int canPurchase = CursorUtil.getColumnIndexOrThrow(query, "canPurchase");
+                    int sku = CursorUtil.getColumnIndexOrThrow(query, "sku");
+                    int type = CursorUtil.getColumnIndexOrThrow(query, "type");
+                    int price = CursorUtil.getColumnIndexOrThrow(query, "price");
+                    int title = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int description = CursorUtil.getColumnIndexOrThrow(query, "description");
+                    int originalJson = CursorUtil.getColumnIndexOrThrow(query, "originalJson");
+                    while (query.moveToNext()) {
+                        result.add(new AugmentedSkuDetails(query.getInt(canPurchase) != 0, query.getString(sku), query.getString(type), query.getString(price), query.getString(title), query.getString(description), query.getString(originalJson)));
+                    }
+                    return result;
+                } finally {
+                    query.close();
+                }
             }
-            d4_2.a.post(runnable);
-        }
+
+            @Override
+            protected void finalize() {
+                acquire.release();
+            }
+        });
     }
 }

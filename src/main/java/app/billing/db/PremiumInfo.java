@@ -1,13 +1,18 @@
 package app.billing.db;
 
-import app.util.CommonUtils;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
+@Entity(tableName = "premium_info")
 public final class PremiumInfo {
 
     public final boolean entitled;
     /**
      * Written as the premium_info id, so by default there is a single row keyed 1.
      */
+    @PrimaryKey
+    @ColumnInfo(name = "id")
     public int revision = 1;
 
     public PremiumInfo(boolean z) {
@@ -30,7 +35,7 @@ public final class PremiumInfo {
     }
 
     public final int hashCode() {
-        return CommonUtils.hashBoolean(this.entitled);
+        return Boolean.hashCode(this.entitled);
     }
 
     public final String toString() {

@@ -1,6 +1,16 @@
 package app.billing.db;
 
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 public final class PurchaseDao {
 
@@ -8,6 +18,9 @@ public final class PurchaseDao {
     public final RoomDatabase database;
     public final BillingInsertAdapter insertAdapter;
     public final PurchaseDeleteStatement clearPurchasesStatement;
+    // The names the billing repository code uses for the database and the clear statement.
+    public final RoomDatabase __db;
+    public final PurchaseDeleteStatement __preparedStmtOfDeleteAll;
 
     public PurchaseDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -18,5 +31,38 @@ public final class PurchaseDao {
         new PurchaseDeleteStatement(roomDatabase, 0);
         // Kind 1 empties purchase_table entirely.
         this.clearPurchasesStatement = new PurchaseDeleteStatement(roomDatabase, 1);
+        this.__db = roomDatabase;
+        this.__preparedStmtOfDeleteAll = this.clearPurchasesStatement;
+    }
+
+    /**
+     * All cached purchases, re-queried whenever purchase_table changes.
+     */
+    public final LiveData<List<LogTags>> getPurchases() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM purchase_table", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"purchase_table"}, false, new Callable<List<LogTags>>() {
+            @Override
+            public List<LogTags> call() {
+                Cursor query = DBUtil.query(PurchaseDao.this.database, acquire, false, null);
+                try {
+                    int dataIndex = CursorUtil.getColumnIndexOrThrow(query, "data");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    List<LogTags> result = new ArrayList<>();
+                    while (query.moveToNext()) {
+                        LogTags cached = new LogTags(LogTags.fromData(query.getString(dataIndex)));
+                        cached.id = query.getInt(idIndex);
+                        result.add(cached);
+                    }
+                    return result;
+                } finally {
+                    query.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                acquire.release();
+            }
+        });
     }
 }

@@ -35,7 +35,8 @@ object SearchQueryBuilder {
                 // typed.
                 if (word.length >= 3) {
                     val correctedVariants = correctFunc(word, correctQueries)
-                    addAll(correctedVariants)
+                    // A word without suggestions is kept as typed, so MATCH never ends up empty.
+                    addAll(correctedVariants.ifEmpty { listOf(word) })
                 } else {
                     add(word)
                 }
@@ -48,11 +49,11 @@ object SearchQueryBuilder {
         }).trim()
 
         
-        val symbolStartSelected= j_2.d().a().c().symbolStartSelected
-        val symbolEndSelected= j_2.d().a().c().symbolEndSelected
-        val symbolStartSnippet= j_2.d().a().c().symbolStartSelected
-        val symbolEndSnippet= j_2.d().a().c().symbolEndSelected
-        val symbolRemovedText= j_2.d().a().c().symbolRemovedText
+        val symbolStartSelected= j_2.d().getConfig().getSpellcheckForLang().symbolStartSelected
+        val symbolEndSelected= j_2.d().getConfig().getSpellcheckForLang().symbolEndSelected
+        val symbolStartSnippet= j_2.d().getConfig().getSpellcheckForLang().symbolStartSelected
+        val symbolEndSnippet= j_2.d().getConfig().getSpellcheckForLang().symbolEndSelected
+        val symbolRemovedText= j_2.d().getConfig().getSpellcheckForLang().symbolRemovedText
         val searchSimpleQuery= """          
             SELECT  fts._id,
                     highlight(fts,0, '${symbolStartSelected}', '$symbolEndSelected') ,
@@ -125,7 +126,7 @@ object SearchQueryBuilder {
 
         // The spelling-variant pass is appended only for AND searches with isSeparateQuery off. It
         // excludes every id that the three exact passes already return.
-        val unionPartExcluse = if (isAnd && !j_2.d().a().c().isSeparateQuery) {
+        val unionPartExcluse = if (isAnd && !j_2.d().getConfig().getSpellcheckForLang().isSeparateQuery) {
             val queryFilter= buildHighlightQuery(correctQueries,searchString,correctFunc,isFull)
               """
                 UNION

@@ -1,17 +1,15 @@
 package app.glide.loaders
 
-import a0.o2_2
-import a0.w1_2
-import a0.w_2
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.ResourceDecoder
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.SimpleResource
+import com.caverock.androidsvg.SVG
 import com.caverock.androidsvg.SVGParseException
 import java.io.IOException
 import java.io.InputStream
 
-class SvgDecoder : ResourceDecoder<InputStream, w1_2> {
+class SvgDecoder : ResourceDecoder<InputStream, SVG> {
     /**
      * Accepts every stream, so parse failures show up only in decode.
      */
@@ -23,27 +21,21 @@ class SvgDecoder : ResourceDecoder<InputStream, w1_2> {
      * Only SVGParseException is converted to IOException. An empty document fails with
      * IllegalArgumentException instead.
      */
-    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<w1_2> {
+    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<SVG> {
         try {
-            val svg: w1_2 = o2_2().f(source)
-            if (svg.a == null) {
-                throw IllegalArgumentException("SVG document is empty")
-            }
-            val documentWidth = svg.a().c
-            if (svg.a == null) {
-                throw IllegalArgumentException("SVG document is empty")
-            }
-            val documentHeight = svg.a().d
+            val svg: SVG = SVG.getFromInputStream(source)
+            // getDocumentWidth/Height throw IllegalArgumentException("SVG document is empty")
+            // when the document has no root element.
+            val documentWidth = svg.documentWidth
+            val documentHeight = svg.documentHeight
 
             // Keep the document's own size as the view box and let it fill the target
-            val root = svg.a ?: throw IllegalArgumentException("SVG document is empty")
-            root.o = w_2(0F, 0F, documentWidth, documentHeight)
-            root.r = o2_2.v("100%")
-            val rootElement = svg.a ?: throw IllegalArgumentException("SVG document is empty")
-            rootElement.s = o2_2.v("100%")
+            svg.setDocumentViewBox(0F, 0F, documentWidth, documentHeight)
+            svg.setDocumentWidth("100%")
+            svg.setDocumentHeight("100%")
 
             // The resource just wraps the parsed object, so there is nothing to recycle.
-            return SimpleResource<w1_2>(svg)
+            return SimpleResource<SVG>(svg)
         } catch (exception: SVGParseException) {
             throw IOException("Cannot load SVG from stream", exception)
         }

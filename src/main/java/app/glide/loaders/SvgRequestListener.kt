@@ -19,7 +19,7 @@ class SvgRequestListener : RequestListener<PictureDrawable> {
         return false
     }
 
-    override fun onResourceReady(resource: PictureDrawable, model: Any?, target: Target<PictureDrawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: PictureDrawable, model: Any, target: Target<PictureDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         (target as? ImageViewTarget<PictureDrawable>)?.view?.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         return false
     }

@@ -17,7 +17,7 @@ class AppInitTask2(
 ) {
     suspend fun run() {
         val appContext = MyApplication.Companion.appContext
-        val remoteConfig = j_2.d().a()
+        val remoteConfig = j_2.d().getConfig()
         // Finishes before either parallel task starts, so both tasks can read the loaded config.
         remoteConfig.loadRemoteConfig()
         val deferreds = listOf(

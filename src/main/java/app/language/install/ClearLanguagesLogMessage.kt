@@ -1,6 +1,5 @@
 package app.language.install
 
-import kotlin.jvm.functions.Function0
 
 /**
  * The private constructor limits this class to the four shared instances below. Any kind above 2

@@ -2,7 +2,6 @@ package app.language.install
 
 import app.core.FeatureNames
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Only the four shared instances below exist. Kinds above 2 yield "recreate".

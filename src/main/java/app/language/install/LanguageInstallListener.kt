@@ -52,7 +52,7 @@ class LanguageInstallListener(val owner: SplashActivity) : SplitInstallStateUpda
             SplitInstallSessionStatus.CANCELED -> {
                 // A cancelled download still lets the app continue if the current language is
                 // already installed.
-                if (owner.splitInstallManager.installedLanguages.contains(StaticData.lang)) {
+                if (owner.manager.installedLanguages.contains(StaticData.lang)) {
                     owner.startUnzip(StaticData.lang)
                 } else {
                     val errMsg =
@@ -84,7 +84,7 @@ class LanguageInstallListener(val owner: SplashActivity) : SplitInstallStateUpda
 
             SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> try {
                 // The confirmation result comes back to the owner with installRequestCode.
-                owner.splitInstallManager.startConfirmationDialogForResult(
+                owner.manager.startConfirmationDialogForResult(
                     _state,
                     owner,
                     owner.installRequestCode

@@ -14,8 +14,8 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.LinksHelperItemsListType
-import n7.c1_2
-import o7.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
@@ -70,15 +70,15 @@ class LinksSyncTask(private val application: Application) {
                         .connectTimeout(10, TimeUnit.SECONDS)
                         .build()
                     // Builds the links API client: base URL, Gson converter, OkHttp client
-                    val builder = c1_2()
-                    builder.a("https://links.example/commonlinks/")
-                    builder.d.add(a_2(gson))
-                    builder.b = client
-                    ApiClientHolder.api = builder.b().b(LinksApi::class.java)
+                    val builder = Retrofit.Builder()
+                    builder.baseUrl(ApiClientHolder.baseUrl)
+                    builder.addConverterFactory(GsonConverterFactory.create(gson))
+                    builder.client(client)
+                    ApiClientHolder.api = builder.build().create(LinksApi::class.java)
                 }
             }
         }
         // The block above has assigned api, and the response is handled by the callback.
-        ApiClientHolder.api!!.load().b(LinksResponseCallback(application))
+        ApiClientHolder.api!!.load().enqueue(LinksResponseCallback(application))
     }
 }

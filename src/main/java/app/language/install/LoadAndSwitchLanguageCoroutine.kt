@@ -21,14 +21,14 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
         Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 1))
         var needInstall = false
         val moduleName = getString(R.string.features_name_template, base)
-        val hasModule = splitInstallManager.installedModules.contains(moduleName)
+        val hasModule = manager.installedModules.contains(moduleName)
         val requestBuilder = SplitInstallRequest.newBuilder()
         var fulltextLang = ""
         val needInstallOrUpgradeBase = RepoItems.needInstallOrUpgradeBase()
         // The language is requested only when the base needs installing or upgrading and is not
         // installed yet. fulltextLang records this so the FTS step does not add it twice.
         if (needInstallOrUpgradeBase) {
-            if (!splitInstallManager.installedLanguages.contains(base)) {
+            if (!manager.installedLanguages.contains(base)) {
                 Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 2))
                 requestBuilder.addLanguage(LocaleHelper.getLocaleForLang(base))
                 needInstall = true
@@ -56,7 +56,7 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
             // nothing to download, continue with the installed resources
             Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 4))
             // Return here so no empty request is built or started.
-            SplashActivity.startUnzipStatic(this@loadAndSwitchLanguage, base)
+            startUnzip(base)
             return
         }
         // Build request
@@ -64,14 +64,14 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
         // Load and install the requested modules. You can observe the
         // state of the install request, which helps you update the user
         // interface at each step.
-        splitInstallManager.startInstall(request)
-            .addOnFailureListener(com.google.firebase.crashlytics.internal.a_2(this, 1))
+        manager.startInstall(request)
+            .addOnFailureListener { e -> SplashActivity.showErrorDialog(this, ErrorReporter.describe(e)) }
 
         Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 3))
         // Progress starts at 0 once the request is sent.
         updateProgress(0, getString(R.string.init_lang_resources))
     } catch (error: Throwable) {
         // Any Throwable from the steps above ends here and is shown as a split error.
-        SplashActivity.showSplitErrorStatic(this@loadAndSwitchLanguage,"Error in loadAndSwitchLanguage: " + ErrorReporter.describe(error))
+        SplashActivity.showErrorDialog(this@loadAndSwitchLanguage,"Error in loadAndSwitchLanguage: " + ErrorReporter.describe(error))
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
 import app.adnetwork.LifecycleUtils
@@ -25,7 +26,6 @@ import app.core.FeatureNames
 import app.core.Logger2
 import app.errors.ErrorReporter
 
-import com.appodeal.ads.e5_2
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.sylerel.medical.app.data.models.StaticData
@@ -97,12 +97,12 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         logo24Image = findViewById(R.id.imageView_logo24)
         hoursLogoImage = findViewById(R.id.imageView_logo_hours)
         progressView = findViewById(R.id.progressContainer)
-        messageView = findViewById(com.applovin.sdk.R.id.message)
+        messageView = findViewById(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.id.message)
 
-        manager = FeatureNames.splitInstallManager.value
+        manager = FeatureNames.splitInstallManager
 
         // Starts the animations only once the activity is resumed.
-        lifecycleScope.launchWhenResumed(InitAnimationsCoroutine(this@SplashActivity))
+        lifecycleScope.launchWhenResumed { initAnimations() }
     }
 
     override fun onDestroy() {
@@ -144,10 +144,10 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         filter.addAction("com.sylerel.medical.app.data.unzip.action.STATUS")
         // Android 13+ needs the receiver registered with an export flag
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            androidx.appcompat.app.c_2.w(
+            ContextCompat.registerReceiver(
                 this,
                 unzipReceiver,
-                filter
+                filter, ContextCompat.RECEIVER_NOT_EXPORTED
             )
         } else {
             registerReceiver(unzipReceiver, filter)
@@ -173,7 +173,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
                 if (!manager.installedLanguages.contains(StaticData.lang)) {
                     showToast("The user cancelled module installation")
                 } else {
-                    lifecycleScope.launch(block = ResetOfflineDataCoroutine(this))
+                    lifecycleScope.launch { resetOfflineData() }
                 }
             }
         } else {
@@ -232,7 +232,6 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
             smallArrowImage!!.startAnimation(slideLeftAnimation)
             bigArrowImage!!.startAnimation(slideLeftAnimation)
             roundLogoImage!!.startAnimation(slideLeftAnimation)
-            animationsFinished = true
         }
         if (animationStep == 3) {
             val currentXDelta: Float =
@@ -284,7 +283,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
 
     fun showIntentError(e: IntentSender.SendIntentException?) {
         Toast.makeText(
-            this, ErrorReporter.describe(e), Toast.LENGTH_LONG
+            this, ErrorReporter.describe(e!!), Toast.LENGTH_LONG
         ).show()
     }
 
@@ -296,9 +295,24 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
             }
             Toast.makeText(this@SplashActivity, message, Toast.LENGTH_LONG).show()
             // Follow-up runs 4000 ms later, just after a LENGTH_LONG toast (about 3.5 s) has gone.
-            Handler().postDelayed(androidx.constraintlayout.helper.widget.a_2(this@SplashActivity, 23), 4000)
+            Handler().postDelayed({ finish() }, 4000)
         }
     }
+
+    /**
+     * Called with each combined value of (billing loading, startup loading finished). Once billing
+     * no longer loads and the startup tasks have finished, the language and module check runs,
+     * which then starts the unzip. It runs once per activity instance.
+     */
+    fun checkStartNextActivity(isLoadAll: Any?) {
+        val ready = isLoadAll as? Pair<*, *> ?: return
+        if (ready.first == false && ready.second == true && !nextActivityChecked) {
+            nextActivityChecked = true
+            lifecycleScope.launch { loadAndSwitchLanguage() }
+        }
+    }
+
+    private var nextActivityChecked = false
 
     fun setPageName(name: String) {
         pageName = name
@@ -334,7 +348,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         // True only if a module with exactly this name is installed.
         StaticData.module_assets = manager.installedModules.contains(imagesFeatureName)
 
-        Logger2.logInfo("SplitMsg", e5_2(lang, this, 3))
+        Logger2.logInfo("SplitMsg") { "startUnzip lang=$lang, module_assets=${StaticData.module_assets}" }
 
         try {
             val startStatus = UnzipAndCopyDatabaseService.defaultStatus

@@ -22,7 +22,7 @@ class StartupLoadTask(
     suspend fun run() {
         withContext(Dispatchers.IO) {
             // Completes before LinksSyncTask and AppInitTask2 start.
-            AppInitTask(viewModel).run()
+            initApp(viewModel)
         }
 
         // Run the independent init tasks concurrently on IO

@@ -2,7 +2,6 @@ package app.language.install
 
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 
-import kotlin.jvm.functions.Function0
 
 class StateUpdateLogMessage(
     private val base: String,

@@ -31,9 +31,7 @@ class UnzipStatusReceiver(private val activity: SplashActivity) : BroadcastRecei
             }
 
             3 -> {
-                // The flag is set on failure too, but finishIfReady is not called, so the dialog
-                // stays up instead of moving on.
-                activity.unzipFinished = true
+                // The unzip is not marked finished, so the splash stays on the error dialog.
                 SplashActivity.showErrorDialog(activity, message)
             }
         }

@@ -5,6 +5,7 @@ import android.preference.CheckBoxPreference
 import android.preference.ListPreference
 import android.preference.Preference
 
+import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.settingscreen.SeekBarFontSizePreference
 import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
 
@@ -32,12 +33,12 @@ class SettingsPreferenceChangeListener(
 
             if (preference.getKey() == "theme") {
                 // Theme values are stored as strings but must parse as Int, or toInt throws. The
-                // value is written only when it differs from the activity's current one.
-                if (stringValue.toInt() != activity.theme) {
+                // value is written only when it differs from the one the app runs with.
+                if (stringValue.toInt() != StaticData.theme) {
                     editor.putString("theme", stringValue)
                 }
             } else  if (preference.getKey() == "theme_color") {
-                if (stringValue.toInt() != activity.themeColor) {
+                if (stringValue.toInt() != StaticData.themeColor) {
                     editor.putString("theme_color", stringValue)
                 }
             } else if (preference.getKey() == "lang") {

@@ -9,8 +9,8 @@ import com.sylerel.medical.app.data.models.StaticData
 
 // Утилиты для работы с размерами.
 
-private val displayMetricsLazy = lazy(SystemDisplayMetrics)
-private val dpCache = mutableMapOf<Int, Int>()
+internal val displayMetricsLazy = lazy(SystemDisplayMetrics)
+internal val dpCache = mutableMapOf<Int, Int>()
 
 /**
  * Converts dp to px with the system density and truncates the result. For example, 10 dp at
@@ -48,4 +48,15 @@ fun TextView.setSelectableBackground(context: Context) {
     // clears the background.
     a.recycle()
     setBackgroundResource(backgroundResource)
+}
+
+/**
+ * Object form of the functions above, for callers that write Dimens.dpToPx(10) and so on.
+ */
+object Dimens {
+    val displayMetricsLazy get() = app.ui.util.displayMetricsLazy
+    val dpCache get() = app.ui.util.dpCache
+
+    @JvmStatic fun dpToPx(dp: Int): Int = dp.dpToPx()
+    @JvmStatic fun setSelectableBackground(view: TextView, context: Context) = view.setSelectableBackground(context)
 }

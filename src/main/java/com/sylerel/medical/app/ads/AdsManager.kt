@@ -35,7 +35,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 
 class AdsManager private constructor() {
-    private val networks: MutableSet<NetworkManagerBase> = HashSet<NetworkManagerBase>()
+    internal val networks: MutableSet<NetworkManagerBase> = HashSet<NetworkManagerBase>()
     private val interstitialAdsNetworks: MutableList<InterstitialAdsHelper> = ArrayList<InterstitialAdsHelper>()
     private var currentRules: AdsNetworksRule? = null
     private var adsNetworksRules: List<AdsNetworksRule> = ArrayList<AdsNetworksRule>()
@@ -45,7 +45,7 @@ class AdsManager private constructor() {
     private val registeredBanners: MutableMap<String, NetworkManagerBase> = HashMap<String, NetworkManagerBase>()
     private val registeredInterstitial: MutableMap<String, NetworkManagerBase> = HashMap<String, NetworkManagerBase>()
     private val registeredRewarded: MutableMap<String, NetworkManagerBase> = HashMap<String, NetworkManagerBase>()
-    private val crossPromoManager = NetworkManagerCrossPromo()
+    internal val crossPromoManager = NetworkManagerCrossPromo()
 
     /*
         Init AdsManager if needed and load the ads rules.
@@ -59,7 +59,7 @@ class AdsManager private constructor() {
             Logger2.log(TAG) { "init()" }
             val rulesType = object : TypeToken<List<AdsNetworksRule>>() {}.type
 
-            val adsNetworksRulesJson: String = j_2.d().a().j
+            val adsNetworksRulesJson: String = j_2.d().getConfig().adsNetworksData
             // With no rules JSON nothing is set up; getBanner and getRewardedAds then return null
             // and showInterstitialAds just calls its callback.
             if (adsNetworksRulesJson.isNotEmpty()) {
@@ -170,22 +170,6 @@ class AdsManager private constructor() {
         network.connectRewarded(registeredRewarded)
     }
 
-    private suspend fun showCrossPromoBannerAdsNew(adsContainer: ViewGroup) {
-        withContext(Dispatchers.Main) {
-            Logger2.log(TAG) { "showCrossPromoBannerAdsNew() #1" }
-            val crossPromoView = crossPromoManager.getNextView(MyApplication.appContext)
-
-            if (crossPromoView?.isReady == true) {
-                Logger2.log(TAG) { "showCrossPromoBannerAdsNew() #2" }
-                adsContainer.addView(crossPromoView)
-                adsContainer.visibility = View.VISIBLE
-            } else {
-                Logger2.log(TAG) { "showCrossPromoBannerAdsNew() #3" }
-            }
-            Logger2.log(TAG) { "showCrossPromoBannerAdsNew() #4" }
-        }
-    }
-
     suspend fun getBanner(activity: AppCompatActivity, parentFrameAds: ViewGroup, nextAdsNetwork: () -> Unit): AdsBannerBaseHelper? = withContext(Dispatchers.Default) {
         if (!isInit) return@withContext null
         // Screens 480dp high or less never get a banner.
@@ -270,10 +254,12 @@ class AdsManager private constructor() {
                 if (PreferencesHelper.isNeedFullscreenAdsShow(activity)) {
                     withContext(Dispatchers.Main) {
                         // The shown ads calls afterFullscreenShow itself
-                        adsNetworkReady?.showAds(activity, afterFullscreenShow)
                         // Once the ad is handed the callback, the fallback call below must be
-                        // skipped.
-                        isContinue.element = false
+                        // skipped; a successful show starts a new pacing cycle.
+                        if (adsNetworkReady?.show(activity, afterFullscreenShow) == true) {
+                            PreferencesHelper.resetCountFullscreenAds()
+                            isContinue.element = false
+                        }
                     }
                 }
             }

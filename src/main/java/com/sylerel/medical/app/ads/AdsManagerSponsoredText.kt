@@ -11,5 +11,5 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  */
 private fun AdsManager.setSponsoredTextVisibility(activity: AppCompatActivity, networkManager: NetworkManagerBase) {
     val tvSponsoredText = activity.findViewById<TextView>(R.id.sponsoredText)
-    tvSponsoredText.setVisibility(networkManager.getSponsoredTextVisible())
+    tvSponsoredText.setVisibility(networkManager.sponsoredTextVisible)
 }

@@ -12,8 +12,8 @@ import app.adnetwork.LifecycleUtils
 internal suspend fun AdsManager.showCrossPromoBannerAdsNew(adsContainer: ViewGroup) {
     val context: Context = MyApplication.appContext
     // The timeout is read once, so every resumed run below reuses the same value.
-    val showTimeout = j_2.d().a().k.getShowTimeout()
-    Logger2.logInfo("AdsManager", CrossPromoShowTimeoutMessage(showTimeout))
+    val showTimeout = j_2.d().getConfig().crossPromoSettings.showTimeout
+    Logger2.logInfo("AdsManager", CrossPromoTimeoutMessage(showTimeout))
 
     // Suspends until the owner is destroyed; the block restarts on each RESUMED and is cancelled
     // when the state drops below it.

@@ -17,7 +17,7 @@ internal suspend fun showCrossPromoBanners(
     adsContainer: ViewGroup,
     timeout: Long,
 ) {
-    val flagDeferred = CompletableDeferred<Boolean>()
+    var flagDeferred = CompletableDeferred<Boolean>()
     // Passed to each banner, which can call it to end the wait early.
     val nextCrossPromo: () -> Unit = {
         Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew nextCrossPromo fired" }
@@ -33,8 +33,10 @@ internal suspend fun showCrossPromoBanners(
             Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle adsContainer.removeAllViews()" }
             adsContainer.removeAllViews()
         }
+        // A fresh flag per banner, so one banner's early end does not cut the following ones short.
+        flagDeferred = CompletableDeferred()
         val banner = manager.crossPromoManager.createBanner(adsContainer, nextCrossPromo)
-        banner.show()
+        banner?.show()
         // t is null when timeout ms pass without nextCrossPromo firing; either way the next banner
         // follows.
         val t = withTimeoutOrNull(timeout) {

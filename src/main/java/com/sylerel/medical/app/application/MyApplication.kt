@@ -26,6 +26,10 @@ import app.startup.CrashlyticsAbiReporter
 
 import app.remoteconfig.RemoteConfigLoader
 
+import app.backup.AppDatabase
+
+import java.util.function.Supplier
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -36,9 +40,14 @@ class MyApplication : Application() {
         lateinit var instance: MyApplication
     }
 
-	private val databaseLazy: Lazy<RemoteConfigLoader> = lazy { RemoteConfigLoader() }
+	private val configLazy: Lazy<RemoteConfigLoader> = lazy { RemoteConfigLoader() }
 
-	fun getDatabase() = databaseLazy.value
+	fun getConfig() = configLazy.value
+
+	// Hands out the app's database, opened on first use.
+	val databaseProvider: Supplier<Any> = Supplier { AppDatabase.holder.f(this) }
+
+	fun getDatabase() = databaseProvider
 
 	private val sessionHolder: AdBridge<AdSession>
 
@@ -50,6 +59,7 @@ class MyApplication : Application() {
 	override fun attachBaseContext(base: Context) {
 		Logger2.logInfo("DATABASE") { "attachBaseContext" }
 		super.attachBaseContext(base)
+		appContext = this
 		// Must follow super.attachBaseContext so split code and resources load with the base
 		// context.
 		SplitCompat.install(this)
@@ -91,7 +101,7 @@ class MyApplication : Application() {
 		val owner = ProcessLifecycleOwner.get()
 		// Default dispatcher keeps the report off the main thread during startup.
 		owner.lifecycleScope.launch(Dispatchers.Default) {
-			CrashlyticsAbiReporter(owner).report()
+			CrashlyticsAbiReporter(owner).invoke(this)
 		}
 	}
 

@@ -1,14 +1,16 @@
 package com.sylerel.medical.app.billingrepo.localbilling
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import app.billing.db.AugmentedSku
+import app.billing.db.AugmentedSkuDetails
 import app.billing.db.AugmentedSkuDao
 import app.billing.db.LinkDao
+import app.billing.db.LogTags
 import app.billing.db.PremiumInfo
 import app.billing.db.PurchaseDao
-import app.billing.db.WatchLaterItem
 import io.sentry.hints.j_2
 
 /**
@@ -16,12 +18,12 @@ import io.sentry.hints.j_2
  * a database whose schema no longer matches.
  */
 @Database(
-        entities = [AugmentedSku::class, PremiumInfo::class, WatchLaterItem::class],
+        entities = [AugmentedSkuDetails::class, LogTags::class, PremiumInfo::class],
         version = 1, exportSchema = false)
 @TypeConverters(j_2::class)
 abstract class LocalBillingDb : RoomDatabase() {
     abstract fun linkDao(): LinkDao
-    abstract fun watchLaterDao(): PurchaseDao
+    abstract fun cachedPurchaseDao(): PurchaseDao
     abstract fun categoryDao(): AugmentedSkuDao
 
 
@@ -32,5 +34,17 @@ abstract class LocalBillingDb : RoomDatabase() {
         @Volatile
         private var instance: LocalBillingDb? = null
 
+        private const val DATABASE_NAME = "purchase_db"
+
+        /**
+         * One database per process. Room loads the LocalBillingDb_Impl class by name.
+         */
+        @JvmStatic
+        fun getInstance(context: Context): LocalBillingDb =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, LocalBillingDb::class.java, DATABASE_NAME)
+                    .build()
+                    .also { instance = it }
+            }
     }
 }

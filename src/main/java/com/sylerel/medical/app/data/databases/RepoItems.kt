@@ -13,7 +13,7 @@ import app.backup.Progress
 import app.detail.LinkInfo
 import app.errors.ErrorReporter
 import app.language.LanguageIds
-import com.appodeal.consent.internal.m_2
+import app.detail.LinkType
 import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.CategoryInfo
 import com.sylerel.medical.app.data.models.StaticData
@@ -30,7 +30,7 @@ object RepoItems {
 
     fun getDb(): AppDatabase {
         val context = MyApplication.appContext
-        return j_2.d().holder.get() as AppDatabase
+        return j_2.d().databaseProvider.get() as AppDatabase
     }
 
     private fun getValidMainImage(src: String): String {
@@ -63,8 +63,8 @@ object RepoItems {
 
     fun getCategoryInfo(cursor: InMemoryCursor): CategoryInfo {
         return CategoryInfo(
-                InMemoryCursor.getIntValue(0, cursor.currentRow()),
-                InMemoryCursor.getStringValue(1, cursor.currentRow())
+                InMemoryCursor.getIntValue(0, cursor.current()),
+                InMemoryCursor.getStringValue(1, cursor.current())
         )
     }
 
@@ -73,7 +73,7 @@ object RepoItems {
         return LinkInfo(
                 cursor.getInt(0),
                 cursor.getString(1),
-                m_2.t(cursor.getInt(2)),
+                LinkType.entries.first { it.code == cursor.getInt(2) },
                 cursor.getString(3),
                 getValidMainImage(cursor.getString(4)),
                 cursor.getString(5).replace("x-data://", "")
@@ -117,21 +117,21 @@ object RepoItems {
      */
     fun installOrUpgradeFts(): Flow<Progress> {
         val db = getDb()
-        return flow { emit(FtsUnzipCollector(db)) }.flowOn(Dispatchers.IO)
+        return flow { FtsUnzipCollector(db).collect(this) }.flowOn(Dispatchers.IO)
     }
 
     suspend fun needInstallFts(): Boolean {
         val db = AppDatabase.holder.f(j_2.d())
-        return withContext(Dispatchers.IO) { FtsUpgradeCheck(db) }
+        return withContext(Dispatchers.IO) { FtsUpgradeCheck(db).check() }
     }
 
     suspend fun needInstallOrUpgradeBase(): Boolean {
         val db = AppDatabase.holder.f(j_2.d())
-        return withContext(Dispatchers.IO) { FtsRebuildCheck(db) }
+        return withContext(Dispatchers.IO) { FtsRebuildCheck(db).check() }
     }
 
     suspend fun needInstallOrUpgradeFts(): Boolean {
-        return withContext(Dispatchers.IO) { PrepareDatabaseCoroutine(2) }
+        return withContext(Dispatchers.IO) { PrepareDatabaseCoroutine()() as Boolean }
     }
 
 
@@ -200,12 +200,12 @@ object RepoItems {
     fun getLinkInfo(cursor: InMemoryCursor): LinkInfo {
 
         return LinkInfo(
-                InMemoryCursor.getIntValue(0, cursor.currentRow()),
-                InMemoryCursor.getStringValue(1, cursor.currentRow()),
-                m_2.t(InMemoryCursor.getIntValue(2, cursor.currentRow())),
-                InMemoryCursor.getStringValue(3, cursor.currentRow()),
-                getValidMainImage(InMemoryCursor.getStringValue(4, cursor.currentRow())),
-                InMemoryCursor.getStringValue(5, cursor.currentRow()).replace("x-data://", "")
+                InMemoryCursor.getIntValue(0, cursor.current()),
+                InMemoryCursor.getStringValue(1, cursor.current()),
+                LinkType.entries.first { it.code == InMemoryCursor.getIntValue(2, cursor.current()) },
+                InMemoryCursor.getStringValue(3, cursor.current()),
+                getValidMainImage(InMemoryCursor.getStringValue(4, cursor.current())),
+                InMemoryCursor.getStringValue(5, cursor.current()).replace("x-data://", "")
         )
 
     }

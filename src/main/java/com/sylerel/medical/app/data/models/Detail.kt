@@ -151,7 +151,7 @@ class Detail {
     fun buildSummary(): String {
         // "(Free)" is removed and the name trimmed so that the " (Free)" appended below appears
         // exactly once.
-        var appName = j_2.e().getString(com.tapjoy.sdk.R.string.app_name)
+        var appName = j_2.e().getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.app_name)
         appName = appName.replace("(Free)", "")
         val length = appName.length
         var found = false

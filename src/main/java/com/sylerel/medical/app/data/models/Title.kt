@@ -1,31 +1,15 @@
 package com.sylerel.medical.app.data.models
 
 class Title(
-    private val id: Int,
-    private val name: String,
-    private val definition: String?,
-    private val isFavorite: Int,
+    val id: Int,
+    val name: String,
+    val definition: String?,
+    val isFavorite: Int,
     imageName: String?,
     categoryId: Int?) {
     private var previewUrl: String? = null
-    fun getDefinition(): String? {
-        return definition
-    }
-
-    fun getId(): Int {
-        return id
-    }
-
-    fun getName(): String {
-        return name
-    }
-
     fun getPreviewUrl(): String? {
         return previewUrl
-    }
-
-    fun getIsFavorite(): Int {
-        return isFavorite
     }
 
     init {

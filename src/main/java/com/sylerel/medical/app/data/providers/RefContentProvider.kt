@@ -9,8 +9,8 @@ import android.net.Uri
 import app.backup.AppDatabase
 import app.backup.UriMessage
 import app.core.Logger2
-import contract.FavoritesContract
-import contract.HistoryContract
+import app.provider.FavoritesContract
+import app.data.HistoryContract
 import io.sentry.hints.j_2
 
 class RefContentProvider : ContentProvider() {

@@ -38,8 +38,8 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
             val withFulltextSearch = inputintent.getBooleanExtra(EXTRA_WITH_FULLTEXT, false)
             Logger2.logDebug(UNZIP_CONTEXT, UnzipStartLog(withFulltextSearch))
             val database = j_2.d().databaseProvider.get() as AppDatabase
-            // Empty means success. It is set only by the SQLiteException handler of the check
-            // below, and a non-empty value selects STATUS_ERROR.
+            // Empty means success. It is set by the SQLiteException handler of the check below and
+            // by the unpack failure handler, and a non-empty value selects STATUS_ERROR.
             var correctState = ""
             try {
                 Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.initDatabaseLog)
@@ -54,10 +54,10 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
                 try {
                     database.openDatabase()
                     val db = database.database!!
-                    db.isDatabaseIntegrityOk()
+                    if (!db.isDatabaseIntegrityOk()) throw SQLiteException("integrity check failed")
                     if (withFulltextSearch) {
                         database.openFulltextDatabase()
-                        database.fulltextDatabase?.isDatabaseIntegrityOk()
+                        if (database.fulltextDatabase?.isDatabaseIntegrityOk() == false) throw SQLiteException("fts integrity check failed")
                     }
                     database.closeDatabases()
                 } catch (corruptionException: SQLiteException) {
@@ -70,6 +70,7 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
                 database.closeDatabases()
             } catch (e: Throwable) {
                 Logger2.logError(UNZIP_CONTEXT, e, DbCorruptionLog.catchErrorLog)
+                correctState = resources.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.err_unpack_db)
             }
             Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.notifyProgressLog)
             // Progress 100 is sent once at the end: STATUS_ERROR with the error text, or

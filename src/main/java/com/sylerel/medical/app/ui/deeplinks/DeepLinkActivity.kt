@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.appodeal.ads.nativead.a_2
-import com.google.android.exoplayer2.offline.c_2
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import app.core.Logger2
@@ -39,7 +38,7 @@ class DeepLinkActivity : Activity() {
         Firebase.dynamicLinks
             .getDynamicLink(intent)
             .addOnSuccessListener(this, DeepLinkSuccessListener(onDeepLink))
-            .addOnFailureListener(this, c_2())
+            .addOnFailureListener(this) { e -> Logger2.logError("DeepLinkActivity", e) { "getDynamicLink failed" } }
 
     }
 }

@@ -6,16 +6,18 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingViewModel
-import com.appodeal.ads.services.stack_analytics.event_service.r_2
+import app.billing.db.PremiumInfo
+import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import app.core.Logger2
 import app.detail.BaseDetailActivity
-import detail.DetailViewModel
+import app.detail.DetailViewModel
+import app.detail.DetailAdsLoader
+import app.detail.ShowFullscreenAdsCoroutine
 import app.detail.FunctionObserverAdapter
-import detail.loadAds
 import app.events.AppUtils
 import app.events.ShowAdsEvent
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +54,12 @@ class DetailActivity : BaseDetailActivity() {
             // Detail data and premium state are observed together, with this activity as the
             // lifecycle owner.
             AppUtils.zipLiveData(viewModel.detail, billingViewModel.premiumLiveData)
-                .observe(this, FunctionObserverAdapter(1, r_2(this, 3)))
+                .observe(this, FunctionObserverAdapter(1) { pair ->
+                    pair as Pair<*, *>
+                    lifecycleScope.launch(Dispatchers.Default) {
+                        ShowFullscreenAdsCoroutine(this@DetailActivity, pair.second as PremiumInfo?, pair.first as Detail?).start()
+                    }
+                })
 
             adsCloseView = findViewById(R.id.adclose_container)
             adsCloseView.visibility = View.GONE
@@ -90,7 +97,7 @@ class DetailActivity : BaseDetailActivity() {
         // Ad loading runs off the main thread and is cancelled together with lifecycleScope when
         // the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Default) {
-            loadAds(this@DetailActivity, showAds)
+            DetailAdsLoader(this@DetailActivity, showAds).load()
         }
     }
 

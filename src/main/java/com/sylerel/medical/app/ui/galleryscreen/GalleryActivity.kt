@@ -6,18 +6,20 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingViewModel
-import com.appodeal.ads.services.stack_analytics.event_service.r_2
+import app.ads.gallery.GalleryAdsCoroutine
+import app.billing.db.PremiumInfo
+import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import app.core.Logger2
-import detail.DetailViewModel
+import app.detail.DetailViewModel
 import app.detail.FunctionObserverAdapter
 import app.events.AppUtils
 import app.events.GalleryAdsHelper
 import gallery.GalleryBaseActivity
-import gallery.loadGalleryAds
+import app.ads.gallery.LoadGalleryBannerJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -49,7 +51,10 @@ class GalleryActivity : GalleryBaseActivity() {
             // Detail data and premium state are observed together, with this activity as the
             // lifecycle owner.
             AppUtils.zipLiveData(viewModel.detail, billingViewModel.premiumLiveData)
-                .observe(this, FunctionObserverAdapter(4, r_2(this, 5)))
+                .observe(this, FunctionObserverAdapter(4) { pair ->
+                    pair as Pair<*, *>
+                    lifecycleScope.launch(Dispatchers.Default, block = GalleryAdsCoroutine(this@GalleryActivity, pair.second as PremiumInfo?, pair.first as Detail?))
+                })
 
 
 
@@ -101,6 +106,6 @@ class GalleryActivity : GalleryBaseActivity() {
 
     override fun onShowAds(event: GalleryAdsHelper) {
         // Ad loading runs on Dispatchers.Default and is cancelled together with lifecycleScope.
-        lifecycleScope.launch(Dispatchers.Default) { loadGalleryAds(this@GalleryActivity, event) }
+        lifecycleScope.launch(Dispatchers.Default) { LoadGalleryBannerJob(this@GalleryActivity, event).run() }
     }
 }

@@ -13,12 +13,11 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.ads.EventHandler
 import app.billing.BillingViewModel
 import app.billing.db.PremiumInfo
 import app.billing.db.SkuDetailsInfo
 import app.core.DetailBackgroundTask
-import app.events.AppEvent
+import app.events.PurchaseCompletedEvent
 import app.events.AppUtils
 import app.livedata.combineLatest
 import app.premium.CombineFunction
@@ -32,6 +31,7 @@ import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import io.sentry.hints.j_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -73,7 +73,7 @@ class PremiumBayActivity : AppCompatActivity() {
             bayButton.setText(R.string.system_error)
             bayButton.isEnabled = false
             j_2.i(errorBilling)
-        } else if (premiumInfo.isPremium) {
+        } else if (premiumInfo.entitled) {
             var timeDate = "-"
             var orderId = "-"
             // Uses the first purchase that is not pending. If the list is empty or every purchase
@@ -215,11 +215,11 @@ class PremiumBayActivity : AppCompatActivity() {
      * delivered on the next register. All queued events are cleared under the lock before
      * restarting, so the same event does not trigger a second restart.
      */
-    @EventHandler(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onStartRestartAfterPurchase(event: AppEvent?) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onStartRestartAfterPurchase(event: PurchaseCompletedEvent?) {
         val eventBus = AppUtils.getDefaultInstance()
-        synchronized(eventBus.events) {
-            eventBus.events.clear()
+        synchronized(eventBus) {
+            eventBus.removeAllStickyEvents()
         }
         restart()
     }
@@ -265,6 +265,13 @@ class PremiumBayActivity : AppCompatActivity() {
             val intent = Intent(context, PremiumBayActivity::class.java)
             intent.putExtra(ARG_FROM_ID, context.getString(contentId))
             context.startActivity(intent)
+        }
+
+        /** The buy button's action for a dialog's button: the purchase of [saleId] off the main thread. */
+        @JvmStatic
+        fun onBuyButtonClick(activity: PremiumBayActivity, saleId: String, from: String, v: View?) {
+            DetailBackgroundTask.getExecutor().execute(a_2(BillingRepository.getInstance(), saleId, activity, from))
+            TrackerUtils.premium_bay(1)
         }
     }
 }

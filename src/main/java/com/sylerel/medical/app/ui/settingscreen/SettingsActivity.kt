@@ -83,7 +83,7 @@ open class SettingsActivity : PreferenceBaseActivity() {
         theme = StaticData.theme
         themeColor = StaticData.themeColor
         lang = StaticData.lang
-        fontSize = StaticData.fontSize
+        fontSize = StaticData.fontSize.toInt()
         imagesOffline = StaticData.images_offline
         StaticData.prepareActivity(this@SettingsActivity, true)
         super.onCreate(savedInstanceState)
@@ -106,7 +106,8 @@ open class SettingsActivity : PreferenceBaseActivity() {
         if (StaticData.isLoaded) {
             initActivity(savedInstanceState)
         } else {
-            j_2.d().b(this)
+            super.onCreate(savedInstanceState)
+            j_2.d().restartApp(this)
         }
     }
 

@@ -121,7 +121,7 @@ object PreferencesHelper {
             // balance.
             dateLastStart =  dateEntry.timeInMillis;
 
-            val rewardForEntry = j_2.d().getConfig().rewardConfig.rewardForEntry;
+            val rewardForEntry = j_2.d().getConfig().rewardConfig.periodToResetCounterByDay;
             changeAwardAmount(rewardForEntry, saveWithDateLastStart = true);
         }
     }
@@ -185,7 +185,7 @@ object PreferencesHelper {
 
 
     fun getPriceForFeature(featureForRewardId: Int): Int {
-        return j_2.d().getConfig().rewardConfig.prices[featureForRewardId] ?: 0;
+        return j_2.d().getConfig().rewardConfig.countEnterAppForRewardForDays[featureForRewardId] ?: 0;
     }
 
     /**
@@ -197,7 +197,7 @@ object PreferencesHelper {
     }
 
     fun getRewardForEntry(): Int {
-        return j_2.d().getConfig().rewardConfig.rewardForEntry;
+        return j_2.d().getConfig().rewardConfig.periodToResetCounterByDay;
     }
 
     fun getAward(): Int {
@@ -270,7 +270,7 @@ object PreferencesHelper {
             GlobalScope.launch{
 
                 var preferences: SharedPreferences?;
-                preferences = j_2.d().getSharedPreferences(
+                preferences = j_2.e().getSharedPreferences(
                     "com.soft24hours.encyclopedia.molecular.biology.free.offline.settings",
                     Context.MODE_PRIVATE
                 );
@@ -347,7 +347,9 @@ object PreferencesHelper {
     suspend fun incFullscreenAdsCycleCount(context:Context) = withContext(Dispatchers.Default) {
         val preferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         val editor = preferences.edit();
-        // Writes the current in-memory install-wide count as it is.
+        // Counts one more fullscreen-ad opportunity in all three counters; only the install-wide
+        // count is persisted.
+        fullscreenAdsCountFromInstall++; fullscreenAdsCountFromStartApp++; fullscreenAdsCountCycle++;
         editor.putInt(KEY_FULLSCREEN_ADS_COUNT_FROM_INSTALL, fullscreenAdsCountFromInstall);
         editor.apply();
 

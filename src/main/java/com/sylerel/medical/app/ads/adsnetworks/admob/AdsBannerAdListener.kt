@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import core.BackgroundTasks
 import app.core.Logger2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -31,7 +30,6 @@ internal class AdsBannerAdListener(
             ViewGroup.LayoutParams.MATCH_PARENT,
             adSize.getHeightInPixels(activity)
         )
-        BackgroundTasks.getInstance()
         // Attach the ad view on the main thread
         Handler(Looper.getMainLooper()).post {
             attachAdView(parentFrameAds, adSize, activity, helper, params)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import core.DetailBackgroundTask
+import com.google.ads.mediation.admob.AdMobAdapter
 import app.core.Logger2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -130,7 +130,7 @@ class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String,
         if (StaticData.isNonPersonalizedAds()) {
             val extras = Bundle()
             extras.putString("npa", "1")
-
+            builder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             adRequestFullscreen = builder.build()
         } else {
             adRequestFullscreen = builder.build()
@@ -140,7 +140,6 @@ class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String,
         // onAdLoaded stores the new ad.
         clearInternalAd()
 
-        DetailBackgroundTask.getInstance()
         // The load is posted to the main looper, so the load callbacks set interstitialAds on the
         // main thread.
         Handler(Looper.getMainLooper()).post {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import core.DetailBackgroundTask
 import app.core.Logger2
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
@@ -64,7 +63,6 @@ class RewardedAdsHelperAdMob(
         val request: AdRequest = builder.build()
         // Detaches the old ad's callbacks; show returns false until the new ad loads.
         clearInternalAd()
-        DetailBackgroundTask.getInstance()
         // Posting defers the load until after construction, so fullScreenContentCallback,
         // initialized below the init block, is set before onAdLoaded reads it; the load also runs
         // on the main thread.

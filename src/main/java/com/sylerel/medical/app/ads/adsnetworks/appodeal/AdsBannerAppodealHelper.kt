@@ -13,8 +13,8 @@ import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import lifecycle.lifecycleScope
-import logging.logInfo
+import app.adnetwork.LifecycleUtils
+import app.core.logInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -94,7 +94,7 @@ class AdsBannerAppodealHelper(
             ViewGroup.LayoutParams.MATCH_PARENT
         )
 
-        val lifecycleScope = parentFrameAds.lifecycleScope
+        val lifecycleScope = LifecycleUtils.getLifecycleScope(parentFrameAds)
         // Adding the view waits until the lifecycle is resumed; Main.immediate runs it at once
         // when already on the main thread.
         lifecycleScope.launchWhenResumed {
@@ -151,7 +151,8 @@ class AdsBannerAppodealHelper(
     override fun resume(activity: Activity) {
         logInfo(TAG) { "resume" }
         // The banner view is fetched again and callbacks re-registered on each resume, because a
-        // failed load may have cleared them.
+        // failed load may have cleared them. The previous view is taken out first.
+        parentFrameAds.removeView(adView)
         adView = Appodeal.getBannerView(activity)
         createBanner()
         logInfo(TAG) { "resume show" }

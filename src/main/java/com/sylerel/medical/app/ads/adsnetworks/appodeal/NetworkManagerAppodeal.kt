@@ -19,8 +19,8 @@ import com.sylerel.medical.app.ads.adsnetworks.base.NetworkManagerBase
 import com.sylerel.medical.app.ads.adsnetworks.base.RewardedAdsHelper
 import com.sylerel.medical.app.data.models.StaticData
 
-import logging.logDebug
-import logging.logError
+import app.core.logDebug
+import app.core.logError
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -72,8 +72,8 @@ class NetworkManagerAppodeal : NetworkManagerBase {
 
                 logDebug("AdsManager") { "init NetworkManagerAppodeal" }
 
-                // A null appId skips consent and SDK setup entirely, so the continuation is never
-                // resumed on that path.
+                // A null appId (no Appodeal entry in the rules) skips consent and SDK setup; init
+                // then returns at once.
                 appId?.let{
                     // Consent is applied before initialize so the SDK starts with the current
                     // non-personalized choice.
@@ -116,7 +116,7 @@ class NetworkManagerAppodeal : NetworkManagerBase {
                             }
                         }
                     })
-                }
+                } ?: continuation.resume(Unit)
             }
         }
     }

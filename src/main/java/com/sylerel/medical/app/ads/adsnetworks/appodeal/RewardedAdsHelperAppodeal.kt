@@ -7,7 +7,7 @@ import com.sylerel.medical.app.ads.AdsConst
 import com.sylerel.medical.app.ads.adsnetworks.base.RewardItem
 import com.sylerel.medical.app.ads.adsnetworks.base.RewardedAdsHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
-import logging.LazyLogger
+import app.core.Logger2 as LazyLogger
 
 class RewardedAdsHelperAppodeal(
     private val placementName: String,
@@ -75,9 +75,8 @@ class RewardedAdsHelperAppodeal(
 
                 override fun onRewardedVideoClosed(finished: Boolean) {
                     LazyLogger.debug(TAG) { "onRewardedVideoClosed finished=$finished" }
-                    // This runs whether or not the video finished, so the caller may get
-                    // onAdDismissed without onRewarded.
-                    onAdDismissed()
+                    // As with AdMob, onAdDismissed runs only when a reward was earned.
+                    if (isRewarded) onAdDismissed()
                 }
 
                 override fun onRewardedVideoExpired() {

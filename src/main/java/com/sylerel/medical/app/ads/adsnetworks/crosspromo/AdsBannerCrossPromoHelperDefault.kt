@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.sylerel.medical.app.ui.premiumscreen.PremiumBayActivity
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import display.dpToPx
+import app.ui.util.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
@@ -28,13 +28,13 @@ internal class AdsBannerCrossPromoHelperDefault(
                 imageView,
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    dpToPx(50)
+                    50.dpToPx()
                 )
             )
 
             imageView.setOnClickListener {
                 TrackerUtils.crosspromo_banner_close_ads_premium_bay()
-                PremiumBayActivity.startFromAds(
+                PremiumBayActivity.startPremiumBayActivity(
                     R.string.BuyEventStartFromAds,
                     parentFrameAds.context
                 )

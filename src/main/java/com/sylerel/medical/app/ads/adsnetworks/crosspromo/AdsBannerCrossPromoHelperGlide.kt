@@ -17,9 +17,8 @@ import com.sylerel.medical.app.ads.adsnetworks.crosspromo.models.BannerData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import app.core.LinksCache
 import app.core.Logger2
-import display.dpToPx
-import extensions.lifecycleOwner
-import extensions.lifecycleScope
+import app.adnetwork.LifecycleUtils
+import app.ui.util.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -43,16 +42,16 @@ internal class AdsBannerCrossPromoHelperGlide(
                 imageView,
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    dpToPx(50)
+                    50.dpToPx()
                 )
             )
 
             imageView.setOnClickListener {
-                imageView.lifecycleScope.launch {
+                LifecycleUtils.getLifecycleScope(imageView).launch {
                     // Only handle the click while the view's lifecycle is resumed
-                    if (imageView.lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isActive) {
+                    if (LifecycleUtils.getLifecycleOwner(imageView).lifecycle.currentState == Lifecycle.State.RESUMED && isActive) {
                         TrackerUtils.crosspromo_click(data.id)
-                        LinksCache.addClickedBannerId(data.id, imageView.context)
+                        LinksCache.addSeenId(data.id, imageView.context)
                         clickBannerListener.invoke(data.uri)
                     }
                 }
@@ -84,7 +83,7 @@ internal class AdsBannerCrossPromoHelperGlide(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             Logger2.logInfo(TAG) { "onLoadFailed ${data.bannerUrl}" }
@@ -93,10 +92,10 @@ internal class AdsBannerCrossPromoHelperGlide(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean,
         ): Boolean {
             Logger2.logInfo(TAG) { "onResourceReady ${data.bannerUrl}" }

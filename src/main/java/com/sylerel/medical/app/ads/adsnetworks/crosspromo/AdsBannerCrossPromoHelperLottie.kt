@@ -4,7 +4,6 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.ui.callbacks.AnimationFlag
 import com.airbnb.lottie.LottieAnimationView
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.extension.getRawResIdAsString
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.extension.hasHttpSign
@@ -15,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.adnetwork.LifecycleUtils
 import app.core.LinksCache
-import app.ui.util.Dimens
+import app.ui.util.dpToPxByDensity
 
 class AdsBannerCrossPromoHelperLottie(
     private val parentFrameAds: ViewGroup,
@@ -40,7 +39,7 @@ class AdsBannerCrossPromoHelperLottie(
         // dp height.
         parentFrameAds.addView(lottieView, LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            Dimens.dpToPxByDensity(50)
+            50.dpToPxByDensity()
         ))
 
         lottieView.setOnClickListener {
@@ -59,23 +58,21 @@ class AdsBannerCrossPromoHelperLottie(
             nextCrossPromo()
         }
 
-        lottieView.g_3.animator.addListener(object : AnimatorListenerAdapter() {})
+        lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {})
         lottieView.repeatCount = ValueAnimator.INFINITE
 
         // Start playback and record it as a requested play action
         when {
             data.bannerUrl.hasHttpSign -> {
                 lottieView.setAnimationFromUrl(data.bannerUrl)
-                lottieView.m.add(AnimationFlag.PLAY_OPTION)
-                lottieView.g_3.playAnimation()
+                lottieView.playAnimation()
             }
 
             data.bannerUrl.hasRawSign -> {
                 // If the raw resource cannot be resolved, nothing is loaded or played.
                 lottieView.context.getRawResIdAsString(data.bannerUrl)?.let { rawId ->
                     lottieView.setAnimation(rawId.toInt())
-                    lottieView.m.add(AnimationFlag.PLAY_OPTION)
-                    lottieView.g_3.playAnimation()
+                    lottieView.playAnimation()
                 }
             }
         }

@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
 import app.core.Logger2
 import org.json.JSONArray
 import org.json.JSONException
-import utils.openUrl
-import utils.shareLink
+import app.events.openUrl
+import app.events.shareLink
 
 class NetworkManagerCrossPromo {
 
@@ -69,7 +69,7 @@ class NetworkManagerCrossPromo {
             // the counter, so one call in four gets the default banner.
             val showCount = countCrossPromoShow++
             val context = MyApplication.appContext
-            if (showCount < j_2.d().config().adsSettings.crossPromoBannerInterval) {
+            if (showCount < j_2.d().getConfig().crossPromoSettings.crossPromoBannerInterval) {
                 // Drops excluded ids and any banner whose uri contains this app's own package.
                 var candidates = banners.filterNot {
                     StaticData.excludedBannerIds()
@@ -79,7 +79,7 @@ class NetworkManagerCrossPromo {
                     // Shuffle first so the stable sort below keeps banners of equal priority in
                     // random order.
                     candidates.shuffle()
-                    if (candidates.size > 1) candidates.sortByDescending { it.priority.value }
+                    if (candidates.size > 1) candidates.sortByDescending { it.priority.weight }
 
                     val context2 = MyApplication.appContext
                     val cm =
@@ -124,17 +124,14 @@ class NetworkManagerCrossPromo {
             val clickBannerListener: (String) -> Unit = { bannerUrl ->
                 when {
                     bannerUrl.hasHttpSign ->
-                        openUrl(context, bannerUrl)
+                        context.openUrl(bannerUrl)
                     bannerUrl.hasBayPremiumSign ->
-                        context.startActivity(
-                            PremiumBayActivity.getIntent(
-                                context,
-                                "from_banner",
-                                bannerUrl.substringAfter(":")
-                            )
+                        PremiumBayActivity.startPremiumBayActivity(
+                            R.string.BuyEventStartFromAds,
+                            context
                         )
                     bannerUrl.hasShareSign ->
-                        shareLink(context, bannerUrl.substringAfter(":"))
+                        context.shareLink(bannerUrl.substringAfter(":"))
                 }
                 nextCrossPromo.invoke()
             }
@@ -173,7 +170,7 @@ class NetworkManagerCrossPromo {
         val context = MyApplication.appContext
         // Remote JSON is tried first and only it is cached to file. Otherwise the cached file is
         // used, then the bundled raw resource.
-        var json: String? = JsonHelper.getJsonObject(j_2.d().config().crossPromoLinksUrl)
+        var json: String? = JsonHelper.getJsonObject(j_2.d().getConfig().promoLinksUrl)
         if (json != null)
             JsonHelper.setJsonToFile(activity, json)
         else

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import app.util.ErrorReporter
 
-import com.sylerel.medical.app.R.styleable
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R.styleable
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
 class SideIndexView(

@@ -23,7 +23,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
 import com.android.billingclient.api.A_2
-import com.sylerel.medical.app.R
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.utils.Log
 
@@ -100,7 +100,7 @@ class ReminderWorker(
                     .setDefaults(Notification.DEFAULT_ALL)
             }
 
-            builder.setSmallIcon(com.sylerel.medical.app.R.drawable.notification_icon)
+            builder.setSmallIcon(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.drawable.notification_icon)
                 .setContentTitle(title)
                 .setContentText(contentText)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(contentText))

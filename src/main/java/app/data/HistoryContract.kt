@@ -1,0 +1,10 @@
+package app.data
+
+import android.net.Uri
+
+private const val AUTHORITY = "com.soft24hours.encyclopedia.molecular.biology.free.offline.base"
+
+object HistoryContract {
+    // history: the viewed titles, newest first
+    @JvmField val CONTENT_URI: Uri = Uri.parse("content://$AUTHORITY/history")
+}

@@ -1,0 +1,17 @@
+package app.detail
+
+import app.core.Logger2
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
+
+/**
+ * Runs when a banner network failed after it was shown (AdsManager has already disabled it):
+ * asks for ads again, which moves on to the next network.
+ */
+suspend fun reloadAdsAfterFailure(activity: DetailActivity) {
+    Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 11))
+    try {
+        ShowAdsLauncher(activity).run()
+    } finally {
+        AdsLogCoroutine(activity).log()
+    }
+}

@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted after the rewarded ad that unlocks full-text search. */
+class FulltextRewardedSuccessEvent

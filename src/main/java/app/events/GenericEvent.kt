@@ -1,0 +1,4 @@
+package app.events
+
+/** An event that carries only an id. */
+class GenericEvent(val id: Int)

@@ -1,0 +1,4 @@
+package app.events
+
+/** Asks the article screen to print the article to PDF. */
+class PrintPdfEvent

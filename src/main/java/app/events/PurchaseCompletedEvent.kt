@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted by the billing code when a purchase completed; the premium screen restarts the app. */
+class PurchaseCompletedEvent

@@ -1,0 +1,67 @@
+package app.rewardedads
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import app.remoteconfig.RemoteConfigLoader
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+import com.sylerel.medical.app.ads.AdsManager.Companion.Place
+import io.sentry.hints.j_2
+import java.io.Serializable
+
+/**
+ * The rewarded-ads offer for a locked feature: "show ads" plays a rewarded ad (onRewarded when the
+ * reward is earned, onAdDismissIfRewarded when the ad is closed after it, onError with a message
+ * when no ad can be shown); the award button spends collected points on the feature; the neutral
+ * button opens the premium screen; cancelling runs onNegativeClose; any dismissal runs
+ * onDialogDismiss.
+ */
+object RewardedAlert {
+
+    /** The award-points feature id of a place (PreferencesHelper.featureIsActivated ids); none for the scanner. */
+    fun featureIdOf(place: Place): Int? = when (place) {
+        Place.History -> 1
+        Place.ExportImport -> 2
+        Place.PdfExport -> 3
+        Place.FulltextSearch -> 10
+        Place.ScannerOnline, Place.ScannerImage -> null
+    }
+
+    fun show(
+        activity: Activity,
+        place: Place,
+        messageRes: Int,
+        titleRes: Int,
+        onError: (String) -> Any?,
+        onNegativeClose: () -> Any?,
+        onRewarded: () -> Any?,
+        onAdDismissIfRewarded: () -> Any?,
+        onDialogDismiss: () -> Any?,
+    ): AlertDialog {
+        val remoteConfig: RemoteConfigLoader = j_2.d().getConfig()
+        val rewarded: () -> Unit = { onRewarded() }
+        val dismissIfRewarded: () -> Unit = { onAdDismissIfRewarded() }
+        val builder = AlertDialog.Builder(activity)
+            .setTitle(titleRes)
+            .setMessage(messageRes)
+            .setPositiveButton(
+                R.string.scanner_active_rewarded_ads_ok,
+                RewardedAdsClickListener(place, activity, dismissIfRewarded, { onError(it) }, rewarded)
+            )
+            // The award button's click is set in DialogShowListener once the dialog is shown.
+            .setNegativeButton(R.string.menu_award, null)
+            .setNeutralButton(R.string.scanner_active_rewarded_ads_bay_premium, PremiumBayClickListener(place, activity))
+        val dialog = builder.create()
+        val negativeClose = object : () -> Unit, Serializable {
+            override fun invoke() {
+                onNegativeClose()
+            }
+        }
+        dialog.setOnCancelListener { DialogButtonClickListener(place, 0, dialog, negativeClose).onClick(null) }
+        dialog.setOnDismissListener(DismissCallbackListener { onDialogDismiss() })
+        dialog.setOnShowListener(
+            DialogShowListener(dialog, remoteConfig, featureIdOf(place), place, rewarded, dismissIfRewarded, activity)
+        )
+        dialog.show()
+        return dialog
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.callbacks
+
+import app.core.Logger2
+import java.util.Collections
+
+/**
+ * URLs of animations still loading. ResultHandler removes each one as its load ends and calls
+ * [complete] once none is left.
+ */
+object PendingLoads {
+    val pending: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<String>())
+
+    fun complete() {
+        Logger2.logInfo("PendingLoads") { "all pending loads finished" }
+    }
+}

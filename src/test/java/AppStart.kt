@@ -1,0 +1,37 @@
+import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): runs the app as the launcher does, MyApplication then FirstPrepare,
+ * idling until the hand-over to ItemsListActivity, and prints what the main screen holds.
+ * Its name keeps it out of the normal test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppStart {
+    @Test
+    fun start() {
+        val splash = Robolectric.buildActivity(FirstPrepare::class.java).setup().get()
+        var main: android.content.Intent? = null
+        AppDriver.idleUntil(60) { main = main ?: AppDriver.nextStarted(ItemsListActivity::class.java); main != null }
+        if (main == null) {
+            println("START: no hand-over; splash shows: " + AppDriver.texts(splash.window.decorView))
+            return
+        }
+        val activity = Robolectric.buildActivity(ItemsListActivity::class.java, main).setup().get()
+        AppDriver.idleUntil(10) { AppDriver.rows(activity.window.decorView).isNotEmpty() }
+        val root = activity.window.decorView
+        println("START: visible activity: " + activity.javaClass.name)
+        println("START: texts: " + AppDriver.texts(root))
+        AppDriver.rows(root).forEach { println("START: row: $it") }
+        println("START: screenshot: " + AppDriver.screenshot(activity, "start"))
+    }
+}

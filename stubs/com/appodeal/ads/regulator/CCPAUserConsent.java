@@ -1,0 +1,8 @@
+// Stand-in for the Appodeal SDK public API, not served here: only the members the app's ads code calls.
+package com.appodeal.ads.regulator;
+
+public enum CCPAUserConsent {
+    OptIn,
+    OptOut,
+    Unknown
+}

@@ -1,0 +1,80 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads), not served here: called members only.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * An empty banner view. loadAd reports "no fill" to the listener unless TestAdControl.deliverBanner
+ * is set; then it reports a load and an impression (the view stays empty).
+ */
+public class AdView extends FrameLayout {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+    private OnPaidEventListener onPaidEventListener;
+    private ResponseInfo responseInfo;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        this.onPaidEventListener = listener;
+    }
+
+    public OnPaidEventListener getOnPaidEventListener() {
+        return onPaidEventListener;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        AdListener listener = adListener;
+        if (TestAdControl.deliverBanner) {
+            responseInfo = new ResponseInfo(new AdapterResponseInfo("test"));
+            if (listener != null) {
+                listener.onAdLoaded();
+                listener.onAdImpression();
+            }
+        } else {
+            responseInfo = null;
+            if (listener != null) listener.onAdFailedToLoad(TestAdControl.noFill());
+        }
+    }
+
+    public void pause() {}
+
+    public void resume() {}
+
+    public void destroy() {
+        adListener = null;
+        onPaidEventListener = null;
+    }
+}

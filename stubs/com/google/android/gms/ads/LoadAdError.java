@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads), not served here: called members only.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
+}

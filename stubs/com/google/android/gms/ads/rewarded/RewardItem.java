@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads), not served here: called members only.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}

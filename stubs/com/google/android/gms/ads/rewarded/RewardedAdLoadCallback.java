@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads), not served here: called members only.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd rewardedAd) {}
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
