@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 class AppStart {
     @Test
     fun start() {
+        if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+        AppDriver.startProviders()
         val splash = Robolectric.buildActivity(FirstPrepare::class.java).setup().get()
         var main: android.content.Intent? = null
         AppDriver.idleUntil(60) { main = main ?: AppDriver.nextStarted(ItemsListActivity::class.java); main != null }

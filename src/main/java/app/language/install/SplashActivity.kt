@@ -306,7 +306,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
      */
     fun checkStartNextActivity(isLoadAll: Any?) {
         val ready = isLoadAll as? Pair<*, *> ?: return
-        if (ready.first == false && ready.second == true && !nextActivityChecked) {
+        if (ready.first == true && ready.second == true && !nextActivityChecked) {
             nextActivityChecked = true
             lifecycleScope.launch { loadAndSwitchLanguage() }
         }

@@ -19,6 +19,14 @@ import java.time.Duration
 
 /** Plays Android's part for the tests and the start: runs started services, idles the main looper. */
 object AppDriver {
+    /** Creates the androidx.startup provider the manifest declares, as Android does before the app runs. */
+    fun startProviders() {
+        Robolectric.setupContentProvider(
+            androidx.startup.InitializationProvider::class.java,
+            "com.soft24hours.encyclopedia.molecular.biology.free.offline.androidx-startup"
+        )
+    }
+
     /** Idles the main looper and runs started services until [done] or the time runs out. */
     fun idleUntil(seconds: Long = 30, done: () -> Boolean): Boolean {
         val app = shadowOf(RuntimeEnvironment.getApplication())
