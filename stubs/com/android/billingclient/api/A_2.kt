@@ -1,3 +1,5 @@
+// Stand-in for a synthetic outline class the Play Billing library's build carried (an API-level
+// helper its compiler generated); ReminderWorker calls it before building its channel. No effect.
 package com.android.billingclient.api
 
 /**

@@ -27,6 +27,22 @@ object AppDriver {
         )
     }
 
+    /**
+     * Starts the app as the launcher does (providers, FirstPrepare, idling until the hand-over) and
+     * returns the main list it hands over to, set up and idle.
+     */
+    fun startApp(): com.sylerel.medical.app.ui.mainscreen.ItemsListActivity {
+        startProviders()
+        Robolectric.buildActivity(com.sylerel.medical.app.ui.splashscreen.FirstPrepare::class.java).setup()
+        var main: Intent? = null
+        check(idleUntil(60) {
+            main = main ?: nextStarted(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java); main != null
+        }) { "no hand-over to the main list" }
+        val activity = Robolectric.buildActivity(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java, main).setup().get()
+        idleUntil(10) { rows(activity.window.decorView).isNotEmpty() }
+        return activity
+    }
+
     /** Idles the main looper and runs started services until [done] or the time runs out. */
     fun idleUntil(seconds: Long = 30, done: () -> Boolean): Boolean {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -77,5 +93,47 @@ object AppDriver {
         file
     } catch (e: Throwable) {
         null
+    }
+
+    /**
+     * Starts the unzip service as the splash does and waits for its final status broadcast
+     * (process_status 2 success, 3 error); null if none came.
+     */
+    fun unzipDatabase(withFulltext: Boolean = false): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val status = "com.sylerel.medical.app.data.unzip.action.STATUS"
+        shadowOf(app).clearBroadcastIntents()
+        startService(Intent(app, com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService::class.java)
+            .setAction("com.sylerel.medical.app.data.unzip.action.ACTION_START_UNZIP")
+            .putExtra("withFulltextSearch", withFulltext))
+        var last: Intent? = null
+        idleUntil(30) {
+            last = shadowOf(app).broadcastIntents.lastOrNull { it.action == status && it.getIntExtra("process_status", 0) > 1 }
+            last != null
+        }
+        return last
+    }
+
+    /** Closes and forgets the process-wide AppDatabase, so the next test opens its own app's copy. */
+    fun resetDatabase() {
+        val field = app.backup.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as app.backup.AppDatabase?)?.closeDatabases()
+        field.set(null, null)
+    }
+
+    /** The visible TextView under [root] whose text is [text], or null. */
+    fun findText(root: View, text: String): TextView? = when {
+        root.visibility != View.VISIBLE -> null
+        root is TextView -> root.takeIf { it.text.toString() == text }
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the view showing [text] and idles until an activity of [cls] is started; its intent or null. */
+    fun tapAndCatch(root: View, text: String, cls: Class<out Activity>, seconds: Long = 15): Intent? {
+        checkNotNull(findText(root, text)) { "no view shows '$text'" }.performClick()
+        var intent: Intent? = null
+        idleUntil(seconds) { intent = intent ?: nextStarted(cls); intent != null }
+        return intent
     }
 }

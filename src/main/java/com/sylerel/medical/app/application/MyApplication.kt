@@ -92,6 +92,8 @@ class MyApplication : Application() {
 
 	override fun onCreate() {
 		super.onCreate()
+		// No generated Glide module in this build: the encrypted-asset loader and SVG decoder are registered here.
+		app.glide.loaders.EncryptedGlideModule.register(this)
 
 		Logger2.logLevel = 1
 		Logger2.initLevels()

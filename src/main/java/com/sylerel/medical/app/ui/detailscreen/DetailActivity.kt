@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingViewModel
-import app.billing.db.PremiumInfo
-import com.sylerel.medical.app.data.models.Detail
+import com.appodeal.ads.services.stack_analytics.event_service.r_2
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
@@ -16,7 +15,6 @@ import app.core.Logger2
 import app.detail.BaseDetailActivity
 import app.detail.DetailViewModel
 import app.detail.DetailAdsLoader
-import app.detail.ShowFullscreenAdsCoroutine
 import app.detail.FunctionObserverAdapter
 import app.events.AppUtils
 import app.events.ShowAdsEvent
@@ -54,12 +52,7 @@ class DetailActivity : BaseDetailActivity() {
             // Detail data and premium state are observed together, with this activity as the
             // lifecycle owner.
             AppUtils.zipLiveData(viewModel.detail, billingViewModel.premiumLiveData)
-                .observe(this, FunctionObserverAdapter(1) { pair ->
-                    pair as Pair<*, *>
-                    lifecycleScope.launch(Dispatchers.Default) {
-                        ShowFullscreenAdsCoroutine(this@DetailActivity, pair.second as PremiumInfo?, pair.first as Detail?).start()
-                    }
-                })
+                .observe(this, FunctionObserverAdapter(1, r_2(this, 3)))
 
             adsCloseView = findViewById(R.id.adclose_container)
             adsCloseView.visibility = View.GONE
