@@ -21,8 +21,8 @@ object DetailMainTask {
         titleRes: Int,
         onAdDismissIfRewarded: () -> Any?,
         onNegativeClose: () -> Any?,
-        onDialogDismiss: () -> Any?,
         onRewarded: () -> Any?,
+        onDialogDismiss: () -> Any?,
     ) {
         RewardedAlert.show(
             activity, place, messageRes, titleRes,

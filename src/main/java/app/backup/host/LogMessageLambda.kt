@@ -92,8 +92,8 @@ class LogMessageLambda(private val index: Int) : Function0<Any> {
     }
 
     /**
-     * Among the indices routed here, only 24 reaches the last branch. The *SessionLog entries unlock
-     * their feature for the session; clearHistoryLog and exportImportLog open the unlocked dialog.
+     * 20 and 23 are the onRewarded actions of the clear-history and export offers and unlock their
+     * feature for the session; the unlocked dialog is opened by RewardedActionCallback.
      */
     private fun perform() {
         when (index) {
@@ -101,13 +101,10 @@ class LogMessageLambda(private val index: Int) : Function0<Any> {
             // The dismiss message is logged lazily before FulltextRewardedSuccessEvent is posted, so the
             // log line always comes first.
             11 -> { Logger2.logInfo("BaseItemListActivity", rewardedFulltextDismissLog); AppUtils.getDefaultInstance().post(FulltextRewardedSuccessEvent()) }
-            // Index 19 does nothing, but invoke still returns Unit for it.
-            19 -> { }
-            22 -> AppUtils.getDefaultInstance().post(ExportImportEvent())
-            20 -> PreferencesHelper.turnOnFulltextSearchForSession()
-            21 -> AppUtils.getDefaultInstance().post(ClearHistoryEvent())
+            // Indices 19, 21, 22 and 24 do nothing, but invoke still returns Unit for them.
+            20 -> PreferencesHelper.turnOnClearHistoryActiveForSession()
             23 -> PreferencesHelper.turnOnExportImportActiveForSession()
-            else -> PreferencesHelper.turnOnClearHistoryActiveForSession()
+            else -> { }
         }
     }
 }

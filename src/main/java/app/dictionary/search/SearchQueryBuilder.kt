@@ -112,11 +112,11 @@ object SearchQueryBuilder {
             .filter { it.isNotEmpty() }
             .joinToString(" OR ", transform  = {text:String-> normalizeText(text)}).trim()
 
-        // Each term gets a leading "*", e.g. "acute pain" gives "*acute OR *pain".
+        // Each term gets a trailing "*" (FTS5 prefix match), e.g. "acute pain" gives "acute* OR pain*".
         val searchStringTrimSafeEnd:String = qFilter + normalizeText(searchStringTrimSafe).trim()
             .split("[^\\p{L}\\p{Nd}]+".toRegex())
             .filter { it.isNotEmpty() }
-            .joinToString(" OR ", transform  = {text:String-> "*"+normalizeText(text)}).trim()
+            .joinToString(" OR ", transform  = {text:String-> normalizeText(text)+"*"}).trim()
 
         // When the input has no letter or digit, cut is empty and the method returns an empty
         // string instead of SQL.

@@ -136,4 +136,16 @@ object AppDriver {
         idleUntil(seconds) { intent = intent ?: nextStarted(cls); intent != null }
         return intent
     }
+    /** Opens the activity's drawer, as a swipe or the menu button does, and taps its entry [label]. */
+    fun tapDrawer(activity: Activity, label: String) {
+        fun drawer(v: View): androidx.drawerlayout.widget.DrawerLayout? = when (v) {
+            is androidx.drawerlayout.widget.DrawerLayout -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { drawer(v.getChildAt(it)) }
+            else -> null
+        }
+        checkNotNull(drawer(activity.window.decorView)) { "no drawer" }.openDrawer(androidx.core.view.GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        checkNotNull(findText(activity.window.decorView, label)) { "no drawer entry '$label'" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

@@ -38,6 +38,8 @@ object StaticData {
     var isLowEndDevice: Boolean = false
     var linksJson: String = ""
     var isSettingsChangeNeedRestartApp: Boolean = false
+    /** main_page_view_type as read at the screen's start; Settings compares the stored one with it. */
+    private var mainPageViewType: Int = 0
 
     /** Ads are shown unless a purchase disables them (PreferencesHelper.isAdsDisabled). */
     var needAdsShow: Boolean = true
@@ -80,6 +82,7 @@ object StaticData {
         themeColor = p.getString("theme_color", "0")!!.toInt()
         fontSize = p.getInt("fontSize", 15).toFloat()
         images_offline = p.getBoolean("images_offline", false)
+        mainPageViewType = p.getString("main_page_view_type", "0")!!.toInt()
         linksJson = p.getString("links_json", "") ?: ""
         seenLinkIds.clear()
         p.getStringSet("seen_link_ids", emptySet())!!.forEach { it.toIntOrNull()?.let(seenLinkIds::add) }
@@ -90,17 +93,19 @@ object StaticData {
 
     /**
      * Reads the settings and applies the chosen theme to the activity; call before setContentView.
-     * noActionBar picks the theme variant without an action bar.
+     * windowActionBar gives the window its own action bar (Settings, the one screen without a
+     * toolbar, passes true); the other screens set their toolbar as the action bar.
      */
-    fun setupActivity(activity: Activity, noActionBar: Boolean) {
+    fun setupActivity(activity: Activity, windowActionBar: Boolean) {
         readSettings(activity)
-        activity.setTheme(getThemeResId(themeColor, if (theme == 0) "" else "_Dark", noActionBar))
+        activity.setTheme(getThemeResId(themeColor, if (theme == 0) "" else "_Dark", false))
+        if (windowActionBar) activity.theme.applyStyle(R.style.WindowActionBar, true)
     }
 
-    fun prepareActivity(activity: Activity, noActionBar: Boolean) = setupActivity(activity, noActionBar)
-    fun applyTheme(activity: Activity, noActionBar: Boolean) = setupActivity(activity, noActionBar)
-    fun load(activity: Activity, noActionBar: Boolean) = setupActivity(activity, noActionBar)
-    fun loadSettings(activity: Activity, noActionBar: Boolean) = setupActivity(activity, noActionBar)
+    fun prepareActivity(activity: Activity, windowActionBar: Boolean) = setupActivity(activity, windowActionBar)
+    fun applyTheme(activity: Activity, windowActionBar: Boolean) = setupActivity(activity, windowActionBar)
+    fun load(activity: Activity, windowActionBar: Boolean) = setupActivity(activity, windowActionBar)
+    fun loadSettings(activity: Activity, windowActionBar: Boolean) = setupActivity(activity, windowActionBar)
 
     /**
      * Style "AppTheme" + "_<color>" (colour 1..8) + "_Dark" + "_NoActionBar", falling back to the
@@ -175,11 +180,12 @@ object StaticData {
         prefs().edit().putInt("view_mode", mode).apply()
     }
 
-    fun getMainPageViewType(): Int = prefs().getString("main_page_view_type", "0")!!.toInt()
+    fun getMainPageViewType(): Int = mainPageViewType
 
     fun hasMainPageViewType(): Boolean = prefs().contains("main_page_view_type")
 
     fun saveMainPageViewType(type: Int) {
+        mainPageViewType = type
         prefs().edit().putString("main_page_view_type", type.toString()).apply()
     }
 

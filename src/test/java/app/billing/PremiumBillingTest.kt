@@ -1,0 +1,108 @@
+package app.billing
+
+import android.content.Context
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.security.PurchaseVerifier
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.billingrepo.BillingRepository
+import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import com.sylerel.medical.app.ui.premiumscreen.PremiumBayActivity
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.Signature
+
+/**
+ * The premium screen from the main list, with Play Billing as the stand-in: unpaid unless the test
+ * adds a purchase, premium only for a purchase the app's own PurchaseVerifier accepts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PremiumBillingTest {
+
+    @After
+    fun reset() {
+        BillingClient.testPurchases.clear()
+        PurchaseVerifier.base64PublicKey = null
+        // Process-wide singletons hold the previous test's application and database.
+        listOf(BillingRepository::class.java to "INSTANCE", LocalBillingDb::class.java to "instance").forEach { (cls, name) ->
+            cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        AppDriver.resetDatabase()
+    }
+
+    private fun openPremiumScreen(main: ItemsListActivity): PremiumBayActivity {
+        shadowOf(main).clickMenuItem(R.id.removeAds)
+        val intent = AppDriver.nextStarted(PremiumBayActivity::class.java)
+        assertNotNull("the menu's 'disable ads' opens no premium screen", intent)
+        val screen = Robolectric.buildActivity(PremiumBayActivity::class.java, intent).setup().get()
+        AppDriver.idleUntil(20) { screen.findViewById<Button>(R.id.bayButton).text.contains(BillingClient.PRICE) }
+        return screen
+    }
+
+    /** A purchase of the ads-free product as the store signs it, with [keys]. */
+    private fun signedPurchase(keys: KeyPair): Purchase {
+        val json = JSONObject()
+            .put("orderId", "GPA.0000-0000").put("productId", "com.ads.disable")
+            .put("purchaseTime", 1700000000000L).put("purchaseState", 0)
+            .put("purchaseToken", "token-1").put("acknowledged", false).toString()
+        val signature = Signature.getInstance("SHA1withRSA").apply { initSign(keys.private); update(json.toByteArray()) }.sign()
+        return Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP))
+    }
+
+    private fun newKeys() = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+
+    private fun storedAdsDisabled() = RuntimeEnvironment.getApplication()
+        .getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
+        .getBoolean("disabledADS", false)
+
+    @Test
+    fun premiumScreenOpensFromMenuWithStandInPrice() {
+        val screen = openPremiumScreen(AppDriver.startApp())
+        val buy = screen.findViewById<Button>(R.id.bayButton)
+        assertEquals(screen.getString(R.string.bay_premium_button) + " - " + BillingClient.PRICE, buy.text.toString())
+        assertTrue(buy.isEnabled)
+    }
+
+    @Test
+    fun buyWithStandInUnpaidLeavesAdsOn() {
+        val main = AppDriver.startApp()
+        val screen = openPremiumScreen(main)
+        screen.findViewById<Button>(R.id.bayButton).performClick()
+        AppDriver.idleUntil(3) { false }
+        assertFalse(PreferencesHelper.isAdsDisabled(main))
+        assertFalse(storedAdsDisabled())
+        assertFalse(screen.isFinishing)
+        assertTrue(screen.findViewById<Button>(R.id.bayButton).isEnabled)
+    }
+
+    @Test
+    fun purchaseSignedWithAnotherKeyIsNotGranted() {
+        BillingClient.testPurchases.add(signedPurchase(newKeys()))
+        PurchaseVerifier.base64PublicKey = Base64.encodeToString(newKeys().public.encoded, Base64.NO_WRAP)
+        val main = AppDriver.startApp()
+        AppDriver.idleUntil(3) { false }
+        assertFalse(PreferencesHelper.isAdsDisabled(main))
+        assertFalse(storedAdsDisabled())
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.sylerel.medical.app.ads
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.util.Base64
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.security.PurchaseVerifier
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.ads.TestAdControl
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.ads.models.AdsNetworksRule
+import com.sylerel.medical.app.application.MyApplication
+import com.sylerel.medical.app.billingrepo.BillingRepository
+import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.util.Locale
+
+/** Ads with every network stand-in at "no fill" unless a test makes one deliver. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val locale = Locale.getDefault()
+
+    @After
+    fun reset() {
+        TestAdControl.reset()
+        BillingClient.testPurchases.clear()
+        PurchaseVerifier.base64PublicKey = null
+        Locale.setDefault(locale)
+        // Process-wide singletons would carry the previous test's app, database and ad set-up.
+        listOf(AdsManager::class.java to "instance", BillingRepository::class.java to "INSTANCE", LocalBillingDb::class.java to "instance")
+            .forEach { (cls, name) -> cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        AppDriver.resetDatabase()
+    }
+
+    private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun noFillShowsCrossPromoBannerAndItemOpensArticle() {
+        val main = AppDriver.startApp()
+        val adFrame = main.findViewById<ViewGroup>(R.id.adFrame)
+        assertTrue("no cross-promo banner", AppDriver.idleUntil(15) {
+            AppDriver.texts(adFrame).contains("Cell Biology: an offline reference for the cell and its parts")
+        })
+        val list = main.findViewById<RecyclerView>(R.id.item_list)
+        assertNotNull("the item opened no article", AppDriver.tapAndCatch(list, "DNA replication", DetailActivity::class.java))
+    }
+
+    /** AdsManager.getRules: the rule for the user's country, else the first without one, else the last. */
+    @Test
+    fun rulesPickedForTheCountry() {
+        val manager = AdsManager.adsManagerInstance
+        val rulesField = AdsManager::class.java.getDeclaredField("adsNetworksRules").apply { isAccessible = true }
+        val getRules = AdsManager::class.java.getDeclaredMethod("getRules").apply { isAccessible = true }
+        fun pick(json: String, user: Locale): String? {
+            rulesField.set(manager, Gson().fromJson<List<AdsNetworksRule>>(json, object : TypeToken<List<AdsNetworksRule>>() {}.type))
+            Locale.setDefault(user)
+            return (getRules.invoke(manager) as AdsNetworksRule?)?.adsNetworkDataList?.firstOrNull()?.classname
+        }
+        val rules = """[{"ISO3Country":"USA","adsNetworkDataList":[{"classname":"us"}]},
+            {"adsNetworkDataList":[{"classname":"any"}]},{"ISO3Country":"DEU","adsNetworkDataList":[{"classname":"de"}]}]"""
+        assertEquals("de", pick(rules, Locale.GERMANY))
+        assertEquals("any", pick(rules, Locale.FRANCE))
+        assertEquals("de", pick("""[{"ISO3Country":"USA","adsNetworkDataList":[{"classname":"us"}]},
+            {"ISO3Country":"DEU","adsNetworkDataList":[{"classname":"de"}]}]""", Locale.FRANCE))
+        assertEquals(null, pick("[]", Locale.FRANCE))
+        // The bundled rules file has one rule for every country.
+        val bundled = app.assets.open("adsnetworks.json").bufferedReader().readText()
+        rulesField.set(manager, Gson().fromJson<List<AdsNetworksRule>>(bundled, object : TypeToken<List<AdsNetworksRule>>() {}.type))
+        assertNotNull(getRules.invoke(manager))
+    }
+
+    @Test
+    fun deliveredRewardUnlocksExport() {
+        TestAdControl.deliverRewarded = true
+        MyApplication.instance.getConfig().adsNetworksData =
+            """[{"adsNetworkDataList":[{"classname":"AdsHelperAdMob","orderNum":1}],
+            "adsNetworksRewarded":[{"classname":"RewardedAdsHelperAdMob","orderNum":1,"params":{"unitId":"test-rewarded"}}]}]"""
+        val main = AppDriver.startApp()
+        assertTrue("no rewarded ad set up", AppDriver.idleUntil(20) { AdsManager.adsManagerInstance.getRewardedAds() != null })
+        assertFalse(PreferencesHelper.isExportImportActive())
+        shadowOf(main).clickMenuItem(R.id.exportData)
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("no export dialog after the reward", AppDriver.idleUntil(10) {
+            main.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment") != null
+        })
+        assertTrue(PreferencesHelper.isExportImportActive())
+    }
+
+    @Test
+    fun noRewardedAdSaysSoAndLeavesFeatureLocked() {
+        val main = AppDriver.startApp()
+        shadowOf(main).clickMenuItem(R.id.exportData)
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idleUntil(2) { false }
+        assertEquals(main.getString(R.string.not_showing_rewarded_ads), ShadowToast.getTextOfLatestToast())
+        assertFalse("export unlocked without a reward", PreferencesHelper.isExportImportActive())
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment"))
+    }
+
+    @Test
+    fun tooFewPointsSaySoAndLeaveFeatureLocked() {
+        val main = AppDriver.startApp()
+        val before = PreferencesHelper.getAward()
+        shadowOf(main).clickMenuItem(R.id.exportData)
+        shadowOf(Looper.getMainLooper()).idle()
+        val offer = latestAlert()
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue("no error dialog", AppDriver.idleUntil(10) { ShadowDialog.getLatestDialog() !== offer })
+        val error = latestAlert()
+        val cost = (PreferencesHelper.getPriceForFeature(2) - before).toString()
+        assertEquals(main.getString(R.string.award_for_entry_error_pay, cost, PreferencesHelper.predictDaysToReward(2).toString()),
+            error.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(PreferencesHelper.isExportImportActive())
+        assertEquals(before, PreferencesHelper.getAward())
+    }
+
+    @Test
+    fun premiumUserSeesNoAd() {
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        val json = JSONObject().put("orderId", "GPA.1").put("productId", "com.ads.disable").put("purchaseTime", 1L)
+            .put("purchaseState", 0).put("purchaseToken", "t").put("acknowledged", true).toString()
+        val sig = Signature.getInstance("SHA1withRSA").apply { initSign(keys.private); update(json.toByteArray()) }.sign()
+        BillingClient.testPurchases.add(Purchase(json, Base64.encodeToString(sig, Base64.NO_WRAP)))
+        PurchaseVerifier.base64PublicKey = Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)
+        val main = AppDriver.startApp()
+        AppDriver.idleUntil(5) { false }
+        assertTrue(PreferencesHelper.isAdsDisabled(main))
+        assertEquals(0, main.findViewById<ViewGroup>(R.id.adFrame).childCount)
+    }
+}

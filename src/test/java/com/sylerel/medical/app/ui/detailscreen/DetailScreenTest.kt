@@ -1,0 +1,123 @@
+package com.sylerel.medical.app.ui.detailscreen
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.ShareActionProvider
+import app.detail.DetailFragment
+import app.detail.LinkInfoBottomSheet
+import com.sylerel.medical.app.data.databases.RepoItems
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The article screen, opened as the user does: from the main list's row. */
+@RunWith(RobolectricTestRunner::class)
+class DetailScreenTest {
+
+    private lateinit var main: ItemsListActivity
+
+    @After
+    fun tearDown() {
+        app.detail.BaseDetailActivity.lastAdTime = 0
+        AppDriver.resetDatabase()
+    }
+
+    /** Starts the app, taps the row [title] and returns the article screen it opens, loaded. */
+    private fun openArticle(title: String = "Plasmid"): DetailActivity {
+        main = AppDriver.startApp()
+        val intent = AppDriver.tapAndCatch(main.window.decorView, title, DetailActivity::class.java)
+        assertNotNull("tapping '$title' opens no article", intent)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        AppDriver.idleUntil(20) { detail.toolbarTitle?.text?.toString() == title && html(detail) != null }
+        return detail
+    }
+
+    private fun fragment(detail: DetailActivity) =
+        detail.supportFragmentManager.findFragmentById(R.id.item_detail_container) as DetailFragment
+
+    private fun html(detail: DetailActivity): String? =
+        (detail.supportFragmentManager.findFragmentById(R.id.item_detail_container) as? DetailFragment)
+            ?.let { shadowOf(it.webView).lastLoadDataWithBaseURL?.data }
+
+    @Test
+    fun openingAnArticleShowsItsTitleAndText() {
+        val detail = openArticle("DNA replication")
+        assertEquals("DNA replication", detail.toolbarTitle!!.text.toString())
+        val load = shadowOf(fragment(detail).webView).lastLoadDataWithBaseURL
+        assertEquals("file:///android_asset/", load.baseUrl)
+        assertTrue(load.data, load.data.contains("<h2>DNA replication</h2>") && load.data.contains("Okazaki fragments"))
+    }
+
+    @Test
+    fun shareHandsTheArticleSummary() {
+        val detail = openArticle("Plasmid")
+        var provider: ShareActionProvider? = null
+        AppDriver.idleUntil(10) { provider = detail.shareActionProvider; provider != null }
+        val item = detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.action_share)
+        assertTrue("share is hidden", item.isVisible)
+        // the provider keeps the intent in its chooser model
+        val model = Class.forName("androidx.appcompat.widget.ActivityChooserModel")
+            .getMethod("get", android.content.Context::class.java, String::class.java)
+            .apply { isAccessible = true }
+            .invoke(null, detail, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME)
+        val share = model.javaClass.getMethod("getIntent").apply { isAccessible = true }.invoke(model) as Intent
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val text = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("https://share.example/molecularbiology") && text.contains("Plasmid"))
+    }
+
+    private fun watchLater(): List<Int> = RepoItems.watchLaterList()!!.use { c ->
+        generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList()
+    }
+
+    @Test
+    fun theHeaderImageOpensTheGalleryOfTheItemsImages() {
+        val detail = openArticle("DNA replication")
+        detail.toolbarImage!!.performClick()
+        var intent: Intent? = null
+        AppDriver.idleUntil(15) { intent = intent ?: AppDriver.nextStarted(GalleryActivity::class.java); intent != null }
+        assertNotNull("the header image opens no gallery", intent)
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        AppDriver.idleUntil(10) { gallery.images.isNotEmpty() }
+        assertEquals(listOf("https://appimages.example/buckets260/en/thumbnails/1_small.png"), gallery.images.map { it.url })
+        assertEquals("DNA replication", gallery.caption.text.toString())
+    }
+
+    @Test
+    fun printToPdfWithoutRewardOffersTheRewardedVideo() {
+        val detail = openArticle("Plasmid")
+        val menu = detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        detail.onOptionsItemSelected(menu.findItem(R.id.action_pdf))
+        AppDriver.idleUntil(2) { false }
+        val dialog = ShadowDialog.getLatestDialog() ?: error("no dialog")
+        assertTrue(dialog.isShowing)
+        val texts = AppDriver.texts(dialog.window!!.decorView)
+        assertTrue(texts.toString(), texts.contains(detail.getString(R.string.alert_start_rewarded_for_pdf_export_title)))
+    }
+
+    @Test
+    fun feedbackWritesAnEmailAboutTheArticle() {
+        val detail = openArticle("Plasmid")
+        detail.findViewById<TextView>(R.id.feedBackText).performClick()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT), mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("en/Plasmid"))
+    }
+}

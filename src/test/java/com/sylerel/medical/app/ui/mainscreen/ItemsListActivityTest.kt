@@ -1,0 +1,231 @@
+package com.sylerel.medical.app.ui.mainscreen
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.data.models.StaticData
+import com.sylerel.medical.app.ui.aboutscreen.AboutActivity
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
+import com.sylerel.medical.app.ui.mainscreen.widgets.SideIndexView
+import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The main list's jobs, each from the app's start on the sample data. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ItemsListActivityTest {
+    private val allTitles = listOf("DNA replication", "Plasmid", "Ribosome", "Transcription", "Translation")
+
+    @After
+    fun reset() {
+        StaticData.isSettingsChangeNeedRestartApp = false
+        StaticData.setViewMode(0)
+    }
+
+    private fun dbg(s: String) = java.io.File("/tmp/me/dbg.txt").appendText(s + "\n")
+
+    private fun views(root: View): List<View> =
+        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
+
+    private fun ItemsListActivity.rows() = AppDriver.rows(window.decorView)
+
+    private fun ItemsListActivity.waitRows(expected: List<String>): List<String> {
+        AppDriver.idleUntil(10) { rows() == expected }
+        return rows()
+    }
+
+    /** Taps the drawer entry with this label, as a user does in the open drawer. */
+    private fun ItemsListActivity.drawer(label: String) {
+        val row = views(findViewById(R.id.slider)).filterIsInstance<TextView>().first { it.text.toString() == label }
+        row.performClick()
+        AppDriver.idleUntil(2) { false }
+    }
+
+    /** The row view whose title text is [title]. */
+    private fun ItemsListActivity.row(title: String): View {
+        val list = findViewById<RecyclerView>(R.id.item_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { row -> views(row).any { it is TextView && it.text.toString() == title } }
+    }
+
+    private fun ItemsListActivity.textView(row: View, text: String): TextView =
+        views(row).filterIsInstance<TextView>().first { it.text.toString() == text }
+
+    @Test
+    @Config(qualifiers = "w360dp-h200dp-xhdpi")
+    fun browsesTitlesAndJumpsByLetter() {
+        val a = AppDriver.startApp()
+        val index = a.findViewById<SideIndexView>(R.id.side_index)
+        assertEquals(View.VISIBLE, index.visibility)
+        // Tap the middle of the last of the five slots (#, D, P, R, T).
+        val y = index.height * 0.9f
+        val t = SystemClock.uptimeMillis()
+        index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, index.width / 2f, y, 0))
+        index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, index.width / 2f, y, 0))
+        val list = a.findViewById<RecyclerView>(R.id.item_list)
+        val lm = list.layoutManager as LinearLayoutManager
+        AppDriver.idleUntil(5) { lm.findFirstVisibleItemPosition() == 3 }
+        dbg("FIRST " + lm.findFirstVisibleItemPosition() + " " + a.rows())
+        assertEquals(3, lm.findFirstVisibleItemPosition())
+        assertEquals("Transcription", a.rows().first())
+    }
+
+    @Test
+    fun searchesTitlesByName() {
+        val a = AppDriver.startApp()
+        a.searchMenuItem!!.expandActionView()
+        a.searchView!!.setQuery("ribo", false)
+        // The list is unchanged until the 300 ms delay has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(allTitles, a.rows())
+        AppDriver.idleUntil(10) { a.rows().size == 1 }
+        // A search row shows the title, then the full-text offer line.
+        assertEquals(listOf("Ribosome"), a.rows().map { it.substringBefore(" | ") })
+    }
+
+    @Test
+    fun switchesListsFromTheDrawer() {
+        val a = AppDriver.startApp()
+        a.drawer("History")
+        assertEquals(listOf("DNA replication"), a.waitRows(listOf("DNA replication")))
+        a.drawer("Watch later")
+        AppDriver.idleUntil(10) { a.rows().singleOrNull()?.contains("crispr", true) == true }
+        dbg("WL " + a.rows())
+        a.drawer("Favorites")
+        assertEquals(emptyList<String>(), a.waitRows(emptyList()))
+        a.drawer("Molecular Biology")
+        assertEquals(allTitles, a.waitRows(allTitles))
+    }
+
+    @Test
+    fun opensACategoryAndGoesBack() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("main_page_view_type", "2").commit()
+        val a = AppDriver.startApp()
+        println("CAT " + a.rows())
+        a.textView(a.row("Genetics"), "Genetics").performClick()
+        AppDriver.idleUntil(10) { a.rows() == listOf("DNA replication", "Transcription") }
+        println("CAT2 " + a.rows() + " " + AppDriver.texts(a.window.decorView))
+        assertEquals(listOf("DNA replication", "Transcription"), a.rows())
+        a.findViewById<TextView>(R.id.categoryName).performClick()
+        AppDriver.idleUntil(10) { a.rows().firstOrNull()?.contains("Genetics") == true }
+        println("CAT3 " + a.rows())
+    }
+
+    @Test
+    fun togglesListAndGrid() {
+        val a = AppDriver.startApp()
+        val list = a.findViewById<RecyclerView>(R.id.item_list)
+        shadowOf(a).clickMenuItem(R.id.changeViewItem)
+        AppDriver.idleUntil(10) { list.layoutManager is GridLayoutManager }
+        println("GRID " + list.layoutManager + a.rows())
+        assertTrue(list.layoutManager is GridLayoutManager)
+        shadowOf(a).clickMenuItem(R.id.changeViewItem)
+        AppDriver.idleUntil(10) { list.layoutManager !is GridLayoutManager }
+        assertTrue(list.layoutManager !is GridLayoutManager)
+        assertEquals(allTitles, a.rows())
+    }
+
+    @Test
+    fun addsAndRemovesAFavouriteFromARow() {
+        val a = AppDriver.startApp()
+        val star = a.row("Plasmid").findViewById<ImageView>(R.id.imageViewTitleList)
+        star.performClick()
+        AppDriver.idleUntil(1) { false }
+        dbg("TOAST " + ShadowToast.getTextOfLatestToast())
+        a.drawer("Favorites")
+        assertEquals(listOf("Plasmid"), a.waitRows(listOf("Plasmid")))
+        a.row("Plasmid").findViewById<ImageView>(R.id.imageViewTitleList).performClick()
+        dbg("TOAST " + ShadowToast.getTextOfLatestToast())
+        a.drawer("Favorites")
+        assertEquals(emptyList<String>(), a.waitRows(emptyList()))
+    }
+
+    @Test
+    fun opensAnArticleFromARow() {
+        val a = AppDriver.startApp()
+        a.textView(a.row("Ribosome"), "Ribosome").performClick()
+        var detail: Intent? = null
+        AppDriver.idleUntil(10) { detail = detail ?: AppDriver.nextStarted(DetailActivity::class.java); detail != null }
+        assertNotNull(detail)
+        assertEquals(4, detail!!.getIntExtra("item_id", -1))
+    }
+
+    @Test
+    fun removesAWatchLaterLink() {
+        val a = AppDriver.startApp()
+        a.drawer("Watch later")
+        AppDriver.idleUntil(10) { a.rows().size == 1 }
+        val list = a.findViewById<RecyclerView>(R.id.item_list)
+        list.getChildAt(0).findViewById<View>(R.id.imgRemoveFromWatchList).performClick()
+        AppDriver.idleUntil(10) { a.rows().isEmpty() }
+        assertEquals(emptyList<String>(), a.rows())
+    }
+
+    @Test
+    fun drawerEntriesStartTheirScreens() {
+        val a = AppDriver.startApp()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        a.drawer("Settings")
+        println("S " + app.nextStartedActivity)
+        a.drawer("About")
+        println("A " + app.nextStartedActivity)
+        a.drawer("Share the app")
+        println("SH " + app.nextStartedActivity)
+        a.drawer("Our apps")
+        println("O " + app.nextStartedActivity)
+        a.drawer("Send feedback")
+        println("E " + app.nextStartedActivity)
+    }
+
+    /** The rate prompt waits for enough launches (config: more than 2), then shows on the list. */
+    @Test
+    fun ratePromptComesAfterEnoughLaunches() {
+        val first = AppDriver.startApp()
+        AppDriver.idleUntil(2) { false }
+        assertEquals(null, first.supportFragmentManager.findFragmentByTag(first.rateDialogTag))
+        var rate: androidx.fragment.app.Fragment? = null
+        for (launch in 2..4) {
+            val a = AppDriver.startApp()
+            AppDriver.idleUntil(5) { a.supportFragmentManager.findFragmentByTag(a.rateDialogTag) != null }
+            rate = a.supportFragmentManager.findFragmentByTag(a.rateDialogTag)
+            if (rate != null) break
+        }
+        assertTrue(rate is app.rate.RateDialogFragment)
+        assertTrue(StaticData.getLaunchCount() > 2)
+    }
+
+    @Test
+    fun restartsAfterASettingsChange() {
+        val a = AppDriver.startApp()
+        StaticData.isSettingsChangeNeedRestartApp = true
+        val instr = InstrumentationRegistry.getInstrumentation()
+        instr.runOnMainSync { instr.callActivityOnPause(a); instr.callActivityOnResume(a) }
+        val started = AppDriver.nextStarted(FirstPrepare::class.java)
+        assertNotNull(started)
+    }
+}

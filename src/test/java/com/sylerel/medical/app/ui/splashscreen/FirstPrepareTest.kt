@@ -1,0 +1,72 @@
+package com.sylerel.medical.app.ui.splashscreen
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import app.backup.AppDatabase
+import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.nio.file.Files
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+
+/** The start: splash, database unzip, hand-over to the main list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class FirstPrepareTest {
+
+    @Test
+    fun startReachesTheMainListWithTheSampleTitles() {
+        val main = AppDriver.startApp()
+        assertEquals(
+            listOf("DNA replication", "Plasmid", "Ribosome", "Transcription", "Translation"),
+            AppDriver.rows(main.window.decorView)
+        )
+    }
+
+    /**
+     * The unzip can't write its copy of the database (its target is a link into a missing folder,
+     * so the file doesn't exist yet can't be created): the service reports the error the way a
+     * broken zip does, and the splash shows the error dialog instead of handing over.
+     */
+    @Test
+    fun failedUnzipShowsTheErrorDialogInsteadOfHandingOver() {
+        val app = RuntimeEnvironment.getApplication()
+        val target = File(AppDatabase.install(app).dbPath, AppDatabase.dbFileName())
+        target.parentFile!!.mkdirs()
+        target.delete()
+        // Every unzip attempt fails (a failed one removes the link, so it is put back).
+        val broken = {
+            if (!Files.isSymbolicLink(target.toPath())) {
+                Files.createSymbolicLink(target.toPath(), File(target.parentFile, "missing/base.db").toPath())
+            }
+        }
+        broken()
+        try {
+            AppDriver.startProviders()
+            val splash = Robolectric.buildActivity(FirstPrepare::class.java).setup().get()
+            AppDriver.idleUntil(30) { broken(); ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            assertTrue(dialog.isShowing)
+            assertEquals(app.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.err_unpack_db),
+                shadowOf(dialog).message.toString())
+            AppDriver.idleUntil(3) { broken(); false }
+            assertNull(AppDriver.nextStarted(ItemsListActivity::class.java))
+            // "Close the app" closes the splash.
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            AppDriver.idleUntil(1) { false }
+            assertTrue(splash.isFinishing)
+        } finally {
+            Files.deleteIfExists(target.toPath())
+        }
+    }
+}
