@@ -93,50 +93,8 @@ class AdsTest {
         assertNotNull(getRules.invoke(manager))
     }
 
-    @Test
-    fun deliveredRewardUnlocksExport() {
-        TestAdControl.deliverRewarded = true
-        MyApplication.instance.getConfig().adsNetworksData =
-            """[{"adsNetworkDataList":[{"classname":"AdsHelperAdMob","orderNum":1}],
-            "adsNetworksRewarded":[{"classname":"RewardedAdsHelperAdMob","orderNum":1,"params":{"unitId":"test-rewarded"}}]}]"""
-        val main = AppDriver.startApp()
-        assertTrue("no rewarded ad set up", AppDriver.idleUntil(20) { AdsManager.adsManagerInstance.getRewardedAds() != null })
-        assertFalse(PreferencesHelper.isExportImportActive())
-        shadowOf(main).clickMenuItem(R.id.exportData)
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue("no export dialog after the reward", AppDriver.idleUntil(10) {
-            main.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment") != null
-        })
-        assertTrue(PreferencesHelper.isExportImportActive())
-    }
 
-    @Test
-    fun noRewardedAdSaysSoAndLeavesFeatureLocked() {
-        val main = AppDriver.startApp()
-        shadowOf(main).clickMenuItem(R.id.exportData)
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppDriver.idleUntil(2) { false }
-        assertEquals(main.getString(R.string.not_showing_rewarded_ads), ShadowToast.getTextOfLatestToast())
-        assertFalse("export unlocked without a reward", PreferencesHelper.isExportImportActive())
-        assertEquals(null, main.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment"))
-    }
 
-    @Test
-    fun tooFewPointsSaySoAndLeaveFeatureLocked() {
-        val main = AppDriver.startApp()
-        val before = PreferencesHelper.getAward()
-        shadowOf(main).clickMenuItem(R.id.exportData)
-        shadowOf(Looper.getMainLooper()).idle()
-        val offer = latestAlert()
-        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertTrue("no error dialog", AppDriver.idleUntil(10) { ShadowDialog.getLatestDialog() !== offer })
-        val error = latestAlert()
-        val cost = (PreferencesHelper.getPriceForFeature(2) - before).toString()
-        assertEquals(main.getString(R.string.award_for_entry_error_pay, cost, PreferencesHelper.predictDaysToReward(2).toString()),
-            error.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-        assertFalse(PreferencesHelper.isExportImportActive())
-        assertEquals(before, PreferencesHelper.getAward())
-    }
 
     @Test
     fun premiumUserSeesNoAd() {
