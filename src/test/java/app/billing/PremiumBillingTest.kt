@@ -17,6 +17,7 @@ import com.sylerel.medical.app.ui.premiumscreen.PremiumBayActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import org.json.JSONObject
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +49,10 @@ class PremiumBillingTest {
             cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         AppDriver.resetDatabase()
+        // PreferencesHelper keeps the premium flag and unlocks in statics: back to a fresh install.
+        RuntimeEnvironment.getApplication().getSharedPreferences(
+            "com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE).edit().clear().commit()
+        runBlocking { PreferencesHelper.loadSettings(RuntimeEnvironment.getApplication()) }
     }
 
     private fun openPremiumScreen(main: ItemsListActivity): PremiumBayActivity {
@@ -105,4 +110,29 @@ class PremiumBillingTest {
         assertFalse(storedAdsDisabled())
     }
 
+    @Test
+    fun verifiedPurchaseSetsPremiumRemovesAdsAndOpensFeatures() {
+        val keys = newKeys()
+        PurchaseVerifier.base64PublicKey = Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)
+        val main = AppDriver.startApp()
+        assertTrue("a free user sees the banner", AppDriver.idleUntil(10) { main.findViewById<ViewGroup>(R.id.adFrame).childCount > 0 })
+        val screen = openPremiumScreen(main)
+
+        BillingClient.testPurchases.add(signedPurchase(keys))
+        screen.findViewById<Button>(R.id.bayButton).performClick()
+        // Verified and acknowledged, the purchase is granted and the app restarts.
+        assertTrue("no restart after the purchase", AppDriver.idleUntil(20) { AppDriver.nextStarted(FirstPrepare::class.java) != null })
+        assertTrue("premium flag not stored", storedAdsDisabled())
+        assertTrue("premium flag not set", PreferencesHelper.isAdsDisabled(main))
+
+        // The main list, still open under the restart, drops its ad; the gated export opens straight
+        // away, without the rewarded offer.
+        val adFrame = main.findViewById<ViewGroup>(R.id.adFrame)
+        assertTrue("premium user still sees an ad", AppDriver.idleUntil(5) { !adFrame.isShown || adFrame.childCount == 0 })
+        shadowOf(main).clickMenuItem(R.id.exportData)
+        assertTrue("export still locked", AppDriver.idleUntil(10) {
+            main.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment") != null
+        })
+        assertTrue("clear history still locked", PreferencesHelper.isHistoryDeleteActive(main))
+    }
 }

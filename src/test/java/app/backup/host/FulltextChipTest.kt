@@ -44,7 +44,7 @@ class FulltextChipTest {
 
     /** The full-text database as an earlier install left it: the unzip service's full-text path. */
     private fun installFulltextDatabase() {
-        assertEquals(2, AppDriver.unzipDatabase(withFulltext = true)!!.getIntExtra("process_status", 0))
+        assertEquals(2, AppDriver.unzipDatabaseStatus(withFulltext = true))
         AppDriver.resetDatabase()
     }
 

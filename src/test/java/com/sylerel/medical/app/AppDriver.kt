@@ -19,8 +19,12 @@ import java.time.Duration
 
 /** Plays Android's part for the tests and the start: runs started services, idles the main looper. */
 object AppDriver {
-    /** Creates the androidx.startup provider the manifest declares, as Android does before the app runs. */
+    /**
+     * Creates the androidx.startup provider the manifest declares, as Android does before the app
+     * runs; the process-wide database of an earlier test's app is forgotten first, as in a new process.
+     */
     fun startProviders() {
+        resetDatabase()
         Robolectric.setupContentProvider(
             androidx.startup.InitializationProvider::class.java,
             "com.soft24hours.encyclopedia.molecular.biology.free.offline.androidx-startup"
@@ -33,11 +37,12 @@ object AppDriver {
      */
     fun startApp(): com.sylerel.medical.app.ui.mainscreen.ItemsListActivity {
         startProviders()
-        Robolectric.buildActivity(com.sylerel.medical.app.ui.splashscreen.FirstPrepare::class.java).setup()
+        val splash = Robolectric.buildActivity(com.sylerel.medical.app.ui.splashscreen.FirstPrepare::class.java).setup()
         var main: Intent? = null
         check(idleUntil(60) {
             main = main ?: nextStarted(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java); main != null
         }) { "no hand-over to the main list" }
+        splash.pause().stop().destroy()
         val activity = Robolectric.buildActivity(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java, main).setup().get()
         idleUntil(10) { rows(activity.window.decorView).isNotEmpty() }
         return activity
@@ -147,5 +152,28 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
         checkNotNull(findText(activity.window.decorView, label)) { "no drawer entry '$label'" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Like [unzipDatabase], but reads the final status (2 success, 3 error; 0 if none came) through a
+     * receiver, which the main looper runs: the service's own thread broadcasts while the list of
+     * sent broadcasts would be read.
+     */
+    fun unzipDatabaseStatus(withFulltext: Boolean = false): Int {
+        val app = RuntimeEnvironment.getApplication()
+        var status = 0
+        val receiver = object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) {
+                intent.getIntExtra("process_status", 0).let { if (it > 1) status = it }
+            }
+        }
+        app.registerReceiver(receiver, android.content.IntentFilter("com.sylerel.medical.app.data.unzip.action.STATUS"),
+            android.content.Context.RECEIVER_NOT_EXPORTED)
+        startService(Intent(app, com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService::class.java)
+            .setAction("com.sylerel.medical.app.data.unzip.action.ACTION_START_UNZIP")
+            .putExtra("withFulltextSearch", withFulltext))
+        idleUntil(30) { status > 1 }
+        app.unregisterReceiver(receiver)
+        return status
     }
 }

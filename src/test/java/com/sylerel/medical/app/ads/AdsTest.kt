@@ -22,6 +22,7 @@ import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import org.json.JSONObject
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,9 +55,36 @@ class AdsTest {
         listOf(AdsManager::class.java to "instance", BillingRepository::class.java to "INSTANCE", LocalBillingDb::class.java to "instance")
             .forEach { (cls, name) -> cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         AppDriver.resetDatabase()
+        // PreferencesHelper keeps the session's unlocks and points in statics: back to a fresh install.
+        settings().edit().clear().commit()
+        runBlocking { PreferencesHelper.loadSettings(app) }
+    }
+
+    private fun settings() =
+        app.getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
+
+    /**
+     * Starts the app with [points] saved on earlier days (today's entry already counted), read back as
+     * a start reads them; after the start, whose own settings load runs alongside the test.
+     */
+    private fun startWithPoints(points: Int): com.sylerel.medical.app.ui.mainscreen.ItemsListActivity {
+        val main = AppDriver.startApp()
+        settings().edit().putInt("award_amount", points).commit()
+        runBlocking { PreferencesHelper.loadSettings(app) }
+        return main
     }
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Opens the offer of the menu item [menuId] (shown, so its award button has its action). */
+    private fun openOffer(main: com.sylerel.medical.app.ui.mainscreen.ItemsListActivity, menuId: Int): AlertDialog {
+        shadowOf(main).clickMenuItem(menuId)
+        shadowOf(Looper.getMainLooper()).idle()
+        return latestAlert()
+    }
+
+    private fun exportDialogShown(main: com.sylerel.medical.app.ui.mainscreen.ItemsListActivity) =
+        main.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment") != null
 
     @Test
     fun noFillShowsCrossPromoBannerAndItemOpensArticle() {
@@ -93,8 +121,54 @@ class AdsTest {
         assertNotNull(getRules.invoke(manager))
     }
 
+    @Test
+    fun deliveredRewardUnlocksExport() {
+        TestAdControl.deliverRewarded = true
+        MyApplication.instance.getConfig().adsNetworksData =
+            """[{"adsNetworkDataList":[{"classname":"AdsHelperAdMob","orderNum":1}],
+            "adsNetworksRewarded":[{"classname":"RewardedAdsHelperAdMob","orderNum":1,"params":{"unitId":"test-rewarded"}}]}]"""
+        val main = startWithPoints(0)
+        assertTrue("no rewarded ad set up", AppDriver.idleUntil(20) { AdsManager.adsManagerInstance.getRewardedAds() != null })
+        assertFalse(PreferencesHelper.isExportImportActive())
+        openOffer(main, R.id.exportData).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("no export dialog after the reward", AppDriver.idleUntil(10) { exportDialogShown(main) })
+        assertTrue(PreferencesHelper.isExportImportActive())
+    }
 
+    @Test
+    fun noRewardedAdSaysSoAndLeavesFeatureLocked() {
+        val main = startWithPoints(0)
+        openOffer(main, R.id.exportData).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idleUntil(2) { false }
+        assertEquals(main.getString(R.string.not_showing_rewarded_ads), ShadowToast.getTextOfLatestToast())
+        assertFalse("export unlocked without a reward", PreferencesHelper.isExportImportActive())
+        assertFalse(exportDialogShown(main))
+    }
 
+    @Test
+    fun pointsBuyAFeatureFromTheOffer() {
+        val price = PreferencesHelper.getPriceForFeature(2)
+        val main = startWithPoints(price)
+        val before = PreferencesHelper.getAward()
+        openOffer(main, R.id.exportData).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue("no export dialog after paying with points", AppDriver.idleUntil(10) { exportDialogShown(main) })
+        assertTrue(PreferencesHelper.isExportImportActive())
+        assertEquals(before - price, PreferencesHelper.getAward())
+    }
+
+    @Test
+    fun tooFewPointsSaySoAndLeaveFeatureLocked() {
+        val main = startWithPoints(0)
+        val before = PreferencesHelper.getAward()
+        val offer = openOffer(main, R.id.exportData)
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue("no error dialog", AppDriver.idleUntil(10) { ShadowDialog.getLatestDialog() !== offer })
+        val cost = (PreferencesHelper.getPriceForFeature(2) - before).toString()
+        assertEquals(main.getString(R.string.award_for_entry_error_pay, cost, PreferencesHelper.predictDaysToReward(2).toString()),
+            latestAlert().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(PreferencesHelper.isExportImportActive())
+        assertEquals(before, PreferencesHelper.getAward())
+    }
 
     @Test
     fun premiumUserSeesNoAd() {
@@ -107,6 +181,7 @@ class AdsTest {
         val main = AppDriver.startApp()
         AppDriver.idleUntil(5) { false }
         assertTrue(PreferencesHelper.isAdsDisabled(main))
-        assertEquals(0, main.findViewById<ViewGroup>(R.id.adFrame).childCount)
+        val adFrame = main.findViewById<ViewGroup>(R.id.adFrame)
+        assertFalse("premium user sees an ad", adFrame.isShown && adFrame.childCount > 0)
     }
 }

@@ -81,6 +81,14 @@ class DetailScreenTest {
         assertTrue(text, text.startsWith("https://share.example/molecularbiology") && text.contains("Plasmid"))
     }
 
+    @Test
+    fun anOpenedArticleIsListedInHistory() {
+        openArticle("Plasmid")
+        AppDriver.tapDrawer(main, "History")
+        val root = main.window.decorView
+        assertTrue(AppDriver.rows(root).toString(), AppDriver.idleUntil(10) { AppDriver.rows(root).any { it.contains("Plasmid") } })
+    }
+
     private fun watchLater(): List<Int> = RepoItems.watchLaterList()!!.use { c ->
         generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList()
     }

@@ -46,8 +46,6 @@ class ItemsListActivityTest {
         StaticData.setViewMode(0)
     }
 
-    private fun dbg(s: String) = java.io.File("/tmp/me/dbg.txt").appendText(s + "\n")
-
     private fun views(root: View): List<View> =
         if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 
@@ -89,7 +87,6 @@ class ItemsListActivityTest {
         val list = a.findViewById<RecyclerView>(R.id.item_list)
         val lm = list.layoutManager as LinearLayoutManager
         AppDriver.idleUntil(5) { lm.findFirstVisibleItemPosition() == 3 }
-        dbg("FIRST " + lm.findFirstVisibleItemPosition() + " " + a.rows())
         assertEquals(3, lm.findFirstVisibleItemPosition())
         assertEquals("Transcription", a.rows().first())
     }
@@ -113,8 +110,8 @@ class ItemsListActivityTest {
         a.drawer("History")
         assertEquals(listOf("DNA replication"), a.waitRows(listOf("DNA replication")))
         a.drawer("Watch later")
-        AppDriver.idleUntil(10) { a.rows().singleOrNull()?.contains("crispr", true) == true }
-        dbg("WL " + a.rows())
+        AppDriver.idleUntil(10) { a.rows().size == 1 }
+        assertTrue(a.rows().single().startsWith("crispr-cas9 | CRISPR-Cas9 is a genome editing tool"))
         a.drawer("Favorites")
         assertEquals(emptyList<String>(), a.waitRows(emptyList()))
         a.drawer("Molecular Biology")
@@ -126,14 +123,14 @@ class ItemsListActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("main_page_view_type", "2").commit()
         val a = AppDriver.startApp()
-        println("CAT " + a.rows())
+        assertEquals(listOf("Genetics"), a.rows())
         a.textView(a.row("Genetics"), "Genetics").performClick()
         AppDriver.idleUntil(10) { a.rows() == listOf("DNA replication", "Transcription") }
-        println("CAT2 " + a.rows() + " " + AppDriver.texts(a.window.decorView))
         assertEquals(listOf("DNA replication", "Transcription"), a.rows())
+        assertEquals("Genetics", a.findViewById<TextView>(R.id.categoryName).text.toString())
         a.findViewById<TextView>(R.id.categoryName).performClick()
-        AppDriver.idleUntil(10) { a.rows().firstOrNull()?.contains("Genetics") == true }
-        println("CAT3 " + a.rows())
+        // Tapping the category label goes back to the categories.
+        assertEquals(listOf("Genetics"), a.waitRows(listOf("Genetics")))
     }
 
     @Test
@@ -142,8 +139,8 @@ class ItemsListActivityTest {
         val list = a.findViewById<RecyclerView>(R.id.item_list)
         shadowOf(a).clickMenuItem(R.id.changeViewItem)
         AppDriver.idleUntil(10) { list.layoutManager is GridLayoutManager }
-        println("GRID " + list.layoutManager + a.rows())
         assertTrue(list.layoutManager is GridLayoutManager)
+        assertEquals(allTitles, a.rows())
         shadowOf(a).clickMenuItem(R.id.changeViewItem)
         AppDriver.idleUntil(10) { list.layoutManager !is GridLayoutManager }
         assertTrue(list.layoutManager !is GridLayoutManager)
@@ -155,12 +152,11 @@ class ItemsListActivityTest {
         val a = AppDriver.startApp()
         val star = a.row("Plasmid").findViewById<ImageView>(R.id.imageViewTitleList)
         star.performClick()
-        AppDriver.idleUntil(1) { false }
-        dbg("TOAST " + ShadowToast.getTextOfLatestToast())
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast())
         a.drawer("Favorites")
         assertEquals(listOf("Plasmid"), a.waitRows(listOf("Plasmid")))
         a.row("Plasmid").findViewById<ImageView>(R.id.imageViewTitleList).performClick()
-        dbg("TOAST " + ShadowToast.getTextOfLatestToast())
+        assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast())
         a.drawer("Favorites")
         assertEquals(emptyList<String>(), a.waitRows(emptyList()))
     }
@@ -191,15 +187,21 @@ class ItemsListActivityTest {
         val a = AppDriver.startApp()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         a.drawer("Settings")
-        println("S " + app.nextStartedActivity)
+        assertEquals(SettingsActivity::class.java.name, app.nextStartedActivity.component!!.className)
         a.drawer("About")
-        println("A " + app.nextStartedActivity)
+        assertEquals(AboutActivity::class.java.name, app.nextStartedActivity.component!!.className)
         a.drawer("Share the app")
-        println("SH " + app.nextStartedActivity)
+        val share = app.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
         a.drawer("Our apps")
-        println("O " + app.nextStartedActivity)
+        val store = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("com.android.vending", store.`package`)
         a.drawer("Send feedback")
-        println("E " + app.nextStartedActivity)
+        val email = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals(listOf("support@example.com"), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
     }
 
     /** The rate prompt waits for enough launches (config: more than 2), then shows on the list. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Settings, opened from the main list's drawer. */
@@ -48,6 +49,27 @@ class SettingsScreenTest {
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it) === pref }
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
         AppDriver.idleUntil(1) { false }
+    }
+
+    @Test
+    fun changingTheViewTypeAsksForARestartThatTheMainListPerforms() {
+        val controller = openSettings()
+        val settings = controller.get()
+        // the main list goes to the background under Settings
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.runOnMainSync { instrumentation.callActivityOnPause(main) }
+        tapPreference(settings, "main_page_view_type")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // "Grid"
+        AppDriver.idleUntil(1) { false }
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(settings).getString("main_page_view_type", null))
+
+        controller.pause()
+        assertTrue("no restart asked for", StaticData.isSettingsChangeNeedRestartApp)
+
+        // back on the main list: it restarts the app from the splash
+        instrumentation.runOnMainSync { instrumentation.callActivityOnResume(main) }
+        assertNotNull("the main list did not restart the app", AppDriver.nextStarted(FirstPrepare::class.java))
+        assertFalse(StaticData.isSettingsChangeNeedRestartApp)
     }
 
     @Test

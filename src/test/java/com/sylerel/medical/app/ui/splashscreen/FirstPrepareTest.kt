@@ -2,6 +2,7 @@ package com.sylerel.medical.app.ui.splashscreen
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Looper
 import app.backup.AppDatabase
 import com.sylerel.medical.app.AppDriver
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
@@ -41,32 +42,26 @@ class FirstPrepareTest {
     @Test
     fun failedUnzipShowsTheErrorDialogInsteadOfHandingOver() {
         val app = RuntimeEnvironment.getApplication()
+        AppDriver.resetDatabase()
         val target = File(AppDatabase.install(app).dbPath, AppDatabase.dbFileName())
         target.parentFile!!.mkdirs()
         target.delete()
-        // Every unzip attempt fails (a failed one removes the link, so it is put back).
-        val broken = {
-            if (!Files.isSymbolicLink(target.toPath())) {
-                Files.createSymbolicLink(target.toPath(), File(target.parentFile, "missing/base.db").toPath())
-            }
-        }
-        broken()
+        Files.createSymbolicLink(target.toPath(), File(target.parentFile, "missing/base.db").toPath())
         try {
             AppDriver.startProviders()
             val splash = Robolectric.buildActivity(FirstPrepare::class.java).setup().get()
-            AppDriver.idleUntil(30) { broken(); ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            AppDriver.idleUntil(30) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             assertTrue(dialog.isShowing)
             assertEquals(app.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.err_unpack_db),
                 shadowOf(dialog).message.toString())
-            AppDriver.idleUntil(3) { broken(); false }
             assertNull(AppDriver.nextStarted(ItemsListActivity::class.java))
             // "Close the app" closes the splash.
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-            AppDriver.idleUntil(1) { false }
+            shadowOf(Looper.getMainLooper()).idle()
             assertTrue(splash.isFinishing)
         } finally {
-            Files.deleteIfExists(target.toPath())
+            if (Files.isSymbolicLink(target.toPath())) Files.delete(target.toPath())
         }
     }
 }

@@ -1,0 +1,59 @@
+package com.sylerel.medical.app.ui.mainscreen
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import app.rate.RateDialogFragment
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
+import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.data.models.StaticData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The rate prompt comes on the schedule the code sets (remote-config defaults: after more than two
+ * starts): enjoy -> rate in the store.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RateDialogTest {
+
+    @After
+    fun tearDown() = AppDriver.resetDatabase()
+
+    private fun rateDialog(main: ItemsListActivity): RateDialogFragment? {
+        AppDriver.idleUntil(3) { main.supportFragmentManager.findFragmentByTag(main.rateDialogTag) != null }
+        return main.supportFragmentManager.findFragmentByTag(main.rateDialogTag) as RateDialogFragment?
+    }
+
+    @Test
+    fun noPromptOnTheFirstStart() {
+        assertNull(rateDialog(AppDriver.startApp()))
+    }
+
+    @Test
+    fun afterTwoStartsThePromptLeadsAHappyUserToTheStore() {
+        val app = RuntimeEnvironment.getApplication()
+        // two earlier starts, as the splash counts them and the award check records them
+        StaticData.saveLaunchCount(app, 2)
+        app.getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
+            .edit().putLong("date_last_start", System.currentTimeMillis()).commit()
+
+        val dialog = rateDialog(AppDriver.startApp())
+        assertNotNull("no rate prompt on the third start", dialog)
+        val root = dialog!!.requireView()
+        root.findViewById<View>(R.id.btnRateYes).performClick()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.layoutStore).visibility)
+        root.findViewById<View>(R.id.btnOkSureStore).performClick()
+        val store = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=" + app.packageName, store.dataString)
+        assertEquals(1, StaticData.getRateState())
+    }
+}
