@@ -18,11 +18,13 @@ import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import org.json.JSONObject
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,8 +42,17 @@ import java.security.Signature
 @RunWith(RobolectricTestRunner::class)
 class PremiumBillingTest {
 
+    @Before
+    fun forgetViewModelFactory() {
+        // androidx keeps its AndroidViewModel factory, with the Application it was made for, in a
+        // static: a later splash in this JVM would load the settings of an earlier test's app.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
     @After
     fun reset() {
+        forgetViewModelFactory()
         BillingClient.testPurchases.clear()
         PurchaseVerifier.base64PublicKey = null
         // Process-wide singletons hold the previous test's application and database.
@@ -114,6 +125,10 @@ class PremiumBillingTest {
     fun verifiedPurchaseSetsPremiumRemovesAdsAndOpensFeatures() {
         val keys = newKeys()
         PurchaseVerifier.base64PublicKey = Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)
+        // Premium opens full-text search, whose module the splash would ask Play for (no store here):
+        // its database as an earlier install left it.
+        assertEquals(2, AppDriver.unzipDatabaseStatus(withFulltext = true))
+        AppDriver.resetDatabase()
         val main = AppDriver.startApp()
         assertTrue("a free user sees the banner", AppDriver.idleUntil(10) { main.findViewById<ViewGroup>(R.id.adFrame).childCount > 0 })
         val screen = openPremiumScreen(main)
@@ -121,7 +136,8 @@ class PremiumBillingTest {
         BillingClient.testPurchases.add(signedPurchase(keys))
         screen.findViewById<Button>(R.id.bayButton).performClick()
         // Verified and acknowledged, the purchase is granted and the app restarts.
-        assertTrue("no restart after the purchase", AppDriver.idleUntil(20) { AppDriver.nextStarted(FirstPrepare::class.java) != null })
+        var restart: android.content.Intent? = null
+        assertTrue("no restart after the purchase", AppDriver.idleUntil(20) { restart = AppDriver.nextStarted(FirstPrepare::class.java); restart != null })
         assertTrue("premium flag not stored", storedAdsDisabled())
         assertTrue("premium flag not set", PreferencesHelper.isAdsDisabled(main))
 
@@ -134,5 +150,15 @@ class PremiumBillingTest {
             main.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment") != null
         })
         assertTrue("clear history still locked", PreferencesHelper.isHistoryDeleteActive(main))
+
+        // The restart runs the splash again in the same process (the store still holds the purchase);
+        // the main list it hands over to keeps premium.
+        Robolectric.buildActivity(FirstPrepare::class.java, restart).setup()
+        var next: android.content.Intent? = null
+        assertTrue("no hand-over after the restart", AppDriver.idleUntil(60) { next = next ?: AppDriver.nextStarted(ItemsListActivity::class.java); next != null })
+        val restarted = Robolectric.buildActivity(ItemsListActivity::class.java, next).setup().get()
+        AppDriver.idleUntil(5) { false }
+        assertTrue("premium lost after the restart", PreferencesHelper.isAdsDisabled(restarted) && storedAdsDisabled())
+        assertEquals("ad shown after the restart", 0, restarted.findViewById<ViewGroup>(R.id.adFrame).childCount)
     }
 }

@@ -102,11 +102,12 @@ class SQLiteDatabase private constructor(private val connection: Connection) {
 
     fun close() = connection.close()
 
+    /** One statement at a time: the screens, the provider and the services share the connection across threads. */
     private fun <T> run(sql: String, bindArgs: Array<out Any?>?, block: (PreparedStatement) -> T): T = try {
-        connection.prepareStatement(sql).use { st ->
+        synchronized(connection) { connection.prepareStatement(sql).use { st ->
             bindArgs?.forEachIndexed { i, v -> st.setObject(i + 1, v) }
             block(st)
-        }
+        } }
     } catch (e: SQLException) {
         throw SQLiteException(e.message, e)
     }

@@ -89,6 +89,42 @@ class DetailScreenTest {
         assertTrue(AppDriver.rows(root).toString(), AppDriver.idleUntil(10) { AppDriver.rows(root).any { it.contains("Plasmid") } })
     }
 
+    @Test
+    fun theLinkSheetAddsALinkToWatchLater() {
+        val detail = openArticle("Plasmid")
+        // the sample's watch-later list already holds the link: remove it as the list's delete icon does
+        app.list.DBWatchLater.deleteLinkInfo(1, detail)
+        assertTrue(AppDriver.idleUntil(5) { watchLater().isEmpty() })
+        linkSheet(detail).buttonAddFavorite.performClick()
+        assertTrue("the link is not in watch later", AppDriver.idleUntil(5) { watchLater() == listOf(1) })
+    }
+
+    @Test
+    fun theLinkSheetOpensAnInAppLinkAsAnArticle() {
+        val detail = openArticle("Plasmid")
+        linkSheet(detail).buttonOpen.performClick()
+        var intent: Intent? = null
+        AppDriver.idleUntil(15) { intent = intent ?: AppDriver.nextStarted(DetailActivity::class.java); intent != null }
+        assertEquals("crispr-cas9", intent?.getStringExtra("url"))
+    }
+
+    /** Taps the sample's in-app link in the article and returns the preview sheet it opens, loaded. */
+    private fun linkSheet(detail: DetailActivity): LinkInfoBottomSheet {
+        val webView = fragment(detail).webView
+        // a tap on an in-article link reaches the page's client (the sample articles hold no <a>)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "crispr-cas9")
+        var sheet: LinkInfoBottomSheet? = null
+        AppDriver.idleUntil(15) {
+            sheet = detail.supportFragmentManager.findFragmentByTag("PreviewLinkModalBottomSheet") as LinkInfoBottomSheet?
+            sheet?.view?.let { v -> AppDriver.texts(v).any { it.startsWith("CRISPR-Cas9") } } == true
+        }
+        assertNotNull("no link sheet", sheet?.view)
+        // the sheet's buttons drop taps within 1 s / 5 s of elapsedRealtime 0 (a device's boot);
+        // Robolectric's clock starts near 0, so move it on as a device's uptime would be
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        return sheet!!
+    }
+
     private fun watchLater(): List<Int> = RepoItems.watchLaterList()!!.use { c ->
         generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList()
     }

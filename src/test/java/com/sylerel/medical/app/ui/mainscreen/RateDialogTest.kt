@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The rate prompt comes on the schedule the code sets (remote-config defaults: after more than two
- * starts): enjoy -> rate in the store.
+ * starts): enjoy -> rate in the store, not enjoy -> feedback e-mail.
  */
 @RunWith(RobolectricTestRunner::class)
 class RateDialogTest {
@@ -32,6 +32,18 @@ class RateDialogTest {
         return main.supportFragmentManager.findFragmentByTag(main.rateDialogTag) as RateDialogFragment?
     }
 
+    /** The prompt's view on the third start. */
+    private fun promptOnTheThirdStart(): View {
+        val app = RuntimeEnvironment.getApplication()
+        // two earlier starts, as the splash counts them and the award check records them
+        StaticData.saveLaunchCount(app, 2)
+        app.getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
+            .edit().putLong("date_last_start", System.currentTimeMillis()).commit()
+        val dialog = rateDialog(AppDriver.startApp())
+        assertNotNull("no rate prompt on the third start", dialog)
+        return dialog!!.requireView()
+    }
+
     @Test
     fun noPromptOnTheFirstStart() {
         assertNull(rateDialog(AppDriver.startApp()))
@@ -40,14 +52,7 @@ class RateDialogTest {
     @Test
     fun afterTwoStartsThePromptLeadsAHappyUserToTheStore() {
         val app = RuntimeEnvironment.getApplication()
-        // two earlier starts, as the splash counts them and the award check records them
-        StaticData.saveLaunchCount(app, 2)
-        app.getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
-            .edit().putLong("date_last_start", System.currentTimeMillis()).commit()
-
-        val dialog = rateDialog(AppDriver.startApp())
-        assertNotNull("no rate prompt on the third start", dialog)
-        val root = dialog!!.requireView()
+        val root = promptOnTheThirdStart()
         root.findViewById<View>(R.id.btnRateYes).performClick()
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.layoutStore).visibility)
         root.findViewById<View>(R.id.btnOkSureStore).performClick()
@@ -55,5 +60,20 @@ class RateDialogTest {
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=" + app.packageName, store.dataString)
         assertEquals(1, StaticData.getRateState())
+    }
+
+    @Test
+    fun anUnhappyUserIsOfferedAFeedbackMail() {
+        val app = RuntimeEnvironment.getApplication()
+        val root = promptOnTheThirdStart()
+        root.findViewById<View>(R.id.btnRateNotReally).performClick()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.layoutFeedback).visibility)
+        root.findViewById<View>(R.id.btnOkSureFeedback).performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("mailto:", mail.dataString)
+        assertEquals(app.getString(R.string.emailSupport), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertEquals(2, StaticData.getRateState())
     }
 }

@@ -1,9 +1,19 @@
 package com.sylerel.medical.app.ui.settingscreen
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.preference.CheckBoxPreference
 import android.preference.ListPreference
 import android.preference.PreferenceManager
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import androidx.test.platform.app.InstrumentationRegistry
 import com.sylerel.medical.app.AppDriver
 import com.sylerel.medical.app.data.models.StaticData
@@ -22,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Settings, opened from the main list's drawer. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +43,8 @@ class SettingsScreenTest {
     @After
     fun tearDown() {
         StaticData.isSettingsChangeNeedRestartApp = false
+        StaticData.theme = 0
+        StaticData.fontSize = 15f
         AppDriver.resetDatabase()
     }
 
@@ -81,5 +94,49 @@ class SettingsScreenTest {
         assertFalse((settings.findPreference("images_offline") as CheckBoxPreference).isChecked)
         controller.pause()
         assertFalse("an unpaid images_offline tap asked for a restart", StaticData.isSettingsChangeNeedRestartApp)
+    }
+
+    private fun isLight(activity: Activity): Int =
+        TypedValue().also { activity.theme.resolveAttribute(android.R.attr.isLightTheme, it, true) }.data
+
+    private fun seekBar(v: View): SeekBar? = when (v) {
+        is SeekBar -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { seekBar(v.getChildAt(it)) }
+        else -> null
+    }
+
+    /** theme passes the listener's own check against the theme the app runs with. */
+    @Test
+    fun aDarkThemeIsStoredAndTheRestartedAppIsDark() {
+        val controller = openSettings()
+        val settings = controller.get()
+        assertTrue(isLight(main) != 0)
+        tapPreference(settings, "theme")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // "Dark"
+        AppDriver.idleUntil(1) { false }
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(settings).getString("theme", null))
+        controller.pause()
+        assertTrue("no restart asked for", StaticData.isSettingsChangeNeedRestartApp)
+        StaticData.isSettingsChangeNeedRestartApp = false // the main list's restart (tested above) clears it
+        assertEquals("the restarted main list is not dark", 0, isLight(AppDriver.startApp()))
+    }
+
+    /** fontSize is the one preference of its own kind: a seek-bar dialog storing an Int. */
+    @Test
+    fun aLargerFontSizeIsStoredAndTheRestartedListUsesIt() {
+        val controller = openSettings()
+        val settings = controller.get()
+        tapPreference(settings, "fontSize")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        seekBar(dialog.window!!.decorView)!!.progress = 20 - SeekBarFontSizePreference.MIN_SIZE
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idleUntil(1) { false }
+        assertEquals(20, PreferenceManager.getDefaultSharedPreferences(settings).getInt("fontSize", 0))
+        controller.pause()
+        assertTrue("no restart asked for", StaticData.isSettingsChangeNeedRestartApp)
+        StaticData.isSettingsChangeNeedRestartApp = false // the main list's restart (tested above) clears it
+        val restarted = AppDriver.startApp()
+        val title = restarted.findViewById<RecyclerView>(R.id.item_list).getChildAt(0).findViewById<TextView>(R.id.textTitle)
+        assertEquals(20f, title.textSize / restarted.resources.displayMetrics.scaledDensity, 0.01f)
     }
 }
