@@ -21,10 +21,13 @@ import java.time.Duration
 object AppDriver {
     /**
      * Creates the androidx.startup provider the manifest declares, as Android does before the app
-     * runs; the process-wide database of an earlier test's app is forgotten first, as in a new process.
+     * runs; the process-wide database of an earlier test's app, and androidx's AndroidViewModel factory
+     * holding that app, are forgotten first, as in a new process.
      */
     fun startProviders() {
         resetDatabase()
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(
             androidx.startup.InitializationProvider::class.java,
             "com.soft24hours.encyclopedia.molecular.biology.free.offline.androidx-startup"

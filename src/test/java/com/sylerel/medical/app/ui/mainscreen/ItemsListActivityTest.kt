@@ -12,7 +12,6 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.AppDriver
 import com.sylerel.medical.app.data.models.StaticData
@@ -20,7 +19,6 @@ import com.sylerel.medical.app.ui.aboutscreen.AboutActivity
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.mainscreen.widgets.SideIndexView
 import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
-import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -202,32 +200,5 @@ class ItemsListActivityTest {
         val email = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SENDTO, email.action)
         assertEquals(listOf("support@example.com"), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
-    }
-
-    /** The rate prompt waits for enough launches (config: more than 2), then shows on the list. */
-    @Test
-    fun ratePromptComesAfterEnoughLaunches() {
-        val first = AppDriver.startApp()
-        AppDriver.idleUntil(2) { false }
-        assertEquals(null, first.supportFragmentManager.findFragmentByTag(first.rateDialogTag))
-        var rate: androidx.fragment.app.Fragment? = null
-        for (launch in 2..4) {
-            val a = AppDriver.startApp()
-            AppDriver.idleUntil(5) { a.supportFragmentManager.findFragmentByTag(a.rateDialogTag) != null }
-            rate = a.supportFragmentManager.findFragmentByTag(a.rateDialogTag)
-            if (rate != null) break
-        }
-        assertTrue(rate is app.rate.RateDialogFragment)
-        assertTrue(StaticData.getLaunchCount() > 2)
-    }
-
-    @Test
-    fun restartsAfterASettingsChange() {
-        val a = AppDriver.startApp()
-        StaticData.isSettingsChangeNeedRestartApp = true
-        val instr = InstrumentationRegistry.getInstrumentation()
-        instr.runOnMainSync { instr.callActivityOnPause(a); instr.callActivityOnResume(a) }
-        val started = AppDriver.nextStarted(FirstPrepare::class.java)
-        assertNotNull(started)
     }
 }

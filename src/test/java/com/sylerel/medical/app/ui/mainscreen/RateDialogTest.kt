@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,8 +46,11 @@ class RateDialogTest {
     }
 
     @Test
-    fun noPromptOnTheFirstStart() {
-        assertNull(rateDialog(AppDriver.startApp()))
+    fun theFirstStartShowsTheAwardDialogInsteadOfThePrompt() {
+        val main = AppDriver.startApp()
+        assertNull(rateDialog(main))
+        assertTrue("no award dialog on the first start",
+            main.supportFragmentManager.findFragmentByTag(main.awardDialogTag) is app.dialog.FirstAwardDialog)
     }
 
     @Test
