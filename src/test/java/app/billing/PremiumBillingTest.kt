@@ -153,9 +153,8 @@ class PremiumBillingTest {
 
         // The restart runs the splash again in the same process (the store still holds the purchase);
         // the main list it hands over to keeps premium.
-        Robolectric.buildActivity(FirstPrepare::class.java, restart).setup()
-        var next: android.content.Intent? = null
-        assertTrue("no hand-over after the restart", AppDriver.idleUntil(60) { next = next ?: AppDriver.nextStarted(ItemsListActivity::class.java); next != null })
+        val next = AppDriver.handOver(Robolectric.buildActivity(FirstPrepare::class.java, restart).setup())
+        assertNotNull("no hand-over after the restart", next)
         val restarted = Robolectric.buildActivity(ItemsListActivity::class.java, next).setup().get()
         AppDriver.idleUntil(5) { false }
         assertTrue("premium lost after the restart", PreferencesHelper.isAdsDisabled(restarted) && storedAdsDisabled())

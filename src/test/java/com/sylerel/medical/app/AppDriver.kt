@@ -40,15 +40,24 @@ object AppDriver {
      */
     fun startApp(): com.sylerel.medical.app.ui.mainscreen.ItemsListActivity {
         startProviders()
-        val splash = Robolectric.buildActivity(com.sylerel.medical.app.ui.splashscreen.FirstPrepare::class.java).setup()
-        var main: Intent? = null
-        check(idleUntil(60) {
-            main = main ?: nextStarted(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java); main != null
-        }) { "no hand-over to the main list" }
-        splash.pause().stop().destroy()
+        val main = checkNotNull(handOver(Robolectric.buildActivity(com.sylerel.medical.app.ui.splashscreen.FirstPrepare::class.java).setup())) {
+            "no hand-over to the main list"
+        }
         val activity = Robolectric.buildActivity(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java, main).setup().get()
         idleUntil(10) { rows(activity.window.decorView).isNotEmpty() }
         return activity
+    }
+
+    /**
+     * Idles until the set-up [splash] starts the main list and returns that intent (null if none
+     * came), then tears the splash down as Android does after its finish(): a splash left resumed
+     * keeps listening to the process-wide split-install manager and would start unzips in later tests.
+     */
+    fun handOver(splash: org.robolectric.android.controller.ActivityController<out Activity>): Intent? {
+        var main: Intent? = null
+        idleUntil(60) { main = main ?: nextStarted(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java); main != null }
+        splash.pause().stop().destroy()
+        return main
     }
 
     /** Idles the main looper and runs started services until [done] or the time runs out. */
@@ -67,6 +76,10 @@ object AppDriver {
     @Suppress("UNCHECKED_CAST")
     fun startService(intent: Intent) {
         val cls = Class.forName(intent.component!!.className) as Class<Service>
+        // The process-wide database of an earlier test's app would unpack into that app's folder.
+        val current = app.backup.AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            .get(null) as app.backup.AppDatabase?
+        if (current != null && current.dbPath != RuntimeEnvironment.getApplication().getDatabasePath("base.db").parentFile) resetDatabase()
         Robolectric.buildService(cls, intent).create().startCommand(0, 1)
     }
 
@@ -105,20 +118,24 @@ object AppDriver {
 
     /**
      * Starts the unzip service as the splash does and waits for its final status broadcast
-     * (process_status 2 success, 3 error); null if none came.
+     * (process_status 2 success, 3 error); null if none came. The status is read through a
+     * receiver, which the main looper runs, as the service's own thread broadcasts.
      */
     fun unzipDatabase(withFulltext: Boolean = false): Intent? {
         val app = RuntimeEnvironment.getApplication()
-        val status = "com.sylerel.medical.app.data.unzip.action.STATUS"
-        shadowOf(app).clearBroadcastIntents()
+        var last: Intent? = null
+        val receiver = object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) {
+                if (intent.getIntExtra("process_status", 0) > 1) last = intent
+            }
+        }
+        app.registerReceiver(receiver, android.content.IntentFilter("com.sylerel.medical.app.data.unzip.action.STATUS"),
+            android.content.Context.RECEIVER_NOT_EXPORTED)
         startService(Intent(app, com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService::class.java)
             .setAction("com.sylerel.medical.app.data.unzip.action.ACTION_START_UNZIP")
             .putExtra("withFulltextSearch", withFulltext))
-        var last: Intent? = null
-        idleUntil(30) {
-            last = shadowOf(app).broadcastIntents.lastOrNull { it.action == status && it.getIntExtra("process_status", 0) > 1 }
-            last != null
-        }
+        idleUntil(30) { last != null }
+        app.unregisterReceiver(receiver)
         return last
     }
 
@@ -157,26 +174,7 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * Like [unzipDatabase], but reads the final status (2 success, 3 error; 0 if none came) through a
-     * receiver, which the main looper runs: the service's own thread broadcasts while the list of
-     * sent broadcasts would be read.
-     */
-    fun unzipDatabaseStatus(withFulltext: Boolean = false): Int {
-        val app = RuntimeEnvironment.getApplication()
-        var status = 0
-        val receiver = object : android.content.BroadcastReceiver() {
-            override fun onReceive(context: android.content.Context, intent: Intent) {
-                intent.getIntExtra("process_status", 0).let { if (it > 1) status = it }
-            }
-        }
-        app.registerReceiver(receiver, android.content.IntentFilter("com.sylerel.medical.app.data.unzip.action.STATUS"),
-            android.content.Context.RECEIVER_NOT_EXPORTED)
-        startService(Intent(app, com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService::class.java)
-            .setAction("com.sylerel.medical.app.data.unzip.action.ACTION_START_UNZIP")
-            .putExtra("withFulltextSearch", withFulltext))
-        idleUntil(30) { status > 1 }
-        app.unregisterReceiver(receiver)
-        return status
-    }
+    /** The final status of [unzipDatabase] (2 success, 3 error; 0 if none came). */
+    fun unzipDatabaseStatus(withFulltext: Boolean = false): Int =
+        unzipDatabase(withFulltext)?.getIntExtra("process_status", 0) ?: 0
 }

@@ -34,9 +34,7 @@ class DeepLinkActivityTest {
         assertTrue(deepLink.isFinishing)
 
         // the splash hands the page on to the main list, which opens it
-        Robolectric.buildActivity(FirstPrepare::class.java, splashIntent).setup()
-        var main: Intent? = null
-        assertTrue(AppDriver.idleUntil(60) { main = main ?: AppDriver.nextStarted(ItemsListActivity::class.java); main != null })
+        val main = AppDriver.handOver(Robolectric.buildActivity(FirstPrepare::class.java, splashIntent).setup())
         assertEquals("plasmid", main!!.getStringExtra("page_name"))
         Robolectric.buildActivity(ItemsListActivity::class.java, main).setup()
         var detail: Intent? = null

@@ -49,7 +49,8 @@ class FirstPrepareTest {
         Files.createSymbolicLink(target.toPath(), File(target.parentFile, "missing/base.db").toPath())
         try {
             AppDriver.startProviders()
-            val splash = Robolectric.buildActivity(FirstPrepare::class.java).setup().get()
+            val controller = Robolectric.buildActivity(FirstPrepare::class.java).setup()
+            val splash = controller.get()
             AppDriver.idleUntil(30) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             assertTrue(dialog.isShowing)
@@ -60,6 +61,7 @@ class FirstPrepareTest {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(splash.isFinishing)
+            controller.pause().stop().destroy()
         } finally {
             if (Files.isSymbolicLink(target.toPath())) Files.delete(target.toPath())
         }
