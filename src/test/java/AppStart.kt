@@ -21,11 +21,10 @@ class AppStart {
     fun start() {
         if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         AppDriver.startProviders()
-        val splash = Robolectric.buildActivity(FirstPrepare::class.java).setup().get()
-        var main: android.content.Intent? = null
-        AppDriver.idleUntil(60) { main = main ?: AppDriver.nextStarted(ItemsListActivity::class.java); main != null }
+        val splash = Robolectric.buildActivity(FirstPrepare::class.java).setup()
+        val main = AppDriver.handOver(splash)
         if (main == null) {
-            println("START: no hand-over; splash shows: " + AppDriver.texts(splash.window.decorView))
+            println("START: no hand-over; splash shows: " + AppDriver.texts(splash.get().window.decorView))
             return
         }
         val activity = Robolectric.buildActivity(ItemsListActivity::class.java, main).setup().get()

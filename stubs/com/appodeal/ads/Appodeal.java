@@ -22,17 +22,11 @@ public final class Appodeal {
 
     /** Test hook: bit mask of the ad types a test wants delivered (0 = "no fill" for all). */
     public static volatile int testLoadedTypes = NONE;
-    public static volatile double testRewardAmount = 1.0;
-    public static volatile String testRewardCurrency = "reward";
 
     private static boolean initialized;
     private static BannerCallbacks bannerCallbacks;
     private static InterstitialCallbacks interstitialCallbacks;
     private static RewardedVideoCallbacks rewardedVideoCallbacks;
-    private static AdRevenueCallbacks adRevenueCallbacks;
-    private static boolean muteVideosIfCallsMuted;
-    private static GDPRUserConsent gdprUserConsent;
-    private static CCPAUserConsent ccpaUserConsent;
 
     private Appodeal() {}
 
@@ -41,17 +35,13 @@ public final class Appodeal {
         if (callback != null) callback.onInitializationFinished(null);
     }
 
-    public static boolean isInitialized(int adType) {
-        return initialized;
-    }
-
     public static boolean isLoaded(int adType) {
         return initialized && (testLoadedTypes & adType) != 0;
     }
 
     public static boolean show(Activity activity, int adType, String placementName) {
-        boolean loaded = isLoaded(adType == BANNER_VIEW ? (BANNER | BANNER_VIEW) : adType);
-        if (adType == BANNER_VIEW || adType == BANNER) {
+        if (adType == BANNER_VIEW) {
+            boolean loaded = isLoaded(BANNER | BANNER_VIEW);
             BannerCallbacks callbacks = bannerCallbacks;
             if (callbacks != null) {
                 if (loaded) {
@@ -63,7 +53,7 @@ public final class Appodeal {
             }
             return loaded;
         }
-        if (!loaded) return false;
+        if (!isLoaded(adType)) return false;
         if (adType == INTERSTITIAL) {
             InterstitialCallbacks callbacks = interstitialCallbacks;
             if (callbacks != null) {
@@ -76,7 +66,7 @@ public final class Appodeal {
             RewardedVideoCallbacks callbacks = rewardedVideoCallbacks;
             if (callbacks != null) {
                 callbacks.onRewardedVideoShown();
-                callbacks.onRewardedVideoFinished(testRewardAmount, testRewardCurrency);
+                callbacks.onRewardedVideoFinished(1.0, "reward");
                 callbacks.onRewardedVideoClosed(true);
             }
             return true;
@@ -100,19 +90,13 @@ public final class Appodeal {
         rewardedVideoCallbacks = callbacks;
     }
 
-    public static void setAdRevenueCallbacks(AdRevenueCallbacks callbacks) {
-        adRevenueCallbacks = callbacks;
-    }
+    /** No ad is shown, so no revenue is ever reported. */
+    public static void setAdRevenueCallbacks(AdRevenueCallbacks callbacks) {}
 
-    public static void muteVideosIfCallsMuted(boolean mute) {
-        muteVideosIfCallsMuted = mute;
-    }
+    public static void muteVideosIfCallsMuted(boolean mute) {}
 
-    public static void updateGDPRUserConsent(GDPRUserConsent consent) {
-        gdprUserConsent = consent;
-    }
+    /** Nothing is requested from a server, so the consent is not kept. */
+    public static void updateGDPRUserConsent(GDPRUserConsent consent) {}
 
-    public static void updateCCPAUserConsent(CCPAUserConsent consent) {
-        ccpaUserConsent = consent;
-    }
+    public static void updateCCPAUserConsent(CCPAUserConsent consent) {}
 }

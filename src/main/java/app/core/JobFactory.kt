@@ -20,12 +20,3 @@ fun createRepeatingJob(intervalMillis: Long, coroutineScope: LifecycleCoroutineS
         }
     }
 }
-
-/**
- * Object form for callers that write JobFactory.createRepeatingJob(...).
- */
-object JobFactory {
-    @JvmStatic
-    fun createRepeatingJob(intervalMillis: Long, coroutineScope: LifecycleCoroutineScope, destinationFunction: suspend (Any?) -> Any?): (Any?) -> Unit =
-        app.core.createRepeatingJob(intervalMillis, coroutineScope, destinationFunction)
-}

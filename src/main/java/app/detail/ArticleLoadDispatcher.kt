@@ -8,7 +8,7 @@ import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.history.HistoryContract
-import app.log.ErrorReporter
+import app.reporting.ErrorReporter
 
 internal class ArticleLoadDispatcher(
     private val detail: Detail,

@@ -15,7 +15,7 @@ import app.backup.host.ForwardingClickHandler
 import app.combine.CombineLiveDataAction
 import app.combine.PairCreator
 import app.combine.SourceObserver
-import app.logging.ErrorReporter
+import app.reporting.ErrorReporter
 import app.ui.util.SafeClickListener
 import com.appodeal.ads.k4_2
 

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.suspendCoroutine
 
-import reporting.ErrorReporter
+import app.reporting.ErrorReporter
 
 object InAppReviewHelper {
     private const val TAG = "RateWorker"

@@ -20,7 +20,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
 import io.sentry.hints.j_2
 
-import reporting.ErrorReporter
+import app.reporting.ErrorReporter
 
 import app.reactive.EmailSender
 

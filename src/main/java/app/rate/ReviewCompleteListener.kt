@@ -10,7 +10,7 @@ import app.core.Logger2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-import reporting.ErrorReporter
+import app.reporting.ErrorReporter
 
 /**
  * Bridges the Play task to a coroutine, resuming the suspended caller with a ReviewInfo or null

@@ -1,12 +1,12 @@
 package app.remoteconfig
 
-import l7.ErrorReporter
+import app.reporting.ErrorReporter
 
 class LogThrowableSuspend(private val failure: Throwable) {
     /**
      * The throwable captured at construction is reported only when this is invoked.
      */
     suspend operator fun invoke() {
-        ErrorReporter.logThrowable(failure)
+        ErrorReporter.report(failure)
     }
 }

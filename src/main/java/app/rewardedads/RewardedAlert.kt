@@ -1,6 +1,7 @@
 package app.rewardedads
 
 import android.app.Activity
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.remoteconfig.RemoteConfigLoader
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
@@ -14,6 +15,7 @@ import java.io.Serializable
  * when no ad can be shown); the award button spends collected points on the feature; the neutral
  * button opens the premium screen; cancelling runs onNegativeClose; any dismissal runs
  * onDialogDismiss.
+ * The main screen's offers (clear history, export/import, full-text search) open it too.
  */
 object RewardedAlert {
 
@@ -64,4 +66,23 @@ object RewardedAlert {
         dialog.show()
         return dialog
     }
+
+    /**
+     * The main screen's form: onAdDismissIfRewarded opens the unlocked action after the ad; a
+     * failed ad shows its message as a toast.
+     */
+    fun showRewardedAlert(
+        activity: Activity,
+        place: Place,
+        messageRes: Int,
+        titleRes: Int,
+        onAdDismissIfRewarded: () -> Any?,
+        onNegativeClose: () -> Any?,
+        onRewarded: () -> Any?,
+        onDialogDismiss: () -> Any?,
+    ) = show(
+        activity, place, messageRes, titleRes,
+        { message: String -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show() },
+        onNegativeClose, onRewarded, onAdDismissIfRewarded, onDialogDismiss
+    )
 }

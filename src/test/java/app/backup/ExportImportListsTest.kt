@@ -1,7 +1,6 @@
 package app.backup
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -12,13 +11,9 @@ import app.backup.dialog.ExportImportDialog
 import androidx.appcompat.app.AlertDialog
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.AppDriver
-import com.sylerel.medical.app.ads.AdsManager
-import com.sylerel.medical.app.billingrepo.BillingRepository
-import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
 import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,37 +34,13 @@ class ExportImportListsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun reset() {
-        // Process-wide singletons would carry this test's app, databases and ad set-up.
-        listOf(AdsManager::class.java to "instance", BillingRepository::class.java to "INSTANCE", LocalBillingDb::class.java to "instance")
-            .forEach { (cls, name) -> cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
-        AppDriver.resetDatabase()
-        // PreferencesHelper keeps the session's unlocks and points in statics: back to a fresh install.
-        settings().edit().clear().commit()
-        runBlocking { PreferencesHelper.loadSettings(app) }
-    }
+    fun reset() = AppDriver.resetToFreshInstall()
 
-    private fun settings() =
-        app.getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
-
-    /**
-     * Starts the app with enough points saved on earlier days for [featureId], read back as a start
-     * reads them; after the start, whose own settings load runs alongside the test.
-     */
-    private fun start(featureId: Int): ItemsListActivity {
-        val main = AppDriver.startApp()
-        settings().edit().putInt("award_amount", PreferencesHelper.getPriceForFeature(featureId)).commit()
-        runBlocking { PreferencesHelper.loadSettings(app) }
-        return main
-    }
+    /** Starts the app with enough points saved on earlier days for [featureId]. */
+    private fun start(featureId: Int) = AppDriver.startAppWithPoints(PreferencesHelper.getPriceForFeature(featureId))
 
     private fun drawer(main: ItemsListActivity, label: String) {
-        fun find(v: android.view.View): TextView? = when (v) {
-            is TextView -> v.takeIf { it.text.toString() == label }
-            is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        find(main.findViewById(R.id.slider))!!.performClick()
+        AppDriver.tapDrawer(main, label)
         AppDriver.idleUntil(2) { false }
     }
 

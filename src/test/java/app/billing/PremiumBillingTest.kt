@@ -1,39 +1,28 @@
 package app.billing
 
-import android.content.Context
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import app.security.PurchaseVerifier
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.AppDriver
-import com.sylerel.medical.app.billingrepo.BillingRepository
-import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.premiumscreen.PremiumBayActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import org.json.JSONObject
-import kotlinx.coroutines.runBlocking
-import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.security.KeyPair
 import java.security.KeyPairGenerator
-import java.security.Signature
 
 /**
  * The premium screen from the main list, with Play Billing as the stand-in: unpaid unless the test
@@ -42,28 +31,11 @@ import java.security.Signature
 @RunWith(RobolectricTestRunner::class)
 class PremiumBillingTest {
 
-    @Before
-    fun forgetViewModelFactory() {
-        // androidx keeps its AndroidViewModel factory, with the Application it was made for, in a
-        // static: a later splash in this JVM would load the settings of an earlier test's app.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
-    }
-
     @After
     fun reset() {
-        forgetViewModelFactory()
         BillingClient.testPurchases.clear()
         PurchaseVerifier.base64PublicKey = null
-        // Process-wide singletons hold the previous test's application and database.
-        listOf(BillingRepository::class.java to "INSTANCE", LocalBillingDb::class.java to "instance").forEach { (cls, name) ->
-            cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-        AppDriver.resetDatabase()
-        // PreferencesHelper keeps the premium flag and unlocks in statics: back to a fresh install.
-        RuntimeEnvironment.getApplication().getSharedPreferences(
-            "com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE).edit().clear().commit()
-        runBlocking { PreferencesHelper.loadSettings(RuntimeEnvironment.getApplication()) }
+        AppDriver.resetToFreshInstall()
     }
 
     private fun openPremiumScreen(main: ItemsListActivity): PremiumBayActivity {
@@ -75,21 +47,9 @@ class PremiumBillingTest {
         return screen
     }
 
-    /** A purchase of the ads-free product as the store signs it, with [keys]. */
-    private fun signedPurchase(keys: KeyPair): Purchase {
-        val json = JSONObject()
-            .put("orderId", "GPA.0000-0000").put("productId", "com.ads.disable")
-            .put("purchaseTime", 1700000000000L).put("purchaseState", 0)
-            .put("purchaseToken", "token-1").put("acknowledged", false).toString()
-        val signature = Signature.getInstance("SHA1withRSA").apply { initSign(keys.private); update(json.toByteArray()) }.sign()
-        return Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP))
-    }
-
     private fun newKeys() = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
 
-    private fun storedAdsDisabled() = RuntimeEnvironment.getApplication()
-        .getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
-        .getBoolean("disabledADS", false)
+    private fun storedAdsDisabled() = AppDriver.settings().getBoolean("disabledADS", false)
 
     @Test
     fun premiumScreenOpensFromMenuWithStandInPrice() {
@@ -113,7 +73,7 @@ class PremiumBillingTest {
 
     @Test
     fun purchaseSignedWithAnotherKeyIsNotGranted() {
-        BillingClient.testPurchases.add(signedPurchase(newKeys()))
+        BillingClient.testPurchases.add(AppDriver.signedPurchase(newKeys()))
         PurchaseVerifier.base64PublicKey = Base64.encodeToString(newKeys().public.encoded, Base64.NO_WRAP)
         val main = AppDriver.startApp()
         AppDriver.idleUntil(3) { false }
@@ -128,16 +88,15 @@ class PremiumBillingTest {
         // Premium opens full-text search, whose module the splash would ask Play for (no store here):
         // its database as an earlier install left it.
         assertEquals(2, AppDriver.unzipDatabaseStatus(withFulltext = true))
-        AppDriver.resetDatabase()
         val main = AppDriver.startApp()
         assertTrue("a free user sees the banner", AppDriver.idleUntil(10) { main.findViewById<ViewGroup>(R.id.adFrame).childCount > 0 })
         val screen = openPremiumScreen(main)
 
-        BillingClient.testPurchases.add(signedPurchase(keys))
+        BillingClient.testPurchases.add(AppDriver.signedPurchase(keys))
         screen.findViewById<Button>(R.id.bayButton).performClick()
         // Verified and acknowledged, the purchase is granted and the app restarts.
-        var restart: android.content.Intent? = null
-        assertTrue("no restart after the purchase", AppDriver.idleUntil(20) { restart = AppDriver.nextStarted(FirstPrepare::class.java); restart != null })
+        val restart = AppDriver.awaitStarted(FirstPrepare::class.java, 20)
+        assertNotNull("no restart after the purchase", restart)
         assertTrue("premium flag not stored", storedAdsDisabled())
         assertTrue("premium flag not set", PreferencesHelper.isAdsDisabled(main))
 

@@ -97,7 +97,7 @@ class BillingClient private constructor(
                 future.cancel(true)
                 onTimeout?.run()
             }
-        }, (timeoutMillis * 0.95).toLong())
+        }, timeoutMillis)
         return future
     }
 

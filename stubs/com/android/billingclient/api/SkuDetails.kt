@@ -13,7 +13,5 @@ class SkuDetails(private val originalJson: String) {
     /** SKU type ("inapp" or "subs"). */
     fun a(): String = b.optString("type")
 
-    val sku: String get() = b.optString("productId")
-
     override fun toString() = "SkuDetails: $originalJson"
 }

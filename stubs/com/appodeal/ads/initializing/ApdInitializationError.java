@@ -17,10 +17,4 @@ public abstract class ApdInitializationError extends Exception {
             super(message);
         }
     }
-
-    public static class NonCritical extends ApdInitializationError {
-        public NonCritical(String message) {
-            super(message);
-        }
-    }
 }

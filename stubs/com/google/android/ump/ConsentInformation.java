@@ -36,10 +36,4 @@ public class ConsentInformation {
     public boolean isConsentFormAvailable() {
         return false;
     }
-
-    public boolean canRequestAds() {
-        return true;
-    }
-
-    public void reset() {}
 }

@@ -1,30 +1,19 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics), which no registry
-// here serves. Nothing is sent: custom keys, log lines and recorded exceptions are kept in memory
-// and written to the Android log.
+// here serves. Nothing is sent: log lines and recorded exceptions are written to the Android log.
 package com.google.firebase.crashlytics
 
 import android.util.Log
 
 class FirebaseCrashlytics private constructor() {
 
-    val customKeys: MutableMap<String, String> = LinkedHashMap()
-    val logs: MutableList<String> = ArrayList()
-    val recordedExceptions: MutableList<Throwable> = ArrayList()
+    /** Custom keys only label crash reports, and none are sent. */
+    fun setCustomKey(key: String, value: String) {}
 
-    @Synchronized
-    fun setCustomKey(key: String, value: String) {
-        customKeys[key] = value
-    }
-
-    @Synchronized
     fun log(message: String) {
-        logs.add(message)
         Log.i(TAG, message)
     }
 
-    @Synchronized
     fun recordException(throwable: Throwable) {
-        recordedExceptions.add(throwable)
         Log.w(TAG, "recordException", throwable)
     }
 

@@ -4,8 +4,5 @@ package com.google.firebase.dynamiclinks
 
 import android.net.Uri
 
-class PendingDynamicLinkData(private val uri: Uri?) {
-    /** The deep link the dynamic link points at. */
-    val link: Uri?
-        get() = uri
-}
+/** [link]: the deep link the dynamic link points at. */
+class PendingDynamicLinkData(val link: Uri?)

@@ -1,16 +1,10 @@
 // Stand-in for Firebase In-App Messaging (com.google.firebase:firebase-inappmessaging-display),
-// which no registry here serves. No campaigns exist, so a trigger shows nothing; triggers are
-// recorded.
+// which no registry here serves. No campaigns exist, so a trigger shows nothing.
 package com.google.firebase.inappmessaging
 
 class FirebaseInAppMessaging private constructor() {
 
-    val triggeredEvents: MutableList<String> = ArrayList()
-
-    @Synchronized
-    fun triggerEvent(eventName: String) {
-        triggeredEvents.add(eventName)
-    }
+    fun triggerEvent(eventName: String) {}
 
     companion object {
         private val instance = FirebaseInAppMessaging()

@@ -12,14 +12,9 @@ class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, Any?>()
     private val active = HashMap<String, Any?>()
     private var pending: Map<String, Any?>? = null
-    var settings: FirebaseRemoteConfigSettings? = null
-        private set
 
-    @Synchronized
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    /** There is no fetch to time out. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult(null)
 
     @Synchronized
     fun setDefaultsAsync(defaults: Map<String, Any?>): Task<Void?> {

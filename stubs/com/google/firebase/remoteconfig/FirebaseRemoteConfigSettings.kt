@@ -1,17 +1,12 @@
 // Stand-in for Firebase Remote Config's settings (com.google.firebase:firebase-config), which no
-// registry here serves.
+// registry here serves. There is no server to fetch from, so the fetch timeout is not kept.
 package com.google.firebase.remoteconfig
 
-class FirebaseRemoteConfigSettings private constructor(val fetchTimeoutInSeconds: Long) {
+class FirebaseRemoteConfigSettings private constructor() {
 
     class Builder {
-        private var fetchTimeoutInSeconds: Long = 60L
+        fun setFetchTimeoutInSeconds(duration: Long): Builder = this
 
-        fun setFetchTimeoutInSeconds(duration: Long): Builder {
-            fetchTimeoutInSeconds = duration
-            return this
-        }
-
-        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings(fetchTimeoutInSeconds)
+        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings()
     }
 }

@@ -76,8 +76,6 @@ open class MaterialDrawerSliderView @JvmOverloads constructor(
 
     var onDrawerItemClickListener: ((View?, IDrawerItem, Int) -> Boolean)? = null
 
-    private var stableIds = false
-
     init {
         val scroll = ScrollView(context)
         scroll.addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -87,9 +85,8 @@ open class MaterialDrawerSliderView @JvmOverloads constructor(
 
     val items: List<IDrawerItem> get() = itemAdapter.adapterItems
 
-    fun setHasStableIds(hasStableIds: Boolean) {
-        stableIds = hasStableIds
-    }
+    /** Rows are rebuilt from the items each time, so ids don't matter here. */
+    fun setHasStableIds(hasStableIds: Boolean) {}
 
     /** Selects the item with [identifier]; with [fireOnClick] the click listener is told too. */
     fun h(identifier: Long, fireOnClick: Boolean) {

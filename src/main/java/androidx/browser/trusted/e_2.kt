@@ -41,7 +41,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
     override fun run() {
         val e1 = e
         val d1 = d
-        // Any code other than 0–28 falls into the else branch, which casts to BillingRepository
+        // Any code other than 27 and 28 falls into the else branch, which casts to BillingRepository
         // and Purchase. Code 29, queued below, relies on this.
         when (c) {
             // The order matters. Cached rows are cleared and every SKU is made purchasable first,

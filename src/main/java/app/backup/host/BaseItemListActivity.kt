@@ -59,7 +59,7 @@ import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import app.adnetwork.ErrorReporter
+import app.reporting.ErrorReporter
 import app.award.AwardDescriptionDialog
 import app.backup.InMemoryCursor
 import app.backup.InMemoryCursorLoader
@@ -91,7 +91,7 @@ import app.list.CursorItemAdapter
 import app.list.IdType
 import app.rate.InAppReviewHelper
 import app.rate.RateDialogFragment
-import app.rewardedads.DetailMainTask
+import app.rewardedads.RewardedAlert
 import app.rewardedads.DismissClickListener
 import app.rewardedads.ToastUtils
 import app.text.TextHolder
@@ -1109,7 +1109,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 // Without the export feature active, a rewarded ad offer is shown. Otherwise the
                 // export/import dialog opens directly.
                 if (!PreferencesHelper.isExportImportActive()) {
-                    DetailMainTask.showRewardedAlert(
+                    RewardedAlert.showRewardedAlert(
                         activity,
                         AdsManager.Companion.Place.ExportImport,
                         R.string.alert_start_rewarded_for_export_import_msg,
@@ -1131,7 +1131,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 // Without history deletion active, a rewarded ad offer is shown. Otherwise the
                 // clear dialog opens directly.
                 if (!PreferencesHelper.isHistoryDeleteActive(activity)) {
-                    DetailMainTask.showRewardedAlert(
+                    RewardedAlert.showRewardedAlert(
                         activity,
                         AdsManager.Companion.Place.History,
                         R.string.alert_start_rewarded_for_clear_history_msg,
@@ -1235,7 +1235,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     }
 
     fun showFulltextRewardedDialog() {
-        DetailMainTask.showRewardedAlertWithCancel(
+        RewardedAlert.show(
             this,
             AdsManager.Companion.Place.FulltextSearch,
             R.string.fulltext_search_alert_start_rewarded_for_fulltext_search_msg,

@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.core.util.Logger2
+import app.core.Logger2
 
 /**
  * Touches views, so ShowAdsCoroutine2 calls it inside Dispatchers.Main.immediate.

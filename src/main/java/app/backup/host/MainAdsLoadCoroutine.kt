@@ -1,7 +1,7 @@
 package app.backup.host
 
 import android.view.ViewGroup
-import app.core.util.Logger2
+import app.core.Logger2
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper

@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.core.util.Logger2
+import app.core.Logger2
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity

@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.core.util.Logger2
+import app.core.Logger2
 import app.events.AppUtils
 import app.events.LaunchDetailByIdEvent
 import com.sylerel.medical.app.ads.AdsManager

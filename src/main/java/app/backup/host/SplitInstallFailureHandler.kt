@@ -2,7 +2,7 @@ package app.backup.host
 
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.play.core.splitinstall.SplitInstallException
-import app.core.util.Logger2
+import app.core.Logger2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

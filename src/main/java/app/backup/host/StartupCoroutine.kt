@@ -1,7 +1,7 @@
 package app.backup.host
 
 import android.os.Bundle
-import app.core.util.Logger2
+import app.core.Logger2
 import app.dialog.FirstAwardDialog
 import app.mediation.StringUtils
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper

@@ -11,7 +11,6 @@ class BillingLogMessage(private val kind: Int) : () -> String {
         3 -> "onBillingServiceDisconnected"
         4 -> "querySkuDetailsAsync"
         5 -> "queryPurchasesAsync"
-        6 -> "launchBillingFlow"
         7 -> "onPurchasesUpdated"
         8 -> "processPurchases called"
         else -> "billing"

@@ -1,13 +1,11 @@
 package app.backup.host
 
-import android.content.Context
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.lifecycle.ViewModelProvider
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.AppDriver
 import org.junit.After
@@ -15,11 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -29,23 +25,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class FulltextChipTest {
 
-    private fun settings(): android.content.SharedPreferences = RuntimeEnvironment.getApplication()
-        .getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
-
-    @Before
     @After
-    fun reset() {
-        // androidx keeps its AndroidViewModel factory, with the Application it was made for, in a
-        // static: a second app start in this JVM would load the settings of the previous test's app.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
-        AppDriver.resetDatabase()
-    }
+    fun reset() = AppDriver.resetDatabase()
 
     /** The full-text database as an earlier install left it: the unzip service's full-text path. */
     private fun installFulltextDatabase() {
         assertEquals(2, AppDriver.unzipDatabaseStatus(withFulltext = true))
-        AppDriver.resetDatabase()
     }
 
     /** TextViews under [root] (inside list rows too). */
@@ -84,7 +69,7 @@ class FulltextChipTest {
     @Test
     fun usedUpTrialWithoutUnlockOffersUnlock() {
         installFulltextDatabase()
-        settings().edit().putInt("fulltext_active_count_from_install", 0).commit()
+        AppDriver.settings().edit().putInt("fulltext_active_count_from_install", 0).commit()
         val main = AppDriver.startApp()
         main.filterFulltext.performClick()
         val offer = main.getString(R.string.fulltext_search_alert_start_rewarded_for_fulltext_search_msg)

@@ -9,23 +9,16 @@ import android.widget.FrameLayout;
  * is set; then it reports a load and an impression (the view stays empty).
  */
 public class AdView extends FrameLayout {
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
-    private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
-    }
+    /** The view stays empty, so the size is not kept. */
+    public void setAdSize(AdSize adSize) {}
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -43,13 +36,8 @@ public class AdView extends FrameLayout {
         return adListener;
     }
 
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.onPaidEventListener = listener;
-    }
-
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
-    }
+    /** No paid events here: the listener is never called. */
+    public void setOnPaidEventListener(OnPaidEventListener listener) {}
 
     public ResponseInfo getResponseInfo() {
         return responseInfo;
@@ -75,6 +63,5 @@ public class AdView extends FrameLayout {
 
     public void destroy() {
         adListener = null;
-        onPaidEventListener = null;
     }
 }

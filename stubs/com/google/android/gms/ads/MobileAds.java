@@ -7,7 +7,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
-    private static float appVolume = 1f;
 
     private MobileAds() {}
 
@@ -16,11 +15,6 @@ public class MobileAds {
         if (listener != null) listener.onInitializationComplete(new InitializationStatus());
     }
 
-    public static void setAppVolume(float volume) {
-        appVolume = volume;
-    }
-
-    public static float getAppVolume() {
-        return appVolume;
-    }
+    /** Nothing plays here. */
+    public static void setAppVolume(float volume) {}
 }

@@ -23,7 +23,8 @@ public final class TestAdControl {
         rewardType = "reward";
     }
 
-    static LoadAdError noFill() {
+    /** The error a load reports when its format's flag is not set. */
+    public static LoadAdError noFill() {
         return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN);
     }
 }

@@ -54,8 +54,7 @@ object AppDriver {
      * keeps listening to the process-wide split-install manager and would start unzips in later tests.
      */
     fun handOver(splash: org.robolectric.android.controller.ActivityController<out Activity>): Intent? {
-        var main: Intent? = null
-        idleUntil(60) { main = main ?: nextStarted(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java); main != null }
+        val main = awaitStarted(com.sylerel.medical.app.ui.mainscreen.ItemsListActivity::class.java, 60)
         splash.pause().stop().destroy()
         return main
     }
@@ -157,9 +156,7 @@ object AppDriver {
     /** Taps the view showing [text] and idles until an activity of [cls] is started; its intent or null. */
     fun tapAndCatch(root: View, text: String, cls: Class<out Activity>, seconds: Long = 15): Intent? {
         checkNotNull(findText(root, text)) { "no view shows '$text'" }.performClick()
-        var intent: Intent? = null
-        idleUntil(seconds) { intent = intent ?: nextStarted(cls); intent != null }
-        return intent
+        return awaitStarted(cls, seconds)
     }
     /** Opens the activity's drawer, as a swipe or the menu button does, and taps its entry [label]. */
     fun tapDrawer(activity: Activity, label: String) {
@@ -168,13 +165,64 @@ object AppDriver {
             is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { drawer(v.getChildAt(it)) }
             else -> null
         }
-        checkNotNull(drawer(activity.window.decorView)) { "no drawer" }.openDrawer(androidx.core.view.GravityCompat.START, false)
+        val layout = checkNotNull(drawer(activity.window.decorView)) { "no drawer" }
+        layout.openDrawer(androidx.core.view.GravityCompat.START, false)
         shadowOf(Looper.getMainLooper()).idle()
-        checkNotNull(findText(activity.window.decorView, label)) { "no drawer entry '$label'" }.performClick()
+        // in the drawer itself: the content (the toolbar's title) may show the same label
+        val entry = (0 until layout.childCount).map { layout.getChildAt(it) }
+            .filter { (it.layoutParams as androidx.drawerlayout.widget.DrawerLayout.LayoutParams).gravity != android.view.Gravity.NO_GRAVITY }
+            .firstNotNullOfOrNull { findText(it, label) }
+        checkNotNull(entry) { "no drawer entry '$label'" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The final status of [unzipDatabase] (2 success, 3 error; 0 if none came). */
     fun unzipDatabaseStatus(withFulltext: Boolean = false): Int =
         unzipDatabase(withFulltext)?.getIntExtra("process_status", 0) ?: 0
+
+    /** Idles until an activity of [cls] is started; its intent or null. */
+    fun awaitStarted(cls: Class<out Activity>, seconds: Long = 15): Intent? {
+        var intent: Intent? = null
+        idleUntil(seconds) { intent = intent ?: nextStarted(cls); intent != null }
+        return intent
+    }
+
+    /**
+     * Back to a fresh install: forgets the process-wide singletons that hold this test's app (ads,
+     * billing, databases) and clears the settings, which PreferencesHelper keeps in statics.
+     */
+    fun resetToFreshInstall() {
+        listOf(com.sylerel.medical.app.ads.AdsManager::class.java to "instance",
+            com.sylerel.medical.app.billingrepo.BillingRepository::class.java to "INSTANCE",
+            com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb::class.java to "instance")
+            .forEach { (cls, name) -> cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        resetDatabase()
+        settings().edit().clear().commit()
+        kotlinx.coroutines.runBlocking { com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper.loadSettings(RuntimeEnvironment.getApplication()) }
+    }
+
+    /** The app's settings file (points, unlocks, purchases, counters). */
+    fun settings(): android.content.SharedPreferences = RuntimeEnvironment.getApplication()
+        .getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", android.content.Context.MODE_PRIVATE)
+
+    /**
+     * Starts the app with [points] saved on earlier days (today's entry already counted), read back as
+     * a start reads them; after the start, whose own settings load runs alongside the test.
+     */
+    fun startAppWithPoints(points: Int): com.sylerel.medical.app.ui.mainscreen.ItemsListActivity {
+        val main = startApp()
+        settings().edit().putInt("award_amount", points).commit()
+        kotlinx.coroutines.runBlocking { com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper.loadSettings(RuntimeEnvironment.getApplication()) }
+        return main
+    }
+
+    /** A purchase of the ads-free product as the store signs it, with [keys]. */
+    fun signedPurchase(keys: java.security.KeyPair, acknowledged: Boolean = false): com.android.billingclient.api.Purchase {
+        val json = org.json.JSONObject()
+            .put("orderId", "GPA.0000-0000").put("productId", "com.ads.disable")
+            .put("purchaseTime", 1700000000000L).put("purchaseState", 0)
+            .put("purchaseToken", "token-1").put("acknowledged", acknowledged).toString()
+        val signature = java.security.Signature.getInstance("SHA1withRSA").apply { initSign(keys.private); update(json.toByteArray()) }.sign()
+        return com.android.billingclient.api.Purchase(json, android.util.Base64.encodeToString(signature, android.util.Base64.NO_WRAP))
+    }
 }

@@ -87,12 +87,8 @@ class BillingRepository private constructor(
         if (::billingClient.isInitialized) billingClient.endConnection()
     }
 
-    private fun connectToPlayBillingService(): Boolean {
-        if (!billingClient.isReady()) {
-            billingClient.startConnection(this)
-            return true
-        }
-        return false
+    private fun connectToPlayBillingService() {
+        if (!billingClient.isReady()) billingClient.startConnection(this)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {

@@ -1,6 +1,5 @@
 package com.sylerel.medical.app.ads
 
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.util.Base64
@@ -9,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.security.PurchaseVerifier
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.TestAdControl
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -17,12 +15,8 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.AppDriver
 import com.sylerel.medical.app.ads.models.AdsNetworksRule
 import com.sylerel.medical.app.application.MyApplication
-import com.sylerel.medical.app.billingrepo.BillingRepository
-import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import org.json.JSONObject
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.security.KeyPairGenerator
-import java.security.Signature
 import java.util.Locale
 
 /** Ads with every network stand-in at "no fill" unless a test makes one deliver. */
@@ -51,27 +44,7 @@ class AdsTest {
         BillingClient.testPurchases.clear()
         PurchaseVerifier.base64PublicKey = null
         Locale.setDefault(locale)
-        // Process-wide singletons would carry the previous test's app, database and ad set-up.
-        listOf(AdsManager::class.java to "instance", BillingRepository::class.java to "INSTANCE", LocalBillingDb::class.java to "instance")
-            .forEach { (cls, name) -> cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
-        AppDriver.resetDatabase()
-        // PreferencesHelper keeps the session's unlocks and points in statics: back to a fresh install.
-        settings().edit().clear().commit()
-        runBlocking { PreferencesHelper.loadSettings(app) }
-    }
-
-    private fun settings() =
-        app.getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
-
-    /**
-     * Starts the app with [points] saved on earlier days (today's entry already counted), read back as
-     * a start reads them; after the start, whose own settings load runs alongside the test.
-     */
-    private fun startWithPoints(points: Int): com.sylerel.medical.app.ui.mainscreen.ItemsListActivity {
-        val main = AppDriver.startApp()
-        settings().edit().putInt("award_amount", points).commit()
-        runBlocking { PreferencesHelper.loadSettings(app) }
-        return main
+        AppDriver.resetToFreshInstall()
     }
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -127,7 +100,7 @@ class AdsTest {
         MyApplication.instance.getConfig().adsNetworksData =
             """[{"adsNetworkDataList":[{"classname":"AdsHelperAdMob","orderNum":1}],
             "adsNetworksRewarded":[{"classname":"RewardedAdsHelperAdMob","orderNum":1,"params":{"unitId":"test-rewarded"}}]}]"""
-        val main = startWithPoints(0)
+        val main = AppDriver.startAppWithPoints(0)
         assertTrue("no rewarded ad set up", AppDriver.idleUntil(20) { AdsManager.adsManagerInstance.getRewardedAds() != null })
         assertFalse(PreferencesHelper.isExportImportActive())
         openOffer(main, R.id.exportData).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -137,7 +110,7 @@ class AdsTest {
 
     @Test
     fun noRewardedAdSaysSoAndLeavesFeatureLocked() {
-        val main = startWithPoints(0)
+        val main = AppDriver.startAppWithPoints(0)
         openOffer(main, R.id.exportData).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppDriver.idleUntil(2) { false }
         assertEquals(main.getString(R.string.not_showing_rewarded_ads), ShadowToast.getTextOfLatestToast())
@@ -148,7 +121,7 @@ class AdsTest {
     @Test
     fun pointsBuyAFeatureFromTheOffer() {
         val price = PreferencesHelper.getPriceForFeature(2)
-        val main = startWithPoints(price)
+        val main = AppDriver.startAppWithPoints(price)
         val before = PreferencesHelper.getAward()
         openOffer(main, R.id.exportData).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue("no export dialog after paying with points", AppDriver.idleUntil(10) { exportDialogShown(main) })
@@ -158,7 +131,7 @@ class AdsTest {
 
     @Test
     fun tooFewPointsSaySoAndLeaveFeatureLocked() {
-        val main = startWithPoints(0)
+        val main = AppDriver.startAppWithPoints(0)
         val before = PreferencesHelper.getAward()
         val offer = openOffer(main, R.id.exportData)
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -173,10 +146,7 @@ class AdsTest {
     @Test
     fun premiumUserSeesNoAd() {
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val json = JSONObject().put("orderId", "GPA.1").put("productId", "com.ads.disable").put("purchaseTime", 1L)
-            .put("purchaseState", 0).put("purchaseToken", "t").put("acknowledged", true).toString()
-        val sig = Signature.getInstance("SHA1withRSA").apply { initSign(keys.private); update(json.toByteArray()) }.sign()
-        BillingClient.testPurchases.add(Purchase(json, Base64.encodeToString(sig, Base64.NO_WRAP)))
+        BillingClient.testPurchases.add(AppDriver.signedPurchase(keys, acknowledged = true))
         PurchaseVerifier.base64PublicKey = Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)
         val main = AppDriver.startApp()
         AppDriver.idleUntil(5) { false }

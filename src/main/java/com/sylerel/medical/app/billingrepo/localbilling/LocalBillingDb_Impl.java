@@ -4,8 +4,6 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -14,12 +12,8 @@ import app.billing.db.BillingDbOpenHelperDelegate;
 import app.billing.db.LinkDao;
 import app.billing.db.PurchaseDao;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -61,25 +55,6 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
                 db.execSQL("VACUUM");
             }
         }
-    }
-
-    @Override
-    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        HashMap<Class<?>, List<Class<?>>> result = new HashMap<>();
-        result.put(LinkDao.class, Collections.<Class<?>>emptyList());
-        result.put(PurchaseDao.class, Collections.<Class<?>>emptyList());
-        result.put(AugmentedSkuDao.class, Collections.<Class<?>>emptyList());
-        return result;
-    }
-
-    @Override
-    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-        return new HashSet<>();
-    }
-
-    @Override
-    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-        return new ArrayList<>();
     }
 
     // Opened up so BillingDbOpenHelperDelegate, in another package, can start invalidation tracking.

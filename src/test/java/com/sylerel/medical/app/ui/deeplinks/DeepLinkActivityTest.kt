@@ -37,8 +37,8 @@ class DeepLinkActivityTest {
         val main = AppDriver.handOver(Robolectric.buildActivity(FirstPrepare::class.java, splashIntent).setup())
         assertEquals("plasmid", main!!.getStringExtra("page_name"))
         Robolectric.buildActivity(ItemsListActivity::class.java, main).setup()
-        var detail: Intent? = null
-        assertTrue("the page is not opened", AppDriver.idleUntil(15) { detail = detail ?: AppDriver.nextStarted(DetailActivity::class.java); detail != null })
+        val detail = AppDriver.awaitStarted(DetailActivity::class.java)
+        assertNotNull("the page is not opened", detail)
         assertEquals("plasmid", detail!!.getStringExtra("url"))
     }
 }

@@ -103,9 +103,7 @@ class DetailScreenTest {
     fun theLinkSheetOpensAnInAppLinkAsAnArticle() {
         val detail = openArticle("Plasmid")
         linkSheet(detail).buttonOpen.performClick()
-        var intent: Intent? = null
-        AppDriver.idleUntil(15) { intent = intent ?: AppDriver.nextStarted(DetailActivity::class.java); intent != null }
-        assertEquals("crispr-cas9", intent?.getStringExtra("url"))
+        assertEquals("crispr-cas9", AppDriver.awaitStarted(DetailActivity::class.java)?.getStringExtra("url"))
     }
 
     /** Taps the sample's in-app link in the article and returns the preview sheet it opens, loaded. */
@@ -133,8 +131,7 @@ class DetailScreenTest {
     fun theHeaderImageOpensTheGalleryOfTheItemsImages() {
         val detail = openArticle("DNA replication")
         detail.toolbarImage!!.performClick()
-        var intent: Intent? = null
-        AppDriver.idleUntil(15) { intent = intent ?: AppDriver.nextStarted(GalleryActivity::class.java); intent != null }
+        val intent = AppDriver.awaitStarted(GalleryActivity::class.java)
         assertNotNull("the header image opens no gallery", intent)
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
         AppDriver.idleUntil(10) { gallery.images.isNotEmpty() }

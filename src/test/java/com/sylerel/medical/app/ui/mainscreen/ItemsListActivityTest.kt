@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -44,9 +43,6 @@ class ItemsListActivityTest {
         StaticData.setViewMode(0)
     }
 
-    private fun views(root: View): List<View> =
-        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
-
     private fun ItemsListActivity.rows() = AppDriver.rows(window.decorView)
 
     private fun ItemsListActivity.waitRows(expected: List<String>): List<String> {
@@ -56,20 +52,15 @@ class ItemsListActivityTest {
 
     /** Taps the drawer entry with this label, as a user does in the open drawer. */
     private fun ItemsListActivity.drawer(label: String) {
-        val row = views(findViewById(R.id.slider)).filterIsInstance<TextView>().first { it.text.toString() == label }
-        row.performClick()
+        AppDriver.tapDrawer(this, label)
         AppDriver.idleUntil(2) { false }
     }
 
     /** The row view whose title text is [title]. */
     private fun ItemsListActivity.row(title: String): View {
         val list = findViewById<RecyclerView>(R.id.item_list)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { row -> views(row).any { it is TextView && it.text.toString() == title } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { AppDriver.findText(it, title) != null }
     }
-
-    private fun ItemsListActivity.textView(row: View, text: String): TextView =
-        views(row).filterIsInstance<TextView>().first { it.text.toString() == text }
 
     @Test
     @Config(qualifiers = "w360dp-h200dp-xhdpi")
@@ -122,7 +113,7 @@ class ItemsListActivityTest {
             .putString("main_page_view_type", "2").commit()
         val a = AppDriver.startApp()
         assertEquals(listOf("Genetics"), a.rows())
-        a.textView(a.row("Genetics"), "Genetics").performClick()
+        AppDriver.findText(a.row("Genetics"), "Genetics")!!.performClick()
         AppDriver.idleUntil(10) { a.rows() == listOf("DNA replication", "Transcription") }
         assertEquals(listOf("DNA replication", "Transcription"), a.rows())
         assertEquals("Genetics", a.findViewById<TextView>(R.id.categoryName).text.toString())
@@ -162,9 +153,7 @@ class ItemsListActivityTest {
     @Test
     fun opensAnArticleFromARow() {
         val a = AppDriver.startApp()
-        a.textView(a.row("Ribosome"), "Ribosome").performClick()
-        var detail: Intent? = null
-        AppDriver.idleUntil(10) { detail = detail ?: AppDriver.nextStarted(DetailActivity::class.java); detail != null }
+        val detail = AppDriver.tapAndCatch(a.row("Ribosome"), "Ribosome", DetailActivity::class.java, 10)
         assertNotNull(detail)
         assertEquals(4, detail!!.getIntExtra("item_id", -1))
     }

@@ -1,6 +1,5 @@
 package com.sylerel.medical.app.ui.mainscreen
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.rate.RateDialogFragment
@@ -33,16 +32,21 @@ class RateDialogTest {
         return main.supportFragmentManager.findFragmentByTag(main.rateDialogTag) as RateDialogFragment?
     }
 
-    /** The prompt's view on the third start. */
-    private fun promptOnTheThirdStart(): View {
-        val app = RuntimeEnvironment.getApplication()
+    /**
+     * On the prompt of the third start taps [answer], which shows [layout], then that layout's [ok];
+     * returns the activity it starts.
+     */
+    private fun answerThePromptOnTheThirdStart(answer: Int, layout: Int, ok: Int): Intent {
         // two earlier starts, as the splash counts them and the award check records them
-        StaticData.saveLaunchCount(app, 2)
-        app.getSharedPreferences("com.soft24hours.encyclopedia.molecular.biology.free.offline.settings", Context.MODE_PRIVATE)
-            .edit().putLong("date_last_start", System.currentTimeMillis()).commit()
+        StaticData.saveLaunchCount(RuntimeEnvironment.getApplication(), 2)
+        AppDriver.settings().edit().putLong("date_last_start", System.currentTimeMillis()).commit()
         val dialog = rateDialog(AppDriver.startApp())
         assertNotNull("no rate prompt on the third start", dialog)
-        return dialog!!.requireView()
+        val root = dialog!!.requireView()
+        root.findViewById<View>(answer).performClick()
+        assertEquals(View.VISIBLE, root.findViewById<View>(layout).visibility)
+        root.findViewById<View>(ok).performClick()
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
     @Test
@@ -56,11 +60,7 @@ class RateDialogTest {
     @Test
     fun afterTwoStartsThePromptLeadsAHappyUserToTheStore() {
         val app = RuntimeEnvironment.getApplication()
-        val root = promptOnTheThirdStart()
-        root.findViewById<View>(R.id.btnRateYes).performClick()
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.layoutStore).visibility)
-        root.findViewById<View>(R.id.btnOkSureStore).performClick()
-        val store = shadowOf(app).nextStartedActivity
+        val store = answerThePromptOnTheThirdStart(R.id.btnRateYes, R.id.layoutStore, R.id.btnOkSureStore)
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=" + app.packageName, store.dataString)
         assertEquals(1, StaticData.getRateState())
@@ -69,11 +69,7 @@ class RateDialogTest {
     @Test
     fun anUnhappyUserIsOfferedAFeedbackMail() {
         val app = RuntimeEnvironment.getApplication()
-        val root = promptOnTheThirdStart()
-        root.findViewById<View>(R.id.btnRateNotReally).performClick()
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.layoutFeedback).visibility)
-        root.findViewById<View>(R.id.btnOkSureFeedback).performClick()
-        val chooser = shadowOf(app).nextStartedActivity
+        val chooser = answerThePromptOnTheThirdStart(R.id.btnRateNotReally, R.id.layoutFeedback, R.id.btnOkSureFeedback)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("mailto:", mail.dataString)

@@ -50,7 +50,8 @@ class SettingsScreenTest {
 
     private fun openSettings(): ActivityController<SettingsActivity> {
         main = AppDriver.startApp()
-        val intent = run { AppDriver.tapDrawer(main, "Settings"); AppDriver.nextStarted(SettingsActivity::class.java) }
+        AppDriver.tapDrawer(main, "Settings")
+        val intent = AppDriver.nextStarted(SettingsActivity::class.java)
         assertNotNull("the drawer's Settings opens nothing", intent)
         return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
     }
@@ -64,20 +65,24 @@ class SettingsScreenTest {
         AppDriver.idleUntil(1) { false }
     }
 
+    /** Picks entry [item] of the list preference [key], which stores it; leaving Settings asks for a restart. */
+    private fun chooseAndLeave(controller: ActivityController<SettingsActivity>, key: String, item: Int) {
+        val settings = controller.get()
+        tapPreference(settings, key)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
+        AppDriver.idleUntil(1) { false }
+        assertEquals(item.toString(), PreferenceManager.getDefaultSharedPreferences(settings).getString(key, null))
+        controller.pause()
+        assertTrue("no restart asked for", StaticData.isSettingsChangeNeedRestartApp)
+    }
+
     @Test
     fun changingTheViewTypeAsksForARestartThatTheMainListPerforms() {
         val controller = openSettings()
-        val settings = controller.get()
         // the main list goes to the background under Settings
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         instrumentation.runOnMainSync { instrumentation.callActivityOnPause(main) }
-        tapPreference(settings, "main_page_view_type")
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // "Grid"
-        AppDriver.idleUntil(1) { false }
-        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(settings).getString("main_page_view_type", null))
-
-        controller.pause()
-        assertTrue("no restart asked for", StaticData.isSettingsChangeNeedRestartApp)
+        chooseAndLeave(controller, "main_page_view_type", 1) // "Grid"
 
         // back on the main list: it restarts the app from the splash
         instrumentation.runOnMainSync { instrumentation.callActivityOnResume(main) }
@@ -109,14 +114,8 @@ class SettingsScreenTest {
     @Test
     fun aDarkThemeIsStoredAndTheRestartedAppIsDark() {
         val controller = openSettings()
-        val settings = controller.get()
         assertTrue(isLight(main) != 0)
-        tapPreference(settings, "theme")
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // "Dark"
-        AppDriver.idleUntil(1) { false }
-        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(settings).getString("theme", null))
-        controller.pause()
-        assertTrue("no restart asked for", StaticData.isSettingsChangeNeedRestartApp)
+        chooseAndLeave(controller, "theme", 1) // "Dark"
         StaticData.isSettingsChangeNeedRestartApp = false // the main list's restart (tested above) clears it
         assertEquals("the restarted main list is not dark", 0, isLight(AppDriver.startApp()))
     }

@@ -14,7 +14,7 @@ import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import reporting.ErrorReporter
+import app.reporting.ErrorReporter
 
 /**
  * Wraps one AdView. Its listener attaches the view after a load and fires the cross-promo event

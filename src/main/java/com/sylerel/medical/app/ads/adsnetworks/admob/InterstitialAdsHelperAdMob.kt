@@ -19,7 +19,7 @@ import com.sylerel.medical.app.ads.adsnetworks.base.InterstitialAdsHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import reporting.ErrorReporter
+import app.reporting.ErrorReporter
 
 class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String, private val nextAdsNetwork: () -> Unit) : InterstitialAdsHelper {
 

@@ -19,7 +19,7 @@ import com.sylerel.medical.app.ads.adsnetworks.base.RewardedAdsHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import reporting.ErrorReporter
+import app.reporting.ErrorReporter
 
 class RewardedAdsHelperAdMob(
     context: Context,
