@@ -6,6 +6,8 @@
   m/en/thumbnails/1_small.png.bin  thumbnail of item 1 (SmallId 1, Ext png), XOR-ed with the
                                 package name bytes as EncryptedFileContainer/XorInputStream read it
   categories/1.webp             image of category 1 (needs cwebp; kept as committed otherwise)
+and the plain copy of the thumbnail that the image server's stand-in serves:
+  stubs/imageserver/buckets260/en/thumbnails/1_small.png
 
 Run: python3 src/main/assets-src/build_assets.py
 """
@@ -108,6 +110,10 @@ def build_images(tmp):
     os.makedirs(out, exist_ok=True)
     with open(os.path.join(out, '1_small.png.bin'), 'wb') as f:
         f.write(bytes(b ^ key[i % len(key)] for i, b in enumerate(data)))
+    plain = os.path.join(HERE, '..', '..', '..', 'stubs', 'imageserver', 'buckets260', 'en', 'thumbnails')
+    os.makedirs(plain, exist_ok=True)
+    with open(os.path.join(plain, '1_small.png'), 'wb') as f:
+        f.write(data)
     src = os.path.join(tmp, 'category.png')
     with open(src, 'wb') as f:
         f.write(png(96, 96, lambda x, y: (67, 160, 71) if (x // 12 + y // 12) % 2 else (129, 199, 132)))

@@ -22,9 +22,11 @@ object AppDriver {
     /**
      * Creates the androidx.startup provider the manifest declares, as Android does before the app
      * runs; the process-wide database of an earlier test's app, and androidx's AndroidViewModel factory
-     * holding that app, are forgotten first, as in a new process.
+     * holding that app, are forgotten first, as in a new process. The image server's stand-in answers
+     * the app's image URLs, as a device's network would.
      */
     fun startProviders() {
+        imageserver.ImageServer.install()
         resetDatabase()
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }.set(null, null)

@@ -1,11 +1,15 @@
 package com.sylerel.medical.app.ui.detailscreen
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.ShareActionProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.Request
 import app.detail.DetailFragment
 import app.detail.LinkInfoBottomSheet
 import com.sylerel.medical.app.data.databases.RepoItems
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The article screen, opened as the user does: from the main list's row. */
@@ -128,6 +133,7 @@ class DetailScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHeaderImageOpensTheGalleryOfTheItemsImages() {
         val detail = openArticle("DNA replication")
         detail.toolbarImage!!.performClick()
@@ -137,7 +143,23 @@ class DetailScreenTest {
         AppDriver.idleUntil(10) { gallery.images.isNotEmpty() }
         assertEquals(listOf("https://appimages.example/buckets260/en/thumbnails/1_small.png"), gallery.images.map { it.url })
         assertEquals("DNA replication", gallery.caption.text.toString())
+        // the thumbnail from the image server: its white diagonal, not the grey placeholder
+        assertTrue("no image loaded", AppDriver.idleUntil(10) { centreColour(shownImage(gallery)) == Color.WHITE })
+        // an image the server lacks ends in the error drawable
+        RepoItems.getDb().database!!.execSQL("UPDATE dictionary SET SmallId = 2 WHERE _id = 1")
+        val lacking = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        assertTrue("the load did not fail", AppDriver.idleUntil(10) {
+            (shownImage(lacking)?.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as Request?)
+                ?.let { !it.isRunning && !it.isComplete } == true
+        })
+        assertEquals(Color.rgb(0xb0, 0xbe, 0xc5), centreColour(shownImage(lacking)))
     }
+
+    private fun shownImage(gallery: GalleryActivity): ImageView? =
+        ((gallery.pager.getChildAt(0) as RecyclerView).getChildAt(0) as ImageView?)
+
+    private fun centreColour(view: ImageView?): Int? = ((view?.drawable as? BitmapDrawable)?.bitmap)
+        ?.let { it.getPixel(it.width / 2, it.height / 2) }
 
     @Test
     fun printToPdfWithoutRewardOffersTheRewardedVideo() {
