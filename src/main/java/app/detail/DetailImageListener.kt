@@ -7,6 +7,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.google.firebase.sessions.HeaderPaletteAdapter
 import app.core.Logger2
 
 internal class DetailImageListener(private val activity: BaseDetailActivity) : RequestListener<Bitmap> {
@@ -33,11 +34,7 @@ internal class DetailImageListener(private val activity: BaseDetailActivity) : R
         // A palette failure is only logged, so it never stops the bitmap from being shown.
         try {
             Palette.from(intrinsicCandidate!!)
-                .generate { p ->
-                    // The header's collapsed colour follows the image's vibrant swatch, if any.
-                    Logger2.logInfo("BaseDetailActivity_V2", DetailLambda.VIBRANT_SWATCH_LOG)
-                    p?.vibrantSwatch?.let { activity.collapsingToolbar.setContentScrimColor(it.rgb) }
-                }
+                .generate(HeaderPaletteAdapter(activity))
         } catch (e: Exception) {
             Logger2.logError("BaseDetailActivity_V2", e, DetailStrings.logContext)
         }

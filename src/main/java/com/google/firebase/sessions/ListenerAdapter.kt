@@ -1,9 +1,5 @@
 package com.google.firebase.sessions
 
-import androidx.palette.graphics.Palette
-import app.core.Logger
-import app.detail.BaseDetailActivity
-import app.detail.DetailStrings
 import com.google.android.datatransport.Transformer
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
@@ -16,11 +12,11 @@ import io.sentry.d2_2
 import io.sentry.e2_2
 import java.util.concurrent.atomic.AtomicReference
 
-// Shared callback adapter; `kind` selects which behaviour applies to `target`.
+// Shared callback adapter; `kind` selects which behaviour applies to `target`. Its palette listener
+// (kind 4, the article header) is HeaderPaletteAdapter.
 public class ListenerAdapter(@JvmField val target: Any, @JvmField val kind: Int) :
     Transformer<Any?, Any?>,
     OnPaidEventListener,
-    Palette.PaletteAsyncListener,
     e2_2 {
     public override fun a(scope: d2_2) {
         when (kind) {
@@ -53,28 +49,6 @@ public class ListenerAdapter(@JvmField val target: Any, @JvmField val kind: Int)
             1 -> AdsBannerAdMobHelper.onPaidEvent(target as AdsBannerAdMobHelper, adValue)
             2 -> InterstitialAdsHelperAdMob.onPaidEvent(target as InterstitialAdsHelperAdMob, adValue)
             else -> `RewardedAdsHelperAdMob$reloadAds$1$1`.a(target as RewardedAd, adValue)
-        }
-    }
-
-    public override fun onGenerated(palette: Palette?) {
-        val activity = target as BaseDetailActivity
-        try {
-            // A null palette throws here and is logged by the catch instead of crashing.
-            var swatch = palette!!.vibrantSwatch
-            // Falls back to the first swatch when there is no vibrant one. With no swatches, the
-            // colours stay unchanged.
-            if (swatch == null && palette.swatches.size > 0) {
-                swatch = palette.swatches[0]
-            }
-            if (swatch != null) {
-                val color = swatch.rgb
-                activity.toolbarImage?.setBackgroundColor(color)
-                activity.toolbarTitle?.setTextColor(swatch.titleTextColor)
-                activity.collapsingToolbar?.setContentScrimColor(color)
-                activity.window.statusBarColor = color
-            }
-        } catch (e: Exception) {
-            Logger.logError("BaseDetailActivity_V2", e, DetailStrings.paletteError)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.sylerel.medical.app.ui.detailscreen
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -130,6 +131,19 @@ class DetailScreenTest {
 
     private fun watchLater(): List<Int> = RepoItems.watchLaterList()!!.use { c ->
         generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHeaderTakesItsColoursFromItsImage() {
+        val detail = openArticle("DNA replication")
+        // the image's swatch colours the image's background, the collapsed bar and the status bar
+        var colour: Int? = null
+        AppDriver.idleUntil(10) { colour = (detail.toolbarImage!!.background as? ColorDrawable)?.color; colour != null }
+        assertNotNull("the header has no colour from its image", colour)
+        // (the scrim's alpha follows the bar's collapse: the expanded bar shows none of it)
+        assertEquals(colour!! and 0xFFFFFF, (detail.collapsingToolbar.contentScrim as ColorDrawable).color and 0xFFFFFF)
+        assertEquals(colour, detail.window.statusBarColor)
     }
 
     @Test
