@@ -66,6 +66,9 @@ class AdsTest {
         assertTrue("no cross-promo banner", AppDriver.idleUntil(15) {
             AppDriver.texts(adFrame).contains("Cell Biology: an offline reference for the cell and its parts")
         })
+        // the bundled rule's networks were set up (their stand-ins have no fill)
+        assertEquals(setOf(AdsConst.NETWORKS.ADMOB, AdsConst.NETWORKS.APPODEAL),
+            AdsManager.adsManagerInstance.networks.map { it.network }.toSet())
         val list = main.findViewById<RecyclerView>(R.id.item_list)
         assertNotNull("the item opened no article", AppDriver.tapAndCatch(list, "DNA replication", DetailActivity::class.java))
     }
