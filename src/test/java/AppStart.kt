@@ -1,4 +1,8 @@
+import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.ui.aboutscreen.AboutActivity
+import com.sylerel.medical.app.ui.premiumscreen.PremiumBayActivity
+import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import org.junit.Test
@@ -34,5 +38,19 @@ class AppStart {
         println("START: texts: " + AppDriver.texts(root))
         AppDriver.rows(root).forEach { println("START: row: $it") }
         println("START: screenshot: " + AppDriver.screenshot(activity, "start"))
+        // the screens a user opens from there: About and Settings from the drawer, the premium offer from the menu
+        AppDriver.tapDrawer(activity, "About")
+        screenshot(AboutActivity::class.java, "about")
+        AppDriver.tapDrawer(activity, "Settings")
+        screenshot(SettingsActivity::class.java, "settings")
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.removeAds)
+        screenshot(PremiumBayActivity::class.java, "premium")
+    }
+
+    private fun screenshot(cls: Class<out android.app.Activity>, name: String) {
+        val intent = AppDriver.awaitStarted(cls) ?: return println("START: no ${cls.simpleName} opened")
+        val screen = Robolectric.buildActivity(cls, intent).setup().get()
+        AppDriver.idleUntil(3) { false }
+        println("START: screenshot: " + AppDriver.screenshot(screen, name))
     }
 }

@@ -189,7 +189,8 @@ object StaticData {
         prefs().edit().putString("main_page_view_type", type.toString()).apply()
     }
 
-    fun getDataMode(): Int = getMainPageViewType()
+    /** The main list's mode at its start (the setting); List and Grid also set the view mode the list is drawn in. */
+    fun getDataMode(): Int = getMainPageViewType().also { if (it < 2) setViewMode(it) }
 
     // --- rate dialog: 0 not asked, 1 rated, 2 feedback sent, 3 declined rating, 10 declined feedback ---
 

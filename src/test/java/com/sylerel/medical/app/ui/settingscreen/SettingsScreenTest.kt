@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import androidx.test.platform.app.InstrumentationRegistry
@@ -88,6 +89,8 @@ class SettingsScreenTest {
         instrumentation.runOnMainSync { instrumentation.callActivityOnResume(main) }
         assertNotNull("the main list did not restart the app", AppDriver.nextStarted(FirstPrepare::class.java))
         assertFalse(StaticData.isSettingsChangeNeedRestartApp)
+        val restarted = AppDriver.startApp()
+        assertTrue("the restarted list is no grid", restarted.findViewById<RecyclerView>(R.id.item_list).layoutManager is GridLayoutManager)
     }
 
     @Test
