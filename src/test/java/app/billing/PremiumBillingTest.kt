@@ -55,7 +55,7 @@ class PremiumBillingTest {
     fun premiumScreenOpensFromMenuWithStandInPrice() {
         val screen = openPremiumScreen(AppDriver.startApp())
         val buy = screen.findViewById<Button>(R.id.bayButton)
-        assertEquals(screen.getString(R.string.bay_premium_button) + " - " + BillingClient.PRICE, buy.text.toString())
+        assertEquals("Buy Premium - " + BillingClient.PRICE, buy.text.toString())
         assertTrue(buy.isEnabled)
     }
 
