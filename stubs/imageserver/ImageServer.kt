@@ -55,16 +55,11 @@ object ImageServer {
             return stream
         }
 
-        override fun getHeaderField(name: String?): String? = when {
-            getResponseCode() != HTTP_OK -> null
-            name.equals("content-length", true) -> file.length().toString()
-            name.equals("content-type", true) -> guessContentTypeFromName(file.name)
-            else -> null
-        }
+        override fun getHeaderField(name: String?): String? =
+            if (getResponseCode() == HTTP_OK && name.equals("content-length", true)) file.length().toString() else null
 
-        override fun disconnect() {
-            if (connected && responseCode == HTTP_OK) stream.close()
-        }
+        /** The reader closes the stream it took. */
+        override fun disconnect() {}
 
         override fun usingProxy() = false
     }
