@@ -1,10 +1,15 @@
 package com.sylerel.medical.app.ui.mainscreen
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -26,6 +31,7 @@ import com.google.android.ump.ConsentInformation
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
+import com.sylerel.medical.app.ui.features.common.reminder.ReminderWorker
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
@@ -84,6 +90,19 @@ class ItemsListActivity : BaseItemListActivity() {
                 val listener = ReferrerSetupListener(this)
                 // The result comes to the listener once the Play Store service answers (or not).
                 referrerClient.startConnection(listener)
+            }
+
+            // Each open of the list restarts the reminders' delays (24, 48 and 96 hours).
+            ReminderWorker.ReminderScheduler(this).scheduleReminders(
+                title1 = getString(R.string.reminder_title_1), contentText1 = getString(R.string.reminder_text_1),
+                title2 = getString(R.string.reminder_title_2), contentText2 = getString(R.string.reminder_text_2),
+                title3 = getString(R.string.reminder_title_3), contentText3 = getString(R.string.reminder_text_3),
+                rewrite = true
+            )
+            // From API 33 the reminders post only once the user grants notifications.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
+                    this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
             }
         }
 
