@@ -53,7 +53,7 @@ class FtsUnzipCollector(private val db: AppDatabase) {
             try {
                 val buffer = ByteArray(BufferConfig.bufferSize)
                 // An archive with no entries throws here; the inner catch deletes the output file
-                // and the completion Progress is still emitted.
+                // and rethrows, so the outer catch emits an error Progress.
                 var zipEntry: ZipEntry? = zis.nextEntry ?: throw Exception("can't get resources for fulltext")
 
                 while (zipEntry != null) {
@@ -104,6 +104,7 @@ class FtsUnzipCollector(private val db: AppDatabase) {
                 } catch (e: Exception) {
                     Logger2.logError("UNZIP", e, FtsMessages.INSTALL_FTS_DELETE_FAILED)
                 }
+                throw e
             } finally {
                 Logger2.logDebug("UNZIP", FtsMessages.END_INSTALL_FTS_CLOSE)
 

@@ -148,7 +148,7 @@ class InMemoryCursor(cursor: Cursor?, cancellationSignal: CancellationSignal?) {
                             Cursor.FIELD_TYPE_FLOAT -> cursor.getFloat(i)
                             Cursor.FIELD_TYPE_STRING -> {
                                 val str = cursor.getString(i)
-                                if (i == 1) {
+                                if (i == 1 && str.isNotEmpty()) {
                                     value =
                                         Character.toUpperCase(str.first())
                                 }

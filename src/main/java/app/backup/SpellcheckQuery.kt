@@ -33,6 +33,7 @@ class SpellcheckQuery(
                 }
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         Logger2.logInfo("SPELLCHECK", { "query : $word, result : $suggestions" })
         return suggestions

@@ -16,12 +16,11 @@ class CombineLatestAction(
         // Nothing is emitted until all four holders have received a value at least once; after
         // that, every update recomputes from the latest values.
         if (first.isSet && second.isSet && third.isSet && fourth.isSet) {
-            // The last argument is read from the source at call time, not from the fourth holder.
             target.value = combiner(
                 first.value,
                 second.value,
                 third.value,
-                source.value
+                fourth.value
             )
         }
     }

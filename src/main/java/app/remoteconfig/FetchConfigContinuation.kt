@@ -3,6 +3,7 @@ package app.remoteconfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class FetchConfigContinuation(
@@ -18,9 +19,9 @@ class FetchConfigContinuation(
 
     override fun invokeSuspend(result: Any?): Any? {
         resultValue = result
-        // The sign bit marks a resume, while the lower bits keep the saved label that
-        // loadRemoteConfig receives back.
+        // The sign bit marks a resume; loadRemoteConfig runs with this continuation as its
+        // completion.
         label = label or Int.MIN_VALUE
-        return owner.loadRemoteConfig(this)
+        return owner::loadRemoteConfig.startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -17,7 +17,9 @@ import com.sylerel.medical.app.utils.remoteConfig.models.ConfigSpellcheck
 import com.sylerel.medical.app.utils.remoteConfig.models.ConfigSpellcheckForLang
 import com.sylerel.medical.app.utils.remoteConfig.models.RewardByEnterAppConfig
 import io.sentry.hints.j_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -237,6 +239,8 @@ class RemoteConfigLoader {
             withContext(NonCancellable) {
                 LogThrowableSuspend(e)()
             }
+            // Only the timeout ends loading quietly; the caller's cancellation goes on to it.
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
         }
     }
 

@@ -1,5 +1,6 @@
 package app.backup
 
+import android.database.MatrixCursor
 import app.data.TitlesContract
 import com.sylerel.medical.app.AppDriver
 import org.junit.After
@@ -24,5 +25,13 @@ class InMemoryCursorTest {
         // each letter with the row (plus one) where it starts; Transcription and Translation share T
         assertEquals(listOf('#' to 0, 'D' to 1, 'P' to 2, 'R' to 3, 'T' to 4), cursor.positions)
         assertEquals("Ribosome", InMemoryCursor.getStringValue(cursor.columnIndices["Name"]!!, cursor.rows[2]))
+    }
+
+    @Test
+    fun anEmptyTitleStillLoadsEveryRow() {
+        val source = MatrixCursor(arrayOf("_id", "Name")).apply { addRow(arrayOf(1, "")); addRow(arrayOf(2, "apple")) }
+        val cursor = InMemoryCursor(source, null)
+        assertEquals(2, cursor.rowCount)
+        assertEquals('A' to 2, cursor.positions.last())
     }
 }

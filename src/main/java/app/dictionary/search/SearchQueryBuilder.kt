@@ -221,9 +221,10 @@ object SearchQueryBuilder {
     fun parseQueryString(query: String): LinkedHashMap<String, String>  {
         return LinkedHashMap<String,String>().apply {
             query.split("&").dropLastWhile { it.isEmpty() }.forEach {
-                val equal = it.indexOf("=")
+                // A parameter without "=" is a name with an empty value.
+                val equal = it.indexOf("=").takeIf { i -> i >= 0 } ?: it.length
                 val name = URLDecoder.decode(it.substring(0, equal), "UTF-8")
-                val value = URLDecoder.decode(it.substring(equal + 1), "UTF-8")
+                val value = URLDecoder.decode(it.drop(equal + 1), "UTF-8")
                 this[name] = value
             }
         }

@@ -26,4 +26,12 @@ class SearchQueryBuilderTest {
         assertEquals(listOf(1), rows.map { it.first })
         assertTrue(rows[0].second, rows[0].second.contains("<font color=\"#6495ED\">helicase</font>"))
     }
+
+    @Test
+    fun referrerParametersWithoutValueOrEmptyAreRead() {
+        val map = SearchQueryBuilder.parseQueryString("utm_source=google%20play&&utm_term&utm_medium=cpc")
+        assertEquals("google play", map["utm_source"])
+        assertEquals("", map["utm_term"])
+        assertEquals("cpc", map["utm_medium"])
+    }
 }

@@ -112,7 +112,7 @@ class Detail {
             }
         } catch (e: IOException) {
             Logger2.logError("Database", e) { "Detail query by url failed" }
-            definition =
+            error =
                 ErrorReporter.exceptionName(e) + " [" + ErrorReporter.exceptionMessage(e) + "]"
         }
     }
