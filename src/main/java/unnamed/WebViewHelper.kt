@@ -258,10 +258,10 @@ class WebViewHelper : MraidCommandValidator, NetworkInitializationListener,
                                 continue
                             }
                             val baseGainMapStopMidpoint = fractions[f - 1]
-                            // This is the position inside the two surrounding color stops. The RGB
-                            // is blended between them, while opacity comes from the airbrush entry
-                            // at the insertion point.
-                            val i = (midpoint - baseGainMapStopMidpoint) / (gainMapStopMidpoint - baseGainMapStopMidpoint)
+                            // This is the position inside the two surrounding color stops, kept
+                            // within them past the end stops. The RGB is blended between them, while
+                            // opacity comes from the airbrush entry at the insertion point.
+                            val i = ((midpoint - baseGainMapStopMidpoint) / (gainMapStopMidpoint - baseGainMapStopMidpoint)).coerceIn(0f, 1f)
                             val baseColor = result.colors[f - 1]
                             val gainMapColor = result.colors[f]
                             airbrushIndex = Color.argb(

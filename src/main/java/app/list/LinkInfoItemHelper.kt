@@ -45,7 +45,7 @@ object LinkInfoItemHelper {
             ).apply {
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                endToStart = R.id.imageViewTitleList
+                endToStart = R.id.imgRemoveFromWatchList
                 marginStart = Dimens.dpToPx(10)
             }
             Dimens.setSelectableBackground(this, context)

@@ -72,7 +72,7 @@ object ResultItemHelper {
             }
             (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 val imageHeight = RowLayoutSizes.imagePreviewHeightTypeBaseRow
-                val totalHeight = RowLayoutSizes.rowHeightTypeWatchLater - RowLayoutSizes.titleHeightTypeWatchLater
+                val totalHeight = RowLayoutSizes.rowHeightTypeFullsearch - RowLayoutSizes.titleHeightTypeFullsearch
                 topMargin = (totalHeight - imageHeight) / 2
                 marginStart = 6.dpToPx()
                 // Reassigning the params makes the view pick up the changed margins.

@@ -1356,8 +1356,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshWatchLater(event: EventRefreshWatchLater) {
-        // This sticky event is not removed, so every register in onResume delivers it again and
-        // the list is reloaded.
+        // Posted with post(), not postSticky(), so a later register does not deliver it again.
         Logger.d("BaseItemListActivity", LogMessageLambda.refreshWatchLaterLog)
         val loaderArguments: Bundle = Bundle()
         supportLoaderManager.restartLoader(DEFAULT_VALUE, loaderArguments, this)

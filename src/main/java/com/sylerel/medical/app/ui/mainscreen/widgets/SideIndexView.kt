@@ -56,11 +56,10 @@ class SideIndexView(
         if (indexList!![index] != "#") {
             val selectedChar = indexList!![index]
 
-            // The popup and its text view are built once and then reused for every later
-            // selection.
+            // A hide still pending from the last lift is dropped while a letter is chosen. The
+            // popup and its text view are built once and then reused for every later selection.
+            handler.removeCallbacks(hidePopupRunnable)
             if (popupWindow == null) {
-                handler.removeCallbacks(hidePopupRunnable)
-
                 popupTextView = TextView(context)
                 popupTextView!!.setBackgroundResource(R.drawable.sideindex_rounded_corners)
                 val backgroundDrawable =
@@ -129,8 +128,8 @@ class SideIndexView(
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
-                // Button up
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // Button up, or the gesture taken away
                 isTouching = false
                 selectedIndex = -1
                 // The popup stays visible for 800 ms after the finger lifts.
