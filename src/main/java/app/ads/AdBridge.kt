@@ -61,6 +61,7 @@ class AdBridge : BannerListener, com.appodeal.ads.initializing.a_2, ApdServiceIn
     var first: Any? = null
 
     @JvmField
+    @Volatile
     var second: Any? = null
 
     constructor(mode: Int) {
@@ -72,16 +73,17 @@ class AdBridge : BannerListener, com.appodeal.ads.initializing.a_2, ApdServiceIn
     }
 
     companion object {
-        // Hex of at most the first 64 bytes, followed by "..." when cut
+        // Hex of at most the first 64 bytes, followed by "..." when cut. The bytes are snapshotted,
+        // not read, so the buffer keeps its content.
         @JvmStatic
         fun previewHex(buffer: SegmentBuffer): String {
             val size = buffer.size
             // A buffer of exactly 64 bytes is shown whole with no ellipsis. A 100-byte buffer
             // shows 128 hex digits followed by "...".
             if (size <= 64L) {
-                return buffer.readByteSequence().hex()
+                return buffer.snapshot().hex()
             }
-            return buffer.readByteSequence(Math.min(size, 64L).toInt()).hex() + "..."
+            return buffer.snapshot(Math.min(size, 64L).toInt()).hex() + "..."
         }
     }
 

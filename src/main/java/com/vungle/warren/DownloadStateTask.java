@@ -80,7 +80,7 @@ public final class DownloadStateTask implements Runnable {
 							}
 						}
 					}
-					manager.activeItems.remove(download);
+					manager.activeItems.remove(this.download);
 				}
 				return;
 			default:

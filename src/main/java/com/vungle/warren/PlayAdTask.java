@@ -82,7 +82,7 @@ public final class PlayAdTask implements Runnable {
                     return;
                 }
                 // Banner and MREC sizes are rejected with code 28.
-                if (AdConfig$AdSize.isBannerAdSize(adPlacement.getId())) {
+                if (AdConfig$AdSize.isBannerAdSize(adPlacement.getAdSize())) {
                     Log.e(Vungle.TAG, "Incorrect API for Banners and MREC");
                     Vungle.onPlayError(placementId, callback, new VungleException(28));
                     return;
@@ -98,7 +98,7 @@ public final class PlayAdTask implements Runnable {
                     if (false) {
                         throw (DatabaseHelper$DBException) null;
                     }
-                    long now = System.currentTimeMillis() / 1000L;
+                    long now = System.currentTimeMillis();
                     // adHasExpirationDate is always false when ad is null.
                     boolean adHasExpirationDate = ad != null && ad.expireTime * 1000L < now;
                     if (Vungle.canPlayAd(ad) && !adHasExpirationDate) {

@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference
  * Each method casts d_3, e and f to its own types, so a wrongly built instance throws
  * ClassCastException when called.
  */
-class c_2(
+class c_3(
     @JvmField val d_3: Any?,
     @JvmField val c: Int,
     @JvmField val e: Any?,

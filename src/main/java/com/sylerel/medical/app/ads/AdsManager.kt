@@ -28,6 +28,7 @@ import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import app.core.Logger2
 import io.sentry.hints.j_2
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -35,7 +36,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 
 class AdsManager private constructor() {
-    internal val networks: MutableSet<NetworkManagerBase> = HashSet<NetworkManagerBase>()
+    internal val networks: MutableSet<NetworkManagerBase> = CopyOnWriteArraySet<NetworkManagerBase>()
     private val interstitialAdsNetworks: MutableList<InterstitialAdsHelper> = ArrayList<InterstitialAdsHelper>()
     private var currentRules: AdsNetworksRule? = null
     private var adsNetworksRules: List<AdsNetworksRule> = ArrayList<AdsNetworksRule>()

@@ -1,5 +1,6 @@
 package com.sylerel.medical.app.ads
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.util.Base64
@@ -8,11 +9,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.security.PurchaseVerifier
 import com.android.billingclient.api.BillingClient
+import com.appodeal.ads.Appodeal
+import com.appodeal.ads.InterstitialCallbacks
+import com.appodeal.ads.RewardedVideoCallbacks
 import com.google.android.gms.ads.TestAdControl
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.AppDriver
+import com.sylerel.medical.app.ads.adsnetworks.appodeal.InterstitialAdsHelperAppodeal
+import com.sylerel.medical.app.ads.adsnetworks.appodeal.RewardedAdsHelperAppodeal
 import com.sylerel.medical.app.ads.models.AdsNetworksRule
 import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
@@ -24,6 +30,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +48,7 @@ class AdsTest {
     @After
     fun reset() {
         TestAdControl.reset()
+        Appodeal.testLoadedTypes = Appodeal.NONE
         BillingClient.testPurchases.clear()
         PurchaseVerifier.base64PublicKey = null
         Locale.setDefault(locale)
@@ -156,5 +164,24 @@ class AdsTest {
         assertTrue(PreferencesHelper.isAdsDisabled(main))
         val adFrame = main.findViewById<ViewGroup>(R.id.adFrame)
         assertFalse("premium user sees an ad", adFrame.isShown && adFrame.childCount > 0)
+    }
+
+    /** An Appodeal ad that fails to display after show returned true hands back: interstitial to its follow-up, rewarded to the next network. */
+    @Test
+    fun appodealShowFailureHandsBack() {
+        Appodeal.initialize(app, "key", Appodeal.NONE, null)
+        Appodeal.testLoadedTypes = Appodeal.INTERSTITIAL or Appodeal.REWARDED_VIDEO
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        var after = 0
+        var next = 0
+        assertTrue(InterstitialAdsHelperAppodeal("p") {}.show(activity) { after++ })
+        assertTrue(RewardedAdsHelperAppodeal("p") { next++ }.show(activity, {}, {}))
+        // The stand-in closes its ads at once; here the SDK reports a failed display to the callbacks set.
+        fun callbacks(name: String) = Appodeal::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null)
+        after = 0
+        (callbacks("interstitialCallbacks") as InterstitialCallbacks).onInterstitialShowFailed()
+        (callbacks("rewardedVideoCallbacks") as RewardedVideoCallbacks).onRewardedVideoShowFailed()
+        assertEquals("interstitial follow-up not run", 1, after)
+        assertEquals("rewarded did not move on", 1, next)
     }
 }

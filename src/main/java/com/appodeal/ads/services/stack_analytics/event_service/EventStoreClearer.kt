@@ -11,7 +11,9 @@ internal class EventStoreClearer(private val service: EventReporter) {
                 true -> database?.delete("events", null, null)
                 else -> logEvent("Event", "SQLiteEventStore")
             }
-            memoryEvents.clear()
+            synchronized(service.eventStore) {
+                memoryEvents.clear()
+            }
         }
     }
 }

@@ -47,14 +47,15 @@ class InterstitialAdsHelperAppodeal(
                 Logger2.logInfo(TAG) { "onInterstitialShown"}
             }
 
-            // A failed show is only tracked: it neither moves on to the next network nor calls
-            // afterFullscreenShow.
+            // A failed show does not move on to the next network, but still runs
+            // afterFullscreenShow, since show has already returned true.
             override fun onInterstitialShowFailed() {
                 Logger2.logInfo(TAG) { "onInterstitialShowFailed"}
                 TrackerUtils.ad_show_failed(
                     AdsConst.NETWORKS.APPODEAL, AdsConst.AD_FORMAT.INTERSTITIAL,
                     "unknown"
                 )
+                afterFullscreenShow.invoke()
             }
 
             override fun onInterstitialClicked() {
@@ -70,7 +71,7 @@ class InterstitialAdsHelperAppodeal(
 
             override fun onInterstitialClosed() {
                 Logger2.logInfo(TAG) { "onInterstitialClosed"}
-                // Closing is the only path that runs afterFullscreenShow.
+                // Closing and a failed show are the paths that run afterFullscreenShow.
                 afterFullscreenShow.invoke()
             }
         })

@@ -54,8 +54,8 @@ class RewardedAdsHelperAppodeal(
                     LazyLogger.debug(TAG) { "onRewardedVideoShown" }
                 }
 
-                // A failed show is only logged and tracked. Neither nextAdsNetwork nor
-                // onAdDismissed is called here.
+                // As with AdMob, a failed show hands over to the next network; onAdDismissed is
+                // not called here.
                 override fun onRewardedVideoShowFailed() {
                     LazyLogger.debug(TAG) { "onRewardedVideoShowFailed" }
                     TrackerUtils.ad_show_failed(
@@ -63,6 +63,7 @@ class RewardedAdsHelperAppodeal(
                         AdsConst.AD_FORMAT.REWARDED,
                         "unknown"
                     )
+                    nextAdsNetwork()
                 }
 
                 override fun onRewardedVideoFinished(amount: Double, currency: String) {
