@@ -18,7 +18,7 @@ fun <R> combineLatest(
 ): LiveData<R> {
     val target = MediatorLiveData<Any?>()
     val holders = List(4) { DetailStrings() }
-    val action = CombineLatestAction(holders[0], holders[1], holders[2], holders[3], combiner, fourth as LiveData<Any?>, target)
+    val action = CombineLatestAction(holders[0], holders[1], holders[2], holders[3], combiner, target)
     listOf(first, second, third, fourth).forEachIndexed { index, source ->
         val setter = SetValueAndNotify(holders[index], action, index)
         target.addSource(source as LiveData<Any?>, Observer { setter(it) })

@@ -1,6 +1,5 @@
 package app.livedata
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 class CombineLatestAction(
@@ -9,7 +8,6 @@ class CombineLatestAction(
     private val third: DetailStrings,
     private val fourth: DetailStrings,
     private val combiner: (Any?, Any?, Any?, Any?) -> Any?,
-    private val source: LiveData<Any?>,
     private val target: MediatorLiveData<Any?>,
 ) : () -> Unit {
     override fun invoke() {
