@@ -1,13 +1,13 @@
 package app.billing
 
 import app.billing.db.PremiumInfo
-import app.billing.db.LogTags
+import app.billing.db.CachedPurchase
 import com.sylerel.medical.app.data.models.StaticData
 
 class BillingValueMapper (val mode: Int) : Function1<Any?, Any?> {
     companion object {
         val premiumMapper = BillingValueMapper(0)
-        val skuListMapper = BillingValueMapper(1)
+        val purchaseListMapper = BillingValueMapper(1)
         val stringMapper = BillingValueMapper(2)
     }
 
@@ -16,7 +16,7 @@ class BillingValueMapper (val mode: Int) : Function1<Any?, Any?> {
         // turns null into an empty string.
         return when (mode) {
             0 -> (value as PremiumInfo?) ?: PremiumInfo(!StaticData.needAdsShow)
-            1 -> (value as List<LogTags>).map { it.data }
+            1 -> (value as List<CachedPurchase>).map { it.data }
             else -> (value as String?) ?: ""
         }
     }

@@ -26,7 +26,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         // Sku details pass through as they are, while the other sources are mapped so nulls get
         // defaults and cached purchases become Purchase lists.
         skuDetailsLiveData = billingRepository.inappSkuDetailsListLiveData
-        purchaseLiveData = LiveDataTransforms.map(billingRepository.purchaseLiveData, BillingValueMapper.skuListMapper)
+        purchaseLiveData = LiveDataTransforms.map(billingRepository.purchaseLiveData, BillingValueMapper.purchaseListMapper)
         errorLiveData = LiveDataTransforms.map(billingRepository.errorStartBilling, BillingValueMapper.stringMapper)
         // This is the repository's own mutable instance, not a mapped copy.
         isLoading = billingRepository.is_loading

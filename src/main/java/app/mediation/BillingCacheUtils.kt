@@ -3,7 +3,7 @@ package app.mediation
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.billing.db.AugmentedSkuDao
 import app.billing.db.AugmentedSkuDetails
-import app.billing.db.LogTags
+import app.billing.db.CachedPurchase
 import app.billing.db.PurchaseDao
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
@@ -16,7 +16,7 @@ object BillingCacheUtils {
         // Each purchase gets its own transaction, so a failure leaves earlier purchases in the
         // batch stored.
         for (purchase in purchases) {
-            val entity = LogTags(purchase)
+            val entity = CachedPurchase(purchase)
             val database = dao.database
             database.assertNotSuspendingTransaction()
             database.beginTransaction()

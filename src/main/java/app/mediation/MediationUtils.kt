@@ -10,7 +10,7 @@ import app.ads.AdWrapper
 import app.ads.PriceRule
 import app.ads.ScaledAdWrapper
 import app.billing.db.AugmentedSkuDao
-import app.billing.db.LogTags
+import app.billing.db.CachedPurchase
 import app.billing.db.PurchaseDao
 import app.billing.db.AugmentedSkuDetails
 import app.codec.KeyDecoder

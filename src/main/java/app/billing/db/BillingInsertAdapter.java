@@ -54,8 +54,8 @@ public final class BillingInsertAdapter extends EntityInsertionAdapter<Object> {
                 return;
             }
             default: {
-                LogTags cached = (LogTags) obj;
-                statement.bindString(1, LogTags.toData(cached.data));
+                CachedPurchase cached = (CachedPurchase) obj;
+                statement.bindString(1, CachedPurchase.toData(cached.data));
                 statement.bindLong(2, (long) cached.id);
                 return;
             }

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Kind 0 deletes a premium_info row by id. Kind 1 updates premium_info. Any other kind deletes a
- * purchase_table row by LogTags id.
+ * purchase_table row by CachedPurchase id.
  */
 public final class PremiumInfoWriteAdapter extends EntityDeletionOrUpdateAdapter {
 
@@ -60,8 +60,8 @@ public final class PremiumInfoWriteAdapter extends EntityDeletionOrUpdateAdapter
                 bindEntity(supportSQLiteStatement, (PremiumInfo) obj);
                 return;
             default:
-                // A non-LogTags object here throws ClassCastException.
-                supportSQLiteStatement.bindLong(1, ((LogTags) obj).id);
+                // A non-CachedPurchase object here throws ClassCastException.
+                supportSQLiteStatement.bindLong(1, ((CachedPurchase) obj).id);
                 return;
         }
     }

@@ -38,18 +38,18 @@ public final class PurchaseDao {
     /**
      * All cached purchases, re-queried whenever purchase_table changes.
      */
-    public final LiveData<List<LogTags>> getPurchases() {
+    public final LiveData<List<CachedPurchase>> getPurchases() {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM purchase_table", 0);
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"purchase_table"}, false, new Callable<List<LogTags>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"purchase_table"}, false, new Callable<List<CachedPurchase>>() {
             @Override
-            public List<LogTags> call() {
+            public List<CachedPurchase> call() {
                 Cursor query = DBUtil.query(PurchaseDao.this.database, acquire, false, null);
                 try {
                     int dataIndex = CursorUtil.getColumnIndexOrThrow(query, "data");
                     int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    List<LogTags> result = new ArrayList<>();
+                    List<CachedPurchase> result = new ArrayList<>();
                     while (query.moveToNext()) {
-                        LogTags cached = new LogTags(LogTags.fromData(query.getString(dataIndex)));
+                        CachedPurchase cached = new CachedPurchase(CachedPurchase.fromData(query.getString(dataIndex)));
                         cached.id = query.getInt(idIndex);
                         result.add(cached);
                     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.billing.db.AugmentedSkuDetails
-import app.billing.db.LogTags
+import app.billing.db.CachedPurchase
 import app.billing.db.PremiumInfo
 import app.billing.log.BillingLogMessage
 import app.billing.log.TextLogMessage
@@ -51,7 +51,7 @@ class BillingRepository private constructor(
     val inappSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> = localBillingDb.categoryDao().inappSkuDetails
 
     /** Cached purchases (purchased and pending). */
-    val purchaseLiveData: LiveData<List<LogTags>> = localBillingDb.cachedPurchaseDao().purchases
+    val purchaseLiveData: LiveData<List<CachedPurchase>> = localBillingDb.cachedPurchaseDao().purchases
 
     /** An error text when billing could not be used. */
     @JvmField

@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.billing.db.AugmentedSkuDetails
 import app.billing.db.AugmentedSkuDao
-import app.billing.db.LinkDao
-import app.billing.db.LogTags
+import app.billing.db.PremiumInfoDao
+import app.billing.db.CachedPurchase
 import app.billing.db.PremiumInfo
 import app.billing.db.PurchaseDao
 import io.sentry.hints.j_2
@@ -18,11 +18,11 @@ import io.sentry.hints.j_2
  * a database whose schema no longer matches.
  */
 @Database(
-        entities = [AugmentedSkuDetails::class, LogTags::class, PremiumInfo::class],
+        entities = [AugmentedSkuDetails::class, CachedPurchase::class, PremiumInfo::class],
         version = 1, exportSchema = false)
 @TypeConverters(j_2::class)
 abstract class LocalBillingDb : RoomDatabase() {
-    abstract fun linkDao(): LinkDao
+    abstract fun linkDao(): PremiumInfoDao
     abstract fun cachedPurchaseDao(): PurchaseDao
     abstract fun categoryDao(): AugmentedSkuDao
 

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.billing.db.AugmentedSkuDao;
 import app.billing.db.BillingDbOpenHelperDelegate;
-import app.billing.db.LinkDao;
+import app.billing.db.PremiumInfoDao;
 import app.billing.db.PurchaseDao;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.Set;
  */
 public final class LocalBillingDb_Impl extends LocalBillingDb {
 
-    private volatile LinkDao _linkDao;
+    private volatile PremiumInfoDao _premiumInfoDao;
     private volatile PurchaseDao _purchaseDao;
     private volatile AugmentedSkuDao _augmentedSkuDao;
 
@@ -64,15 +64,15 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     }
 
     @Override
-    public LinkDao linkDao() {
-        if (_linkDao == null) {
+    public PremiumInfoDao linkDao() {
+        if (_premiumInfoDao == null) {
             synchronized (this) {
-                if (_linkDao == null) {
-                    _linkDao = new LinkDao(this);
+                if (_premiumInfoDao == null) {
+                    _premiumInfoDao = new PremiumInfoDao(this);
                 }
             }
         }
-        return _linkDao;
+        return _premiumInfoDao;
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * back by [fromData].
  */
 @Entity(tableName = "purchase_table")
-class LogTags(@Ignore @JvmField val data: Purchase) {
+class CachedPurchase(@Ignore @JvmField val data: Purchase) {
 
     @PrimaryKey(autoGenerate = true)
     @JvmField

@@ -16,14 +16,14 @@ import java.util.concurrent.Callable;
  * DAO of premium_info, the single entitlement row (LocalBillingDb.linkDao()). The field names are
  * the ones the billing code uses.
  */
-public final class LinkDao {
+public final class PremiumInfoDao {
 
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<Object> __insertAdapterOfPremiumInfo;
     // Empties premium_info (AugmentedSkuStatement kind 2).
     public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-    public LinkDao(RoomDatabase roomDatabase) {
+    public PremiumInfoDao(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         this.__insertAdapterOfPremiumInfo = new BillingInsertAdapter(this, roomDatabase, 1);
         this.__preparedStmtOfDelete = new AugmentedSkuStatement(this, roomDatabase, 2);
@@ -37,7 +37,7 @@ public final class LinkDao {
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"premium_info"}, false, new Callable<PremiumInfo>() {
             @Override
             public PremiumInfo call() {
-                Cursor query = DBUtil.query(LinkDao.this.__db, acquire, false, null);
+                Cursor query = DBUtil.query(PremiumInfoDao.this.__db, acquire, false, null);
                 try {
                     int entitledIndex = CursorUtil.getColumnIndexOrThrow(query, "entitled");
                     int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
