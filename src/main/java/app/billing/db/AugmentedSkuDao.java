@@ -36,28 +36,28 @@ public final class AugmentedSkuDao {
      * Returns the first matching row, or null when none match. A null sku binds SQL NULL, and "sku
      * = NULL" never matches.
      */
-    public final AugmentedSkuDetails findBySku(String str) {
+    public final AugmentedSkuDetails findBySku(String sku) {
         androidx.room.RoomSQLiteQuery acquire = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE sku = ?", 1);
-        if (str == null) {
+        if (sku == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sku);
         }
-        ((androidx.room.RoomDatabase) this.database).assertNotSuspendingTransaction();
+        this.database.assertNotSuspendingTransaction();
         AugmentedSkuDetails _result = null;
-        Cursor query = DBUtil.query((androidx.room.RoomDatabase) this.database, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "canPurchase");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "sku");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "type");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "price");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "title");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "description");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "originalJson");
+            int canPurchaseIndex = CursorUtil.getColumnIndexOrThrow(query, "canPurchase");
+            int skuIndex = CursorUtil.getColumnIndexOrThrow(query, "sku");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(query, "price");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
+            int originalJsonIndex = CursorUtil.getColumnIndexOrThrow(query, "originalJson");
             if (query.moveToFirst()) {
                 // canPurchase is stored as an INTEGER, and any nonzero value reads as true.
                 // Nullable text columns are checked first so that SQL NULL becomes a Java null.
-                _result = new AugmentedSkuDetails(query.getInt(columnIndexOrThrow) != 0, query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6), query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7));
+                _result = new AugmentedSkuDetails(query.getInt(canPurchaseIndex) != 0, query.isNull(skuIndex) ? null : query.getString(skuIndex), query.isNull(typeIndex) ? null : query.getString(typeIndex), query.isNull(priceIndex) ? null : query.getString(priceIndex), query.isNull(titleIndex) ? null : query.getString(titleIndex), query.isNull(descriptionIndex) ? null : query.getString(descriptionIndex), query.isNull(originalJsonIndex) ? null : query.getString(originalJsonIndex));
             }
             return _result;
         } finally {
@@ -71,26 +71,26 @@ public final class AugmentedSkuDao {
      * insert back.
      */
     public final void insertSku(final AugmentedSkuDetails details) {
-        ((RoomDatabase) this.database).assertNotSuspendingTransaction();
-        ((RoomDatabase) this.database).beginTransaction();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             ((EntityInsertionAdapter) this.insertAdapter).insert(details);
-            ((RoomDatabase) this.database).setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) this.database).endTransaction();
+            this.database.endTransaction();
         }
     }
 
     /**
      * The flag update commits only if updateSkuFlag returns normally. Otherwise it is rolled back.
      */
-    public final void updateCanPurchase(final String str, final boolean z) {
-        ((RoomDatabase) this.database).beginTransaction();
+    public final void updateCanPurchase(final String sku, final boolean canPurchase) {
+        this.database.beginTransaction();
         try {
-            BillingCacheUtils.updateSkuFlag(this, str, z);
-            ((RoomDatabase) this.database).setTransactionSuccessful();
+            BillingCacheUtils.updateSkuFlag(this, sku, canPurchase);
+            this.database.setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) this.database).endTransaction();
+            this.database.endTransaction();
         }
     }
 

@@ -9,10 +9,10 @@ public final class AugmentedSkuStatement extends SharedSQLiteStatement {
     public final int kind;
     public final Object owner;
 
-    public AugmentedSkuStatement(Object obj, RoomDatabase roomDatabase, int i3) {
+    public AugmentedSkuStatement(Object owner, RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = i3;
-        this.owner = obj;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // androidx.room.SharedSQLiteStatement

@@ -1,6 +1,5 @@
 package app.billing.db;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -47,10 +46,10 @@ public final class BillingDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `premium_info`");
         LocalBillingDb_Impl localBillingDb_Impl = this.database;
         // A null callback list means none are registered, and the loop is skipped.
-        if (LocalBillingDb_Impl.dropCallbacks(localBillingDb_Impl) != null) {
-            int size = LocalBillingDb_Impl.dropCallbacksForSize(localBillingDb_Impl).size();
-            for (int i3 = 0; i3 < size; i3++) {
-                ((RoomDatabase.Callback) LocalBillingDb_Impl.dropCallbacksForGet(localBillingDb_Impl).get(i3)).onDestructiveMigration(supportSQLiteDatabase);
+        if (LocalBillingDb_Impl.callbacks(localBillingDb_Impl) != null) {
+            int size = LocalBillingDb_Impl.callbacks(localBillingDb_Impl).size();
+            for (int i = 0; i < size; i++) {
+                LocalBillingDb_Impl.callbacks(localBillingDb_Impl).get(i).onDestructiveMigration(supportSQLiteDatabase);
             }
         }
     }
@@ -58,10 +57,10 @@ public final class BillingDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
     @Override // androidx.room.RoomOpenHelper.Delegate
     public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
         LocalBillingDb_Impl localBillingDb_Impl = this.database;
-        if (LocalBillingDb_Impl.createCallbacks(localBillingDb_Impl) != null) {
-            int size = LocalBillingDb_Impl.createCallbacksForSize(localBillingDb_Impl).size();
-            for (int i3 = 0; i3 < size; i3++) {
-                ((RoomDatabase.Callback) LocalBillingDb_Impl.createCallbacksForGet(localBillingDb_Impl).get(i3)).onCreate(supportSQLiteDatabase);
+        if (LocalBillingDb_Impl.callbacks(localBillingDb_Impl) != null) {
+            int size = LocalBillingDb_Impl.callbacks(localBillingDb_Impl).size();
+            for (int i = 0; i < size; i++) {
+                LocalBillingDb_Impl.callbacks(localBillingDb_Impl).get(i).onCreate(supportSQLiteDatabase);
             }
         }
     }
@@ -73,10 +72,10 @@ public final class BillingDbOpenHelperDelegate extends RoomOpenHelper.Delegate {
         // callbacks can query and be observed.
         LocalBillingDb_Impl.setOpenDatabase(localBillingDb_Impl, supportSQLiteDatabase);
         localBillingDb_Impl.internalInitInvalidationTracker(supportSQLiteDatabase);
-        if (LocalBillingDb_Impl.openCallbacks(localBillingDb_Impl) != null) {
-            int size = LocalBillingDb_Impl.openCallbacksForSize(localBillingDb_Impl).size();
-            for (int i3 = 0; i3 < size; i3++) {
-                ((RoomDatabase.Callback) LocalBillingDb_Impl.openCallbacksForGet(localBillingDb_Impl).get(i3)).onOpen(supportSQLiteDatabase);
+        if (LocalBillingDb_Impl.callbacks(localBillingDb_Impl) != null) {
+            int size = LocalBillingDb_Impl.callbacks(localBillingDb_Impl).size();
+            for (int i = 0; i < size; i++) {
+                LocalBillingDb_Impl.callbacks(localBillingDb_Impl).get(i).onOpen(supportSQLiteDatabase);
             }
         }
     }

@@ -14,10 +14,10 @@ public final class BillingInsertAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
     public final Object owner;
 
-    public BillingInsertAdapter(Object obj, RoomDatabase roomDatabase, int i3) {
+    public BillingInsertAdapter(Object owner, RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = i3;
-        this.owner = obj;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // androidx.room.SharedSQLiteStatement
@@ -50,13 +50,13 @@ public final class BillingInsertAdapter extends EntityInsertionAdapter<Object> {
             case 1: {
                 PremiumInfo premiumInfo = (PremiumInfo) obj;
                 statement.bindLong(1, premiumInfo.entitled ? 1L : 0L);
-                statement.bindLong(2, (long) premiumInfo.revision);
+                statement.bindLong(2, premiumInfo.revision);
                 return;
             }
             default: {
                 CachedPurchase cached = (CachedPurchase) obj;
                 statement.bindString(1, CachedPurchase.toData(cached.data));
-                statement.bindLong(2, (long) cached.id);
+                statement.bindLong(2, cached.id);
                 return;
             }
         }

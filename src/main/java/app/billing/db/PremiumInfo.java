@@ -15,8 +15,8 @@ public final class PremiumInfo {
     @ColumnInfo(name = "id")
     public int revision = 1;
 
-    public PremiumInfo(boolean z) {
-        this.entitled = z;
+    public PremiumInfo(boolean entitled) {
+        this.entitled = entitled;
     }
 
     /**
@@ -30,8 +30,8 @@ public final class PremiumInfo {
         if (!(obj instanceof PremiumInfo)) {
             return false;
         }
-        PremiumInfo obj2 = (PremiumInfo) obj;
-        return this.entitled == obj2.entitled;
+        PremiumInfo other = (PremiumInfo) obj;
+        return this.entitled == other.entitled;
     }
 
     public final int hashCode() {

@@ -14,10 +14,10 @@ public final class PremiumInfoWriteAdapter extends EntityDeletionOrUpdateAdapter
     public final int kind;
     public final Object owner;
 
-    public PremiumInfoWriteAdapter(Object obj, RoomDatabase roomDatabase, int i3) {
+    public PremiumInfoWriteAdapter(Object owner, RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = i3;
-        this.owner = obj;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     /**
@@ -27,12 +27,12 @@ public final class PremiumInfoWriteAdapter extends EntityDeletionOrUpdateAdapter
     public final void bindEntity(SupportSQLiteStatement supportSQLiteStatement, PremiumInfo premiumInfo) {
         switch (this.kind) {
             case 0:
-                supportSQLiteStatement.bindLong(1, (long) premiumInfo.revision);
+                supportSQLiteStatement.bindLong(1, premiumInfo.revision);
                 return;
             default:
                 supportSQLiteStatement.bindLong(1, premiumInfo.entitled ? 1L : 0);
-                supportSQLiteStatement.bindLong(2, (long) premiumInfo.revision);
-                supportSQLiteStatement.bindLong(3, (long) premiumInfo.revision);
+                supportSQLiteStatement.bindLong(2, premiumInfo.revision);
+                supportSQLiteStatement.bindLong(3, premiumInfo.revision);
                 return;
         }
     }

@@ -7,9 +7,9 @@ public final class PurchaseDeleteStatement extends SharedSQLiteStatement {
 
     public final int kind;
 
-    public PurchaseDeleteStatement(RoomDatabase roomDatabase, int i3) {
+    public PurchaseDeleteStatement(RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = i3;
+        this.kind = kind;
     }
 
     @Override // androidx.room.SharedSQLiteStatement

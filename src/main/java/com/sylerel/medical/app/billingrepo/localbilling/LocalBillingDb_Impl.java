@@ -100,39 +100,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     }
 
     // Accessors BillingDbOpenHelperDelegate uses for the registered callbacks and the open database.
-    public static List<? extends RoomDatabase.Callback> createCallbacks(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> createCallbacksForSize(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> createCallbacksForGet(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> dropCallbacks(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> dropCallbacksForSize(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> dropCallbacksForGet(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> openCallbacks(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> openCallbacksForSize(LocalBillingDb_Impl db) {
-        return db.mCallbacks;
-    }
-
-    public static List<? extends RoomDatabase.Callback> openCallbacksForGet(LocalBillingDb_Impl db) {
+    public static List<? extends RoomDatabase.Callback> callbacks(LocalBillingDb_Impl db) {
         return db.mCallbacks;
     }
 
