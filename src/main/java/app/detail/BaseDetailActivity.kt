@@ -28,7 +28,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.sylerel.medical.app.ads.AdsManager
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.common.LocaleHelper
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
@@ -132,7 +131,6 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             window.returnTransition = slide
 
         } else {
-            val myApp = MyApplication.appContext
             io.sentry.hints.j_2.d().restartApp(this)
         }
     }
@@ -189,7 +187,6 @@ abstract class BaseDetailActivity : AppCompatActivity() {
 
             if(StaticData.isLowEndDevice.not()){
                 val pdfAnimationView = pdfMenuItem.actionView?.findViewById<LottieAnimationView>(R.id.pdf_item)
-                val myApp = MyApplication.appContext
                 val remoteConfig = io.sentry.hints.j_2.d().getConfig()
                 val url = remoteConfig.pdfExportJsonUrl
                 val repeatCount = remoteConfig.pdfExportRepeatCount

@@ -30,10 +30,9 @@ internal class DetailImageListener(private val activity: BaseDetailActivity) : R
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        val intrinsicCandidate = resource
         // A palette failure is only logged, so it never stops the bitmap from being shown.
         try {
-            Palette.from(intrinsicCandidate!!)
+            Palette.from(resource)
                 .generate(HeaderPaletteAdapter(activity))
         } catch (e: Exception) {
             Logger2.logError("BaseDetailActivity_V2", e, DetailStrings.logContext)

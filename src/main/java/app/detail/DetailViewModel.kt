@@ -6,7 +6,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.Logger2
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.Detail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,7 +16,6 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         // Loading runs on IO, so postValue is needed to hand the result to the main thread.
         viewModelScope.launch (Dispatchers.IO){
             try {
-                val myApp = MyApplication.appContext
                 detail.postValue(Detail(io.sentry.hints.j_2.e(), arguments))
             }
             catch (e: Exception) {

@@ -1,13 +1,11 @@
 package app.detail
 
-import com.sylerel.medical.app.application.MyApplication
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ErrorMessageShower(private val error: Throwable) {
     suspend fun show() {
-        val context = MyApplication.appContext
         // Falls back to "Unknown error" when the throwable carries no message.
         val errorMessage = io.sentry.hints.j_2.e().resources.getString(
             R.string.links_failed_add_watch_later,

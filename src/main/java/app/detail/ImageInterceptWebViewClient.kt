@@ -53,8 +53,7 @@ class ImageInterceptWebViewClient(
         }
         return try {
             // Locale.ROOT keeps the extension comparison independent of the device locale.
-            val lowerCase = url.lowercase(Locale.ROOT)
-            if (lowerCase.endsWith(".jpg") || url.lowercase(Locale.ROOT).endsWith(".jpeg")) {
+            if (url.lowercase(Locale.ROOT).endsWith(".jpg") || url.lowercase(Locale.ROOT).endsWith(".jpeg")) {
                 // The image is loaded through Glide with full disk caching, decoded to a Bitmap
                 // and re-encoded in the matching format.
                 return WebResourceResponse(

@@ -9,17 +9,12 @@ import app.core.Logger2
 class LoadLinkInfoTask(
     private val url: String,
     private val viewModel: DetailViewModel2,
-    nameArticleFrom: String
+    private val nameArticleFrom: String
 ) {
-    /**
-     * A plain constructor parameter is not visible in run(), so it is kept in a property.
-     */
-    private val articleName = nameArticleFrom
-
     suspend fun run() {
         try {
             val link = RepoItems.getLinkInfo(url)
-            val linkPreviewState = StateLinkPreview(articleName, url, link)
+            val linkPreviewState = StateLinkPreview(nameArticleFrom, url, link)
             // postValue, not setValue, because run() may be called off the main thread.
             viewModel.linkInfoLiveData.postValue(linkPreviewState)
         } catch (e: Exception) {
