@@ -15,10 +15,10 @@ import com.sylerel.medical.app.ui.aboutscreen.AboutActivity
  * Clicks of the About screen. Each row has an icon and a label with their own numbers: 0/1 contact
  * e-mail, 2/3 privacy policy, 4/5 the app in Google Play, 6/7 our apps, 8/9 open source licences.
  */
-class ClickHandler(private val activity: AboutActivity, private val n: Int) : (View) -> Unit {
+class ClickHandler(private val activity: AboutActivity, private val viewNumber: Int) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        when (n) {
+        when (viewNumber) {
             0, 1 -> AboutActivity.sendContactEmail(activity)
             2, 3 -> showAssetText(R.string.about_privacy_policy, "privacy.html")
             4, 5, 6, 7 -> openStore()

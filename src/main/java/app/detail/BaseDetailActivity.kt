@@ -287,10 +287,10 @@ abstract class BaseDetailActivity : AppCompatActivity() {
                 AppUtils.openUrl(this, event.url)
             }
             2 -> {
-                val pcCustomActivity = CustomTabLauncher(this)
+                val customTab = CustomTabLauncher(this)
                 // Any theme other than 0 is treated as dark.
-                pcCustomActivity.setDarkTheme(StaticData.theme != 0)
-                pcCustomActivity.open(event.url)
+                customTab.setDarkTheme(StaticData.theme != 0)
+                customTab.open(event.url)
             }
             else -> {
                 val intent = Intent(this, DetailActivity::class.java)

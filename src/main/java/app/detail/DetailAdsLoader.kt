@@ -30,7 +30,7 @@ class DetailAdsLoader(private val activity: DetailActivity, private val config: 
             }
         } finally {
             // Runs on success, failure and cancellation alike
-            withContext(NonCancellable) { AdsLogCoroutine2(activity).invoke() }
+            withContext(NonCancellable) { ShowAdsFinallyLog(activity).invoke() }
         }
     }
 }

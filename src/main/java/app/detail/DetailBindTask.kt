@@ -40,10 +40,10 @@ internal class DetailBindTask(
                 .into(activity.toolbarImage!!)
 
             // Runs every 3000 ms in lifecycleScope, so it stops when the activity is destroyed.
-            val adsJob = createRepeatingJob(3000L, activity.lifecycleScope) { position ->
+            val adsJob = createRepeatingJob(3000L, activity.lifecycleScope) { itemId ->
                 activity.lifecycleScope.launchWhenResumed {
                     withContext(Dispatchers.Default) {
-                        InterstitialThrottleCoroutine(activity, position as Int).start()
+                        InterstitialThrottleCoroutine(activity, itemId as Int).start()
                     }
                 }
             }

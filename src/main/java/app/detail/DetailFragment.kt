@@ -121,11 +121,9 @@ class DetailFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    override fun onCreate(arguments: Bundle?) {
-        super.onCreate(arguments)
-        // The parameter is the saved state, so getArguments() is needed here to read the fragment
-        // arguments.
-        viewModel.loadDetail(getArguments())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.loadDetail(arguments)
 
         viewModel.detail.observe(this) { detail ->
             r_2(this, 4).invoke(detail)
@@ -155,7 +153,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
-        arguments: Bundle?
+        savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.detailscreen_fragment, container, false)
         progressContainer = root.findViewById(R.id.progressContainer)

@@ -35,7 +35,7 @@ internal class DetailImageListener(private val activity: BaseDetailActivity) : R
             Palette.from(resource)
                 .generate(HeaderPaletteAdapter(activity))
         } catch (e: Exception) {
-            Logger2.logError("BaseDetailActivity_V2", e, DetailStrings.logContext)
+            Logger2.logError("BaseDetailActivity_V2", e, DetailStrings.paletteGenerateError)
         }
         // Returning false leaves delivery of the bitmap to the target to Glide.
         return false

@@ -20,7 +20,7 @@ class DetailInitCoroutine(
      * the sheet is shown only after DelayTask has returned.
      */
     suspend fun start() {
-        Logger2.logInfo("BaseDetailActivity_V2", DetailStrings.MSG_ACTIVITY_INIT)
+        Logger2.logInfo("BaseDetailActivity_V2", DetailStrings.previewLinkInitMessage)
 
         // Step 1: EmptyCoroutineTask on Main
         withContext(Dispatchers.Main.immediate) {

@@ -4,15 +4,15 @@ import com.sylerel.medical.app.data.models.Detail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loadDetailCoroutine(it: Detail, processor: BaseDetailActivity)
+suspend fun loadDetailCoroutine(detail: Detail, activity: BaseDetailActivity)
 {
     // Load on background
     withContext(Dispatchers.Default) {
-        DetailTextLoader(it, processor).invoke()
+        DetailTextLoader(detail, activity).invoke()
     }
 
     withContext(Dispatchers.Main.immediate) {
-        DetailBindTask(it, processor).invoke()
+        DetailBindTask(detail, activity).invoke()
     }
 
 }

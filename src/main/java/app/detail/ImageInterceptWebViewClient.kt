@@ -109,7 +109,7 @@ class ImageInterceptWebViewClient(
      * a PreviewLinkEvent.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        val decode = try {
+        val decodedUrl = try {
             URLDecoder.decode(url, "UTF-8")
         } catch (e: Exception) {
             ErrorReporter.reportException(e)
@@ -117,10 +117,10 @@ class ImageInterceptWebViewClient(
             return true
         }
         // Logs an empty article name when no detail is loaded.
-        val valueOf = owner.viewModel.detail.value?.name ?: ""
+        val articleName = owner.viewModel.detail.value?.name ?: ""
         val currentLang = StaticData.lang
-        TrackerUtils.in_app_link_click(currentLang, valueOf, decode)
-        AppUtils.getDefaultInstance().post(PreviewLinkEvent(decode))
+        TrackerUtils.in_app_link_click(currentLang, articleName, decodedUrl)
+        AppUtils.getDefaultInstance().post(PreviewLinkEvent(decodedUrl))
         return true
     }
 }

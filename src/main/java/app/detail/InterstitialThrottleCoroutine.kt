@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 class InterstitialThrottleCoroutine(
     private val activity: BaseDetailActivity,
-    private val adType: Int
+    private val itemId: Int
 ) {
     suspend fun start() {
         // Skip if the last attempt was less than 3 seconds ago
@@ -26,7 +26,7 @@ class InterstitialThrottleCoroutine(
         }
         AdsManager.adsManagerInstance.showInterstitialAds(
             activity,
-            { FtsLogMessage(adType, 5).invoke() }
+            { FtsLogMessage(itemId, 5).invoke() }
         )
     }
 }

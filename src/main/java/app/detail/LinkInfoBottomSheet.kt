@@ -36,7 +36,7 @@ class LinkInfoBottomSheet : BottomSheetDialogFragment() {
     lateinit var textDefinition: TextView
     lateinit var buttonOpen: Button
     lateinit var buttonAddFavorite: Button
-    lateinit var model: DetailViewModel2
+    lateinit var model: LinkPreviewViewModel
 
     override fun getTheme(): Int = R.style.FullWidthBottomSheetDialog
 
@@ -82,7 +82,7 @@ class LinkInfoBottomSheet : BottomSheetDialogFragment() {
         textDefinition = view.findViewById<TextView>(R.id.textDefinition)
         buttonOpen = view.findViewById<Button>(R.id.buttonOpen)
         buttonAddFavorite = view.findViewById<Button>(R.id.buttonAddFavorite)
-        val viewModel = ViewModelProvider(this).get(DetailViewModel2::class.java)
+        val viewModel = ViewModelProvider(this).get(LinkPreviewViewModel::class.java)
         model = viewModel
         // A set url starts a fresh load. Without one, url and sourceName are read back from the
         // ViewModel's current value and stay null if nothing was loaded.

@@ -8,7 +8,7 @@ import app.core.Logger2
  */
 class LoadLinkInfoTask(
     private val url: String,
-    private val viewModel: DetailViewModel2,
+    private val viewModel: LinkPreviewViewModel,
     private val nameArticleFrom: String
 ) {
     suspend fun run() {

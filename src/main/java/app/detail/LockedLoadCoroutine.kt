@@ -26,7 +26,7 @@ class LockedLoadCoroutine(
 			if (millis - BaseDetailActivity.lastAdTime > 3000L) {
 				Logger2.logInfo("BaseDetailActivity_V2", SizeLogMessage(millis, 1))
 				BaseDetailActivity.lastAdTime = SystemClock.elapsedRealtime()
-				withContext(Dispatchers.Main.immediate) { RefreshCoroutine(screen).invoke() }
+				withContext(Dispatchers.Main.immediate) { ShowProgressBarCoroutine(screen).invoke() }
 				AdsManager.adsManagerInstance.showInterstitialAds(
 					screen,
 					{ AppUtils.getEventBus().postSticky(EventLaunchFromLink(request.type, request.url)) }

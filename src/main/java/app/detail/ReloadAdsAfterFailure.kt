@@ -12,6 +12,6 @@ suspend fun reloadAdsAfterFailure(activity: DetailActivity) {
     try {
         ShowAdsLauncher(activity).run()
     } finally {
-        AdsLogCoroutine(activity).log()
+        ShowAdsFailedFinallyLog(activity).log()
     }
 }

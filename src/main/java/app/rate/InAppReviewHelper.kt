@@ -111,9 +111,9 @@ object InAppReviewHelper {
             if (j_2.d().getConfig().rateDialogIsNewInAppReview) {
                 if (checkFirstPrompt(application) == 2) {
                     reviewManager = ReviewManagerFactory.create(application)
-                    val responseManager = reviewManager ?: return
+                    val manager = reviewManager ?: return
 
-                    val task: Task<ReviewInfo> = responseManager.requestReviewFlow()
+                    val task: Task<ReviewInfo> = manager.requestReviewFlow()
                     // Suspends until ReviewCompleteListener resumes. A failed request leaves
                     // reviewInfo null.
                     reviewInfo = suspendCoroutine(block = { continuation -> task.addOnCompleteListener(ReviewCompleteListener(continuation)) })

@@ -25,7 +25,7 @@ public class HeaderPaletteAdapter(@JvmField val target: Any) : Palette.PaletteAs
                 activity.window.statusBarColor = color
             }
         } catch (e: Exception) {
-            Logger.logError("BaseDetailActivity_V2", e, DetailStrings.paletteError)
+            Logger.logError("BaseDetailActivity_V2", e, DetailStrings.paletteSwatchError)
         }
     }
 }

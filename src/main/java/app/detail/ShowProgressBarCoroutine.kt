@@ -1,6 +1,6 @@
 package app.detail
 
-class RefreshCoroutine(private val owner: BaseDetailActivity) {
+class ShowProgressBarCoroutine(private val owner: BaseDetailActivity) {
 	/**
 	 * The caller runs this on Dispatchers.Main.immediate before requesting the interstitial.
 	 */

@@ -3,7 +3,7 @@ package app.detail
 import app.core.Logger2
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 
-class AdsLogCoroutine(private val activity: DetailActivity) {
+class ShowAdsFailedFinallyLog(private val activity: DetailActivity) {
     suspend fun log() {
         // Uses the same "AdsManager" tag as DetailAdsLoader's log entries.
         Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 12))

@@ -3,7 +3,7 @@ package app.detail
 import app.core.Logger2
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 
-class AdsLogCoroutine2(private val activity: DetailActivity) {
+class ShowAdsFinallyLog(private val activity: DetailActivity) {
 	suspend operator fun invoke() {
 		// Logs under the same "AdsManager" tag as BannerLoadCoroutine, with code 9.
 		Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 9))

@@ -10,12 +10,12 @@ import kotlinx.coroutines.launch
 /**
  * LoadLinkInfoTask fills this LiveData from a coroutine via postValue.
  */
-class DetailViewModel2(application: Application) : AndroidViewModel(application) {
+class LinkPreviewViewModel(application: Application) : AndroidViewModel(application) {
     val linkInfoLiveData = MutableLiveData<StateLinkPreview>()
 
     /** Looks the link up off the main thread; the result arrives through linkInfoLiveData. */
     fun loadLinkInfo(url: String, nameArticleFrom: String) {
-        viewModelScope.launch(Dispatchers.IO) { LoadLinkInfoTask(url, this@DetailViewModel2, nameArticleFrom).run() }
+        viewModelScope.launch(Dispatchers.IO) { LoadLinkInfoTask(url, this@LinkPreviewViewModel, nameArticleFrom).run() }
     }
 
     /** Called once the link is stored in watch later; confirms it with a toast. */
