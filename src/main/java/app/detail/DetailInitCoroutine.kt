@@ -22,17 +22,17 @@ class DetailInitCoroutine(
     suspend fun start() {
         Logger2.logInfo("BaseDetailActivity_V2", DetailStrings.previewLinkInitMessage)
 
-        // Step 1: EmptyCoroutineTask on Main
+        // EmptyCoroutineTask on Main
         withContext(Dispatchers.Main.immediate) {
             EmptyCoroutineTask(activity).invoke()
         }
 
-        // Step 2: DelayTask on Default
+        // DelayTask on Default
         withContext(Dispatchers.Default) {
             DelayTask().invoke()
         }
 
-        // Step 3: Show link info bottom sheet
+        // Show link info bottom sheet
         withContext(Dispatchers.Main) {
             val bottomSheet = LinkInfoBottomSheet()
             bottomSheet.url = request.url
