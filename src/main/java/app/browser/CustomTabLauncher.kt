@@ -23,6 +23,4 @@ class CustomTabLauncher(private val context: Context) {
             .build()
         intent.launchUrl(context, Uri.parse(url))
     }
-
-    fun open(url: String) = launch(url)
 }

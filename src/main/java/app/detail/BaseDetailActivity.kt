@@ -290,7 +290,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
                 val customTab = CustomTabLauncher(this)
                 // Any theme other than 0 is treated as dark.
                 customTab.setDarkTheme(StaticData.theme != 0)
-                customTab.open(event.url)
+                customTab.launch(event.url)
             }
             else -> {
                 val intent = Intent(this, DetailActivity::class.java)
