@@ -248,7 +248,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
        // The event arrives on a bus background thread. The handling is moved to the Default
        // dispatcher and tied to this lifecycle.
        lifecycleScope.launch(Dispatchers.Default) {
-            LockedLoadCoroutine(this@BaseDetailActivity,event).invoke()
+            ClickUrlCoroutine(this@BaseDetailActivity,event).invoke()
         }
     }
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -256,7 +256,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         // The preview waits until the activity is resumed, and it is dropped if the activity is
         // destroyed first.
         lifecycleScope.launchWhenResumed {
-            DetailInitCoroutine(event, this@BaseDetailActivity).start()
+            ShowPreviewLinkCoroutine(event, this@BaseDetailActivity).start()
         }
     }
 

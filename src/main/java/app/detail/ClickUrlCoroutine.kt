@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class LockedLoadCoroutine(
+class ClickUrlCoroutine(
     private val screen: BaseDetailActivity,
     private val request: EventClickUrl,
 ) {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  */
 class ShowFullscreenAdsCoroutine(
     private val activity: DetailActivity,
-    private val adState: PremiumInfo?,
+    private val premiumInfo: PremiumInfo?,
     private val detail: Detail?
 ) {
     suspend fun start() {
@@ -30,7 +30,7 @@ class ShowFullscreenAdsCoroutine(
             return
         }
         // Premium: hide the ad views instead of showing an ad
-        if (adState != null && adState.entitled) {
+        if (premiumInfo != null && premiumInfo.entitled) {
             withContext(Dispatchers.Main) {
                 activity.adsCloseView.visibility = View.GONE
                 activity.findViewById<ViewGroup>(R.id.adFrame).visibility = View.GONE

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  *  2. DelayTask on Default
  *  3. Show LinkInfoBottomSheet on Main
  */
-class DetailInitCoroutine(
+class ShowPreviewLinkCoroutine(
     private val request: PreviewLinkEvent,
     private val activity: BaseDetailActivity
 ) {
