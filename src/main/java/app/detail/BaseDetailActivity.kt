@@ -28,7 +28,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.sylerel.medical.app.ads.AdsManager
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.common.LocaleHelper
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
@@ -132,7 +131,6 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             window.returnTransition = slide
 
         } else {
-            val myApp = MyApplication.appContext
             io.sentry.hints.j_2.d().restartApp(this)
         }
     }
@@ -189,7 +187,6 @@ abstract class BaseDetailActivity : AppCompatActivity() {
 
             if(StaticData.isLowEndDevice.not()){
                 val pdfAnimationView = pdfMenuItem.actionView?.findViewById<LottieAnimationView>(R.id.pdf_item)
-                val myApp = MyApplication.appContext
                 val remoteConfig = io.sentry.hints.j_2.d().getConfig()
                 val url = remoteConfig.pdfExportJsonUrl
                 val repeatCount = remoteConfig.pdfExportRepeatCount
@@ -251,7 +248,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
        // The event arrives on a bus background thread. The handling is moved to the Default
        // dispatcher and tied to this lifecycle.
        lifecycleScope.launch(Dispatchers.Default) {
-            LockedLoadCoroutine(this@BaseDetailActivity,event).invoke()
+            ClickUrlCoroutine(this@BaseDetailActivity,event).invoke()
         }
     }
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -259,7 +256,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         // The preview waits until the activity is resumed, and it is dropped if the activity is
         // destroyed first.
         lifecycleScope.launchWhenResumed {
-            DetailInitCoroutine(event, this@BaseDetailActivity).start()
+            ShowPreviewLinkCoroutine(event, this@BaseDetailActivity).start()
         }
     }
 
@@ -290,10 +287,10 @@ abstract class BaseDetailActivity : AppCompatActivity() {
                 AppUtils.openUrl(this, event.url)
             }
             2 -> {
-                val pcCustomActivity = CustomTabLauncher(this)
+                val customTab = CustomTabLauncher(this)
                 // Any theme other than 0 is treated as dark.
-                pcCustomActivity.setDarkTheme(StaticData.theme != 0)
-                pcCustomActivity.open(event.url)
+                customTab.setDarkTheme(StaticData.theme != 0)
+                customTab.launch(event.url)
             }
             else -> {
                 val intent = Intent(this, DetailActivity::class.java)

@@ -53,8 +53,7 @@ class ImageInterceptWebViewClient(
         }
         return try {
             // Locale.ROOT keeps the extension comparison independent of the device locale.
-            val lowerCase = url.lowercase(Locale.ROOT)
-            if (lowerCase.endsWith(".jpg") || url.lowercase(Locale.ROOT).endsWith(".jpeg")) {
+            if (url.lowercase(Locale.ROOT).endsWith(".jpg") || url.lowercase(Locale.ROOT).endsWith(".jpeg")) {
                 // The image is loaded through Glide with full disk caching, decoded to a Bitmap
                 // and re-encoded in the matching format.
                 return WebResourceResponse(
@@ -110,7 +109,7 @@ class ImageInterceptWebViewClient(
      * a PreviewLinkEvent.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        val decode = try {
+        val decodedUrl = try {
             URLDecoder.decode(url, "UTF-8")
         } catch (e: Exception) {
             ErrorReporter.reportException(e)
@@ -118,10 +117,10 @@ class ImageInterceptWebViewClient(
             return true
         }
         // Logs an empty article name when no detail is loaded.
-        val valueOf = owner.viewModel.detail.value?.name ?: ""
+        val articleName = owner.viewModel.detail.value?.name ?: ""
         val currentLang = StaticData.lang
-        TrackerUtils.in_app_link_click(currentLang, valueOf, decode)
-        AppUtils.getDefaultInstance().post(PreviewLinkEvent(decode))
+        TrackerUtils.in_app_link_click(currentLang, articleName, decodedUrl)
+        AppUtils.getDefaultInstance().post(PreviewLinkEvent(decodedUrl))
         return true
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class LockedLoadCoroutine(
+class ClickUrlCoroutine(
     private val screen: BaseDetailActivity,
     private val request: EventClickUrl,
 ) {
@@ -26,7 +26,7 @@ class LockedLoadCoroutine(
 			if (millis - BaseDetailActivity.lastAdTime > 3000L) {
 				Logger2.logInfo("BaseDetailActivity_V2", SizeLogMessage(millis, 1))
 				BaseDetailActivity.lastAdTime = SystemClock.elapsedRealtime()
-				withContext(Dispatchers.Main.immediate) { RefreshCoroutine(screen).invoke() }
+				withContext(Dispatchers.Main.immediate) { ShowProgressBarCoroutine(screen).invoke() }
 				AdsManager.adsManagerInstance.showInterstitialAds(
 					screen,
 					{ AppUtils.getEventBus().postSticky(EventLaunchFromLink(request.type, request.url)) }

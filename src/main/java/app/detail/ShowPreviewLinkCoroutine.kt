@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  *  2. DelayTask on Default
  *  3. Show LinkInfoBottomSheet on Main
  */
-class DetailInitCoroutine(
+class ShowPreviewLinkCoroutine(
     private val request: PreviewLinkEvent,
     private val activity: BaseDetailActivity
 ) {
@@ -20,19 +20,19 @@ class DetailInitCoroutine(
      * the sheet is shown only after DelayTask has returned.
      */
     suspend fun start() {
-        Logger2.logInfo("BaseDetailActivity_V2", DetailStrings.MSG_ACTIVITY_INIT)
+        Logger2.logInfo("BaseDetailActivity_V2", DetailStrings.previewLinkInitMessage)
 
-        // Step 1: EmptyCoroutineTask on Main
+        // EmptyCoroutineTask on Main
         withContext(Dispatchers.Main.immediate) {
             EmptyCoroutineTask(activity).invoke()
         }
 
-        // Step 2: DelayTask on Default
+        // DelayTask on Default
         withContext(Dispatchers.Default) {
             DelayTask().invoke()
         }
 
-        // Step 3: Show link info bottom sheet
+        // Show link info bottom sheet
         withContext(Dispatchers.Main) {
             val bottomSheet = LinkInfoBottomSheet()
             bottomSheet.url = request.url
