@@ -1,6 +1,5 @@
 package app.core
 
-import com.sylerel.medical.app.application.MyApplication
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
 /**
@@ -9,9 +8,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 val splitInstallManager = lazy(SplitInstallProvider.CREATE_SPLIT_MANAGER)
 
 fun getFtsName(): String {
-    val appContext = MyApplication.appContext
-    val resourceString = io.sentry.hints.j_2.e().getString(R.string.features_fts_name_template)
-    return resourceString
+    return io.sentry.hints.j_2.e().getString(R.string.features_fts_name_template)
 }
 
 /**

@@ -16,7 +16,6 @@ class LinksResponseCallback(val context: Application) : Callback<List<Link>> {
         // Failed responses change nothing; the cached list stays as it was.
         if (response.isSuccessful) {
             val resultRaw = response.body()!!
-            val list2 = links
             val resultJson = Gson().toJson(resultRaw)
             // When nothing is cached, the response is always stored. Otherwise it is skipped only
             // when its JSON equals the saved JSON.

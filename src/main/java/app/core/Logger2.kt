@@ -31,45 +31,39 @@ fun initLevels() {
 internal val levelsInitialized: Unit = initLevels()
 
 fun logInfo(tag: String, msg: () -> Any?) {
-    val flag = infoEnabled
-    if (flag) {
+    if (infoEnabled) {
         val string = msg().toString()
         Log.i(tag, string)
     }
 }
 
 fun logError(tag: String, t: Throwable, msg: () -> String) {
-    val flag = errorEnabled
-    if (flag) {
+    if (errorEnabled) {
         Log.e(tag, msg(), t)
     }
 }
 
 fun logErrorLazy(tag: String, msg: () -> String) {
-    val flag = errorEnabled
-    if (flag) {
+    if (errorEnabled) {
         Log.e(tag, msg())
     }
 }
 
 fun logException(e: Throwable) {
-    val flag = errorEnabled
-    if (flag) {
+    if (errorEnabled) {
         Log.e("ExceptionUtils", e.message, e)
     }
 }
 
 fun logDebug(tag: String, msg: () -> Any?) {
-    val flag = debugEnabled
-    if (flag) {
+    if (debugEnabled) {
         val string = msg().toString()
         Log.d(tag, string)
     }
 }
 
 fun logSecurityWarning(msg: String?) {
-    val flag = warnEnabled
-    if (flag) {
+    if (warnEnabled) {
         Log.w("IABUtil/Security", msg!!)
     }
 }

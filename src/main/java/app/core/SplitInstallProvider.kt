@@ -1,7 +1,6 @@
 package app.core
 
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
-import com.sylerel.medical.app.application.MyApplication
 
 // Kind 0 creates the SplitInstallManager; any other kind describes the cached links
 class SplitInstallProvider(val kind: Int) : () -> Any? {
@@ -12,7 +11,6 @@ class SplitInstallProvider(val kind: Int) : () -> Any? {
         var createSplitMgr: Any?
         when (this.kind) {
             0 -> {
-                val appContext = MyApplication.appContext
                 createSplitMgr = SplitInstallManagerFactory.create(io.sentry.hints.j_2.e())
                 return createSplitMgr
             }

@@ -6,8 +6,7 @@ class TokenFormatter(val kind: Int) : (String) -> CharSequence {
      * e.g. "cell" becomes "cell*" for kinds 0 and 1, and "\"cell\"" for QUOTE_WRAP.
      */
     override fun invoke(token: String): CharSequence {
-        val baseIndex: Int = this.kind
-        when (baseIndex) {
+        when (this.kind) {
             0, 1 -> return token + '*'
             else -> return "\"" + token + "\""
         }

@@ -9,8 +9,7 @@ import app.rate.InAppReviewHelper
 class ServiceInitTask(private val application: Application) {
 
     suspend fun run() {
-        val helper = InAppReviewHelper
         // Runs in parallel with SettingsLoadTask, so it must not depend on it.
-        helper.initInAppReview(application)
+        InAppReviewHelper.initInAppReview(application)
     }
 }

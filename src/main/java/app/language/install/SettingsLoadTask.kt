@@ -10,7 +10,6 @@ class SettingsLoadTask(private val application: Application) {
 
     suspend fun run() {
         // Runs in parallel with ServiceInitTask, so it must not depend on it.
-        val helper = PreferencesHelper
-        helper.loadSettings(application)
+        PreferencesHelper.loadSettings(application)
     }
 }

@@ -18,18 +18,16 @@ class SettingsPreferenceChangeListener(
      * preference key. The editor writes below are extra to that.
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
-        val activity = this@SettingsPreferenceChangeListener.activity
         val stringValue = newValue.toString()
         val editor: SharedPreferences.Editor = activity.prefs!!.edit()
 
         if (preference is ListPreference) {
-            val prefListPreference = preference
             // For list preferences, look up the correct display value in
             // the preference's 'entries' list.
-            val index = prefListPreference.findIndexOfValue(stringValue)
+            val index = preference.findIndexOfValue(stringValue)
 
             // Set the summary to reflect the new value.
-            preference.setSummary(if (index >= 0) prefListPreference.entries[index] else null)
+            preference.setSummary(if (index >= 0) preference.entries[index] else null)
 
             if (preference.getKey() == "theme") {
                 // Theme values are stored as strings but must parse as Int, or toInt throws. The

@@ -14,7 +14,6 @@ import app.detail.LinkInfo
 import app.errors.ErrorReporter
 import app.language.LanguageIds
 import app.detail.LinkType
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.CategoryInfo
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.models.Title
@@ -29,7 +28,6 @@ object RepoItems {
 
 
     fun getDb(): AppDatabase {
-        val context = MyApplication.appContext
         return j_2.d().databaseProvider.get() as AppDatabase
     }
 

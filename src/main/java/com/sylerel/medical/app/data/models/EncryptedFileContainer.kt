@@ -17,7 +17,6 @@ class EncryptedFileContainer(private val url: String) {
     }
 
     fun getMimeType(): String {
-        val url = url
         val ext = MimeTypeMap.getFileExtensionFromUrl(url)
         return ext?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.lowercase()) } ?: "image/*"
     }
