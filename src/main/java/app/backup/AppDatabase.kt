@@ -211,7 +211,7 @@ class AppDatabase(private val context: Context) : BaseDatabase() {
     object Holder {
         fun get(): AppDatabase = instance ?: install(j_2.e())
 
-        fun f(owner: Any?): AppDatabase = get()
+        fun databaseFor(owner: Any?): AppDatabase = get()
     }
 
     companion object {

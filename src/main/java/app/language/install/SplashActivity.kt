@@ -97,7 +97,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         logo24Image = findViewById(R.id.imageView_logo24)
         hoursLogoImage = findViewById(R.id.imageView_logo_hours)
         progressView = findViewById(R.id.progressContainer)
-        messageView = findViewById(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.id.message)
+        messageView = findViewById(R.id.message)
 
         manager = FeatureNames.splitInstallManager
 
@@ -169,7 +169,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         if (requestCode == installRequestCode) {
             // Even on a cancelled result, processing continues when the current language turns out
             // to be installed already.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (!manager.installedLanguages.contains(StaticData.lang)) {
                     showToast("The user cancelled module installation")
                 } else {
@@ -351,7 +351,6 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         Logger2.logInfo("SplitMsg") { "startUnzip lang=$lang, module_assets=${StaticData.module_assets}" }
 
         try {
-            val startStatus = UnzipAndCopyDatabaseService.defaultStatus
             val intent = Intent(baseContext, UnzipAndCopyDatabaseService::class.java)
             intent.action = "com.sylerel.medical.app.data.unzip.action.ACTION_START_UNZIP"
             intent.putExtra("withFulltextSearch", withFulltextSearch)

@@ -45,7 +45,7 @@ class MyApplication : Application() {
 	fun getConfig() = configLazy.value
 
 	// Hands out the app's database, opened on first use.
-	val databaseProvider: Supplier<Any> = Supplier { AppDatabase.holder.f(this) }
+	val databaseProvider: Supplier<Any> = Supplier { AppDatabase.holder.databaseFor(this) }
 
 	fun getDatabase() = databaseProvider
 
@@ -77,7 +77,7 @@ class MyApplication : Application() {
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			val mPendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-			(getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(1, System.currentTimeMillis() + 500, mPendingIntent)
+			(getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC, System.currentTimeMillis() + 500, mPendingIntent)
 			activity.finish()
 		} else {
 			// Started from the application context, so NEW_TASK is required; CLEAR_TASK drops the

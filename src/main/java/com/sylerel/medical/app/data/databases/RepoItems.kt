@@ -119,12 +119,12 @@ object RepoItems {
     }
 
     suspend fun needInstallFts(): Boolean {
-        val db = AppDatabase.holder.f(j_2.d())
+        val db = AppDatabase.holder.databaseFor(j_2.d())
         return withContext(Dispatchers.IO) { FtsUpgradeCheck(db).check() }
     }
 
     suspend fun needInstallOrUpgradeBase(): Boolean {
-        val db = AppDatabase.holder.f(j_2.d())
+        val db = AppDatabase.holder.databaseFor(j_2.d())
         return withContext(Dispatchers.IO) { FtsRebuildCheck(db).check() }
     }
 
