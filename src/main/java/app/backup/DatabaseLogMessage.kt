@@ -4,15 +4,15 @@ import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import java.io.File
 
 /**
- * The message is built only when invoke is called, including the directory listing. Any kindC
+ * The message is built only when invoke is called, including the directory listing. Any kind
  * above 3, or a negative one, gives the FTS-not-found text.
  */
 class DatabaseLogMessage(
-    private val installerC: AppDatabase,
-    private val kindC: Int,
+    private val database: AppDatabase,
+    private val kind: Int,
 ) : Function0<Any?> {
     override fun invoke(): Any? {
-        when (kindC) {
+        when (kind) {
             0 -> return getMessage()
             1 -> return getMessage()
             2 -> return getMessage()
@@ -21,15 +21,15 @@ class DatabaseLogMessage(
         }
     }
 
-    private fun getMessage(): Any? = when (kindC) {
-        0 -> installerC.DB_PATH.absolutePath
-        1 -> "copyFromZipFile FileHelper.clearDirectory - ${installerC.DB_PATH}"
-        2 -> "needInstallFts ${File(installerC.DB_PATH, AppDatabase.ftsName()).exists()} || ${PreferencesHelper.isAdsDisabled(io.sentry.hints.j_2.e())}"
-        3 -> "needInstallOrUpgradeBase not find file:${installerC.DB_PATH}/${AppDatabase.dbName} all files: ${AppDatabase.listFiles(
-            installerC, installerC.DB_PATH)}"
-        else -> "needInstallOrUpgradeFts not find file:${installerC.DB_PATH}/${AppDatabase.ftsName()} all files: ${AppDatabase.listFiles(
-            installerC,
-            installerC.DB_PATH
+    private fun getMessage(): Any? = when (kind) {
+        0 -> database.DB_PATH.absolutePath
+        1 -> "copyFromZipFile FileHelper.clearDirectory - ${database.DB_PATH}"
+        2 -> "needInstallFts ${File(database.DB_PATH, AppDatabase.ftsName()).exists()} || ${PreferencesHelper.isAdsDisabled(io.sentry.hints.j_2.e())}"
+        3 -> "needInstallOrUpgradeBase not find file:${database.DB_PATH}/${AppDatabase.dbName} all files: ${AppDatabase.listFiles(
+            database, database.DB_PATH)}"
+        else -> "needInstallOrUpgradeFts not find file:${database.DB_PATH}/${AppDatabase.ftsName()} all files: ${AppDatabase.listFiles(
+            database,
+            database.DB_PATH
         )}"
     }
 }

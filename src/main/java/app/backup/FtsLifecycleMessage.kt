@@ -5,11 +5,11 @@ package app.backup
  * 1 lists the directory each time it is invoked.
  */
 class FtsLifecycleMessage(
-    private val installerC: AppDatabase,
-    private val kindC: Int,
+    private val database: AppDatabase,
+    private val kind: Int,
 ) : Function0<Any?> {
     override fun invoke(): Any? {
-        when (kindC) {
+        when (kind) {
             0 -> return getMessage()
             1 -> return getMessage()
             2 -> return getMessage()
@@ -17,10 +17,10 @@ class FtsLifecycleMessage(
         }
     }
 
-    private fun getMessage(): Any? = when (kindC) {
+    private fun getMessage(): Any? = when (kind) {
         0 -> "start initFTS - name: ${AppDatabase.ftsName()}"
-        1 -> "end installOrUpgradeFts  file:${installerC.DB_PATH}/${AppDatabase.ftsName()} all files: ${AppDatabase.listFiles(
-            installerC, installerC.DB_PATH)}"
+        1 -> "end installOrUpgradeFts  file:${database.DB_PATH}/${AppDatabase.ftsName()} all files: ${AppDatabase.listFiles(
+            database, database.DB_PATH)}"
         2 -> "start openFTS - name:${AppDatabase.ftsName()}"
         else -> "openFTS - name:${AppDatabase.ftsName()}" +
                 ",  m_fts?.close() failed" }

@@ -1,21 +1,21 @@
 package app.backup
 
 /**
- * Any kindC other than 0 selects the onClickUrl text. sizeC is printed unformatted.
+ * Any kind other than 0 selects the onClickUrl text. size is printed unformatted.
  */
 class SizeLogMessage(
-    private val sizeC: Long,
-    private val kindC: Int,
+    private val size: Long,
+    private val kind: Int,
 ) : Function0<Any?> {
     override fun invoke(): Any? {
-        when (kindC) {
+        when (kind) {
             0 -> return getMessage()
             else -> return getMessage()
         }
     }
 
-    private fun getMessage(): Any? = when (kindC) {
-        0 -> "copyFTSFromZipFile(ProcessNotify) uncompress fts - size=${sizeC}"
-        else -> "onClickUrl - elapsedRealtime${sizeC}"
+    private fun getMessage(): Any? = when (kind) {
+        0 -> "copyFTSFromZipFile(ProcessNotify) uncompress fts - size=${size}"
+        else -> "onClickUrl - elapsedRealtime${size}"
     }
 }

@@ -17,7 +17,7 @@ fun <R> combineLatest(
     combiner: (Any?, Any?, Any?, Any?) -> R
 ): LiveData<R> {
     val target = MediatorLiveData<Any?>()
-    val holders = List(4) { DetailStrings() }
+    val holders = List(4) { LatestValueHolder() }
     val action = CombineLatestAction(holders[0], holders[1], holders[2], holders[3], combiner, target)
     listOf(first, second, third, fourth).forEachIndexed { index, source ->
         val setter = SetValueAndNotify(holders[index], action, index)

@@ -3,10 +3,10 @@ package app.livedata
 import androidx.lifecycle.MediatorLiveData
 
 class CombineLatestAction(
-    private val first: DetailStrings,
-    private val second: DetailStrings,
-    private val third: DetailStrings,
-    private val fourth: DetailStrings,
+    private val first: LatestValueHolder,
+    private val second: LatestValueHolder,
+    private val third: LatestValueHolder,
+    private val fourth: LatestValueHolder,
     private val combiner: (Any?, Any?, Any?, Any?) -> Any?,
     private val target: MediatorLiveData<Any?>,
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package app.livedata
 
 class SetValueAndNotify(
-        private val holder: DetailStrings,
+        private val holder: LatestValueHolder,
         private val onSet: CombineLatestAction,
         private val index: Int,
 )  : (Any?) -> Unit {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Top-level orchestrator. Heavy work runs off the main thread:
  *  - [AppInitTask] on [Dispatchers.IO]
- *  - [LinksSyncTask] and [AppInitTask2] concurrently
+ *  - [LinksSyncTask] and [RemoteConfigInitTask] concurrently
  * Sets [StartupViewModel.loadingFinished] = true when everything is done.
  */
 class StartupLoadTask(
@@ -21,14 +21,14 @@ class StartupLoadTask(
 
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            // Completes before LinksSyncTask and AppInitTask2 start.
+            // Completes before LinksSyncTask and RemoteConfigInitTask start.
             initApp(viewModel)
         }
 
         // Run the independent init tasks concurrently on IO
         val deferreds = listOf(
             scope.async(Dispatchers.IO) { LinksSyncTask(application).run() },
-            scope.async(Dispatchers.IO) { AppInitTask2(this, application).run() }
+            scope.async(Dispatchers.IO) { RemoteConfigInitTask(this, application).run() }
         )
         deferreds.awaitAll()
         // Never reached if either task throws. postValue is safe from any thread.

@@ -151,7 +151,7 @@ class Detail {
     fun buildSummary(): String {
         // "(Free)" is removed and the name trimmed so that the " (Free)" appended below appears
         // exactly once.
-        var appName = j_2.e().getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.app_name)
+        var appName = j_2.e().getString(R.string.app_name)
         appName = appName.replace("(Free)", "")
         val length = appName.length
         var found = false
@@ -222,18 +222,18 @@ class Detail {
      */
     fun loadFromCursor(context: Context, cursor: Cursor?) {
         if (cursor?.moveToFirst() == true) {
-            val refIndexC = cursor.getColumnIndex("Ref")
-            val kwRefIndexC = cursor.getColumnIndex("KwRef")
-            val nameIndexC = cursor.getColumnIndex("Name")
-            val idIndexC = cursor.getColumnIndex("_id")
-            val extI = cursor.getColumnIndex("Ext")
-            val smallI = cursor.getColumnIndex("SmallId")
-            id = cursor.getInt(idIndexC)
-            name = cursor.getString(nameIndexC)
+            val refIndex = cursor.getColumnIndex("Ref")
+            val kwRefIndex = cursor.getColumnIndex("KwRef")
+            val nameIndex = cursor.getColumnIndex("Name")
+            val idIndex = cursor.getColumnIndex("_id")
+            val extIndex = cursor.getColumnIndex("Ext")
+            val smallIdIndex = cursor.getColumnIndex("SmallId")
+            id = cursor.getInt(idIndex)
+            name = cursor.getString(nameIndex)
 
 
-            val ext = cursor.getString(extI)
-            val smallId = cursor.getInt(smallI)
+            val ext = cursor.getString(extIndex)
+            val smallId = cursor.getInt(smallIdIndex)
 
             // A thumbnail path is built only when Ext is non-null and SmallId is positive. For
             // example, lang "en", SmallId 42 and ext "jpg" give ".../en/thumbnails/42_small.jpg".
@@ -243,8 +243,8 @@ class Detail {
                 mainImage+=String.format("/%s/thumbnails/%s_small.%s", StaticData.lang, smallId, ext)
             }
 
-            val ref = cursor.getLong(refIndexC)
-            val kwRef = cursor.getLong(kwRefIndexC)
+            val ref = cursor.getLong(refIndex)
+            val kwRef = cursor.getLong(kwRefIndex)
             // The block loaded for the definition is passed to the keywords lookup, so a block
             // holding both texts is decoded once.
             val block = CacheBlock()
@@ -292,11 +292,11 @@ class Detail {
                         null,
                         null
                     )
-                        ?.use { blocksC ->
-                            if (blocksC.moveToFirst()) {
+                        ?.use { blocks ->
+                            if (blocks.moveToFirst()) {
                                 block = BlobDecoder.decode(
-                                    blocksC.getBlob(
-                                        blocksC.getColumnIndex(
+                                    blocks.getBlob(
+                                        blocks.getColumnIndex(
                                             "Content"
                                         )
                                     )

@@ -32,10 +32,10 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
         sendBroadcast(intent)
     }
 
-    override fun onHandleIntent(inputintent: Intent?) {
+    override fun onHandleIntent(intent: Intent?) {
         // A null intent or another action is ignored and sends no status broadcast.
-        if (inputintent != null && ACTION_START_UNZIP == inputintent.action) {
-            val withFulltextSearch = inputintent.getBooleanExtra(EXTRA_WITH_FULLTEXT, false)
+        if (intent != null && ACTION_START_UNZIP == intent.action) {
+            val withFulltextSearch = intent.getBooleanExtra(EXTRA_WITH_FULLTEXT, false)
             Logger2.logDebug(UNZIP_CONTEXT, UnzipStartLog(withFulltextSearch))
             val database = j_2.d().databaseProvider.get() as AppDatabase
             // Empty means success. It is set by the SQLiteException handler of the check below and

@@ -3,7 +3,7 @@ package app.livedata
 /**
  * Latest value of one combined LiveData source, and whether it has received one yet.
  */
-class DetailStrings {
+class LatestValueHolder {
     var value: Any? = null
     var isSet: Boolean = false
 }

@@ -1,7 +1,6 @@
 package app.language.install
 
 import android.app.Application
-import com.sylerel.medical.app.application.MyApplication
 import io.sentry.hints.j_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -11,12 +10,11 @@ import kotlinx.coroutines.awaitAll
  * Second batch: loads the remote config, then runs [SettingsLoadTask] and
  * [ServiceInitTask] in parallel.
  */
-class AppInitTask2(
+class RemoteConfigInitTask(
     private val scope: CoroutineScope,
     private val application: Application
 ) {
     suspend fun run() {
-        val appContext = MyApplication.Companion.appContext
         val remoteConfig = j_2.d().getConfig()
         // Finishes before either parallel task starts, so both tasks can read the loaded config.
         remoteConfig.loadRemoteConfig()
