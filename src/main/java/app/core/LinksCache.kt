@@ -38,12 +38,11 @@ fun pickRandomLink(priority: Link.PRIORITY, exclude: Link?): Link? {
         // Collections.sort is stable, so shuffling first puts links the comparator ranks equal in
         // random order.
         Collections.shuffle(filteredLinks)
-        val linksByDate: MutableList<Link> = filteredLinks
-        if (linksByDate.size > 1) {
-            Collections.sort(linksByDate, compareByDescending<Link> { it.priority.weight })
+        if (filteredLinks.size > 1) {
+            Collections.sort(filteredLinks, compareByDescending<Link> { it.priority.weight })
         }
         // Picks at random among the first ten, e.g. with 25 candidates the index is in 0..9.
-        selectedLink = linksByDate[Random().nextInt(Math.min(linksByDate.size, 10))]
+        selectedLink = filteredLinks[Random().nextInt(Math.min(filteredLinks.size, 10))]
     }
     return selectedLink
 }

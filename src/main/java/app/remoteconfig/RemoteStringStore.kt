@@ -94,11 +94,10 @@ class RemoteStringStore {
         val lang = StaticData.lang
         // Falls back to the bundled resource i when no remote entry exists for the name or none
         // has the current language.
-        val localizedString = remoteStringsByName[stringName]
+        return remoteStringsByName[stringName]
             ?.localizeStrings
             ?.find { it.lang == lang }
             ?.value
             ?: j_2.e().getString(i)
-        return localizedString
     }
 }
