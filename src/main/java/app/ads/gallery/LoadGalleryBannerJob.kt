@@ -6,7 +6,6 @@ import android.view.View
 import app.core.Logger2
 import app.events.GalleryAdsHelper
 import com.sylerel.medical.app.ads.AdsManager
-import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import kotlinx.coroutines.Dispatchers
@@ -41,9 +40,8 @@ class LoadGalleryBannerJob(
 
             val adsManager = AdsManager.adsManagerInstance
             Logger2.logInfo(Logs.TAG) { "AdsManager.getBanner" }
-            // The result is cast to AdsBannerBaseHelper?, so null sends control to the cross-promo
-            // path below.
-            activity.adsBannerHelper = adsManager.getBanner(activity, frame) { "banner loaded" } as AdsBannerBaseHelper?
+            // A null result sends control to the cross-promo path below.
+            activity.adsBannerHelper = adsManager.getBanner(activity, frame) { "banner loaded" }
             if (activity.adsBannerHelper != null) {
                 Logger2.logInfo(Logs.TAG) { "adsHelper is not null" }
 

@@ -29,7 +29,6 @@ import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import app.core.Logger2
 import io.sentry.hints.j_2
 import java.util.concurrent.CopyOnWriteArraySet
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -149,7 +148,7 @@ class AdsManager private constructor() {
             }
 
             // Init needed network
-            val adMobAdsNetworkInitResult = async {
+            val networksInitResult = async {
                 // Active networks are initialised one after another, in parallel with the
                 // cross-promo init.
                 for (network in networks) {
@@ -159,7 +158,7 @@ class AdsManager private constructor() {
             val crossPromoAdsNetworkInitResult = async { crossPromoManager.init(activity) }
 
             // Wait inits. Now we can try to get ads!
-            awaitAll(adMobAdsNetworkInitResult, crossPromoAdsNetworkInitResult)
+            awaitAll(networksInitResult, crossPromoAdsNetworkInitResult)
             Logger2.log(TAG) { "initializeAdsNetworks() #6" }
         }
     }
@@ -177,8 +176,7 @@ class AdsManager private constructor() {
         if (activity.resources.configuration.screenHeightDp <= 480) return@withContext null
         val context = j_2.e()
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val isInternetConnected: Boolean
-        isInternetConnected = if (Build.VERSION.SDK_INT >= 23) {
+        val isInternetConnected: Boolean = if (Build.VERSION.SDK_INT >= 23) {
             // No active network or no capabilities means no banner, the same as having no
             // internet.
             val networkCaps = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return@withContext null
@@ -248,8 +246,7 @@ class AdsManager private constructor() {
                 }
             }
             Logger2.log(TAG) { "showInterstitialAds() #2. Network is ready: ${adsNetworkReady?.javaClass?.simpleName}" }
-            val isContinue = Ref.BooleanRef()
-            isContinue.element = true
+            var isContinue = true
             if (adsNetworkReady?.isReady() == true) {
                 Logger2.log(TAG) { "showInterstitialAds() #3. disposable dialog call" }
                 if (PreferencesHelper.isNeedFullscreenAdsShow(activity)) {
@@ -259,12 +256,12 @@ class AdsManager private constructor() {
                         // skipped; a successful show starts a new pacing cycle.
                         if (adsNetworkReady?.show(activity, afterFullscreenShow) == true) {
                             PreferencesHelper.resetCountFullscreenAds()
-                            isContinue.element = false
+                            isContinue = false
                         }
                     }
                 }
             }
-            if (isContinue.element) {
+            if (isContinue) {
                 Logger2.log(TAG) { "showInterstitialAds() #7" }
                 afterFullscreenShow()
             }
@@ -353,10 +350,10 @@ class AdsManager private constructor() {
         currentRules?.let { rules ->
             for (adsNetwork in rules.adsNetworksInterstitial.sortedByDescending { it.orderNum }.filter { !it.is_disabled }
             ) {
-                val networkRewarded = registeredInterstitial[adsNetwork.classname] ?: continue
+                val networkInterstitial = registeredInterstitial[adsNetwork.classname] ?: continue
                 var interstitial: InterstitialAdsHelper? = null
                 try {
-                    interstitial = networkRewarded.createInterstitial(context, adsNetwork.params.unitId, {
+                    interstitial = networkInterstitial.createInterstitial(context, adsNetwork.params.unitId, {
                         disableAdsNetwork(adsNetwork)
                         fillInterstitialAdsNetworks(context)
                     })
@@ -419,7 +416,7 @@ class AdsManager private constructor() {
                 /**
                  * Any unknown string maps to History.
                  */
-                fun getPlaceFromSting(place: String): Place {
+                fun getPlaceFromString(place: String): Place {
                     return when (place) {
                         "history" -> History
                         "scanner_online" -> ScannerOnline

@@ -16,10 +16,8 @@ private class BannerCreateFailureHandler(
         Logger2.logInfo("AdsManager") {
             StringUtils.concatDetail("getBanner() networkManager.createBanner in disableAdsNetwork adsNetworkBanner=", adsNetworkBanner.classname)
         }
-        val adsNetworkBanner = adsNetworkBanner
         // The network is disabled before the next one is tried.
         disableAdsNetwork(adsNetworkBanner)
-        val nextAdsNetwork = nextAdsNetwork
         nextAdsNetwork()
     }
 }

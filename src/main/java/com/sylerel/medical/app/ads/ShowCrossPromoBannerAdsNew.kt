@@ -1,16 +1,13 @@
 package com.sylerel.medical.app.ads
 
-import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.core.Logger2
-import com.sylerel.medical.app.application.MyApplication
 import io.sentry.hints.j_2
 import app.adnetwork.LifecycleUtils
 
 internal suspend fun AdsManager.showCrossPromoBannerAdsNew(adsContainer: ViewGroup) {
-    val context: Context = MyApplication.appContext
     // The timeout is read once, so every resumed run below reuses the same value.
     val showTimeout = j_2.d().getConfig().crossPromoSettings.showTimeout
     Logger2.logInfo("AdsManager", CrossPromoTimeoutMessage(showTimeout))

@@ -36,7 +36,7 @@ internal suspend fun showCrossPromoBanners(
         // A fresh flag per banner, so one banner's early end does not cut the following ones short.
         flagDeferred = CompletableDeferred()
         val banner = manager.crossPromoManager.createBanner(adsContainer, nextCrossPromo)
-        banner?.show()
+        banner.show()
         // t is null when timeout ms pass without nextCrossPromo firing; either way the next banner
         // follows.
         val t = withTimeoutOrNull(timeout) {

@@ -9,7 +9,6 @@ import com.sylerel.medical.app.ads.AdsConst
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.extension.*
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.helper.JsonHelper
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.models.BannerData
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.premiumscreen.PremiumBayActivity
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
@@ -44,7 +43,7 @@ class NetworkManagerCrossPromo {
             run {
                 val len = jsonArray.length()
                 for (i in 0 until len) {
-                    var jsonObject = jsonArray.getJSONObject(i)
+                    val jsonObject = jsonArray.getJSONObject(i)
                     val adType = jsonObject.optString("adType")
                     when (adType) {
                         AdsConst.AD_FORMAT.BANNER.toString() -> {
@@ -68,7 +67,6 @@ class NetworkManagerCrossPromo {
             // calls read 0, 1, 2 and may get a banner; the fourth reads 3, returns null and resets
             // the counter, so one call in four gets the default banner.
             val showCount = countCrossPromoShow++
-            val context = MyApplication.appContext
             if (showCount < j_2.d().getConfig().crossPromoSettings.crossPromoBannerInterval) {
                 // Drops excluded ids and any banner whose uri contains this app's own package.
                 var candidates = banners.filterNot {
@@ -81,7 +79,6 @@ class NetworkManagerCrossPromo {
                     candidates.shuffle()
                     if (candidates.size > 1) candidates.sortByDescending { it.priority.weight }
 
-                    val context2 = MyApplication.appContext
                     val cm =
                         j_2.e().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val isNetworkConnected: Boolean
@@ -113,7 +110,6 @@ class NetworkManagerCrossPromo {
 
     suspend fun createBanner(parentFrameAds: ViewGroup, nextCrossPromo: () -> Unit) =
         withContext(Dispatchers.Default) {
-            var crossBanner: CrossPromoBanner? = null
             val bannerData = getBannerData()
 
             val context = parentFrameAds.context
@@ -161,13 +157,11 @@ class NetworkManagerCrossPromo {
                         )
                 }
             }
-            crossBanner = banner
-            return@withContext crossBanner
+            return@withContext banner
         }
 
     suspend fun init(activity: Activity) {
 
-        val context = MyApplication.appContext
         // Remote JSON is tried first and only it is cached to file. Otherwise the cached file is
         // used, then the bundled raw resource.
         var json: String? = JsonHelper.getJsonObject(j_2.d().getConfig().promoLinksUrl)
