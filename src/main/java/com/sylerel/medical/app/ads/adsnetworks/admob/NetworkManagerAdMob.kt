@@ -2,6 +2,7 @@ package com.sylerel.medical.app.ads.adsnetworks.admob
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import app.core.Logger2
 import com.google.android.gms.ads.MobileAds
@@ -27,7 +28,7 @@ class NetworkManagerAdMob: NetworkManagerBase {
     override val network: AdsConst.NETWORKS
         get() = AdsConst.NETWORKS.ADMOB
     override val sponsoredTextVisible: Int
-        get() = 4
+        get() = View.INVISIBLE
 
     override suspend fun createBanner(activity: Activity, parentFrameAds: ViewGroup, unitId: String, disableAndNextAdsNetwork: () -> Unit): AdsBannerBaseHelper
     = withContext(Dispatchers.Main) {

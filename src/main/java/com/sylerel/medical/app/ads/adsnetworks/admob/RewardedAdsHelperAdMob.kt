@@ -23,7 +23,7 @@ import app.reporting.ErrorReporter
 
 class RewardedAdsHelperAdMob(
     context: Context,
-    private val m_unitId: String,
+    private val unitId: String,
     private val disableAndNextAdsNetwork: () -> Unit
 ) : RewardedAdsHelper {
 
@@ -69,7 +69,7 @@ class RewardedAdsHelperAdMob(
         Handler(Looper.getMainLooper()).post {
             RewardedAd.load(
                 context,
-                m_unitId,
+                unitId,
                 request,
                 object : RewardedAdLoadCallback() {
                     override fun onAdLoaded(rewardedAd: RewardedAd) {

@@ -114,7 +114,7 @@ class AdsBannerAppodealHelper(
         val density = outMetrics.density
         // Width is converted to dp for the adaptive size, e.g. 1080 px at density 2.75 gives 392
         // dp; toInt truncates the fraction.
-        var adWidthPixels = outMetrics.widthPixels.toFloat()
+        val adWidthPixels = outMetrics.widthPixels.toFloat()
 
         // The ad width is passed in dp; the ad height is predicted by the adaptive banner.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
@@ -134,8 +134,7 @@ class AdsBannerAppodealHelper(
             // adFrame view nothing is shown.
             frameAds.visibility = if (isAdsEnabled) View.VISIBLE else View.GONE
             if (isAdsEnabled) {
-                // 64: banner view ad type
-                Appodeal.show(activity, 64, placementName)
+                Appodeal.show(activity, Appodeal.BANNER_VIEW, placementName)
             }
         }
     }
