@@ -2,8 +2,6 @@ package app.rewardedads
 
 import android.content.DialogInterface
 
-import app.backup.host.BaseItemListActivity
-
 /**
  * awardDialogCoroutine passes mode 2.
  */
@@ -23,17 +21,14 @@ class DismissClickListener(private val mode: Int) : DialogInterface.OnClickListe
             }
 
             3 -> {
-                val defaultValue = BaseItemListActivity.DEFAULT_VALUE
                 dialog.dismiss()
             }
 
             4 -> {
-                val defaultValue = BaseItemListActivity.DEFAULT_VALUE
                 dialog.dismiss()
             }
 
             else -> {
-                val defaultValue = BaseItemListActivity.DEFAULT_VALUE
                 dialog.dismiss()
             }
         }

@@ -32,7 +32,7 @@ class HighlightLinkMovementMethod : LinkMovementMethod() {
     var longPressTriggered = false
     private var pressedSpan: ClickableSpan? = null
 
-    fun highlightSpan(context: TextView, span: ClickableSpan?, spannable: Spannable) {
+    fun highlightSpan(textView: TextView, span: ClickableSpan?, spannable: Spannable) {
         if (highlighted) {
             return
         }
@@ -40,25 +40,25 @@ class HighlightLinkMovementMethod : LinkMovementMethod() {
 
         val spanStart = spannable.getSpanStart(span)
         val spanEnd = spannable.getSpanEnd(span)
-        val foregroundColorSpan = BackgroundColorSpan(context.highlightColor)
-        spannable.setSpan(foregroundColorSpan, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        val backgroundSpan = BackgroundColorSpan(textView.highlightColor)
+        spannable.setSpan(backgroundSpan, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         // The tag holds the only reference to the highlight span, so removeHighlight can find and
         // remove it later.
-        context.setTag(R.id.bettermovementmethod_highlight_background_span, foregroundColorSpan)
+        textView.setTag(R.id.bettermovementmethod_highlight_background_span, backgroundSpan)
         Selection.setSelection(spannable, spanStart, spanEnd)
     }
 
-    fun removeHighlight(context: TextView) {
+    fun removeHighlight(textView: TextView) {
         if (!highlighted) {
             return
         }
         highlighted = false
 
         // Assumes the text is still a Spannable and that the tag was set by highlightSpan.
-        val spannable = context.text as Spannable
-        val foregroundColorSpan =
-            context.getTag(R.id.bettermovementmethod_highlight_background_span) as BackgroundColorSpan
-        spannable.removeSpan(foregroundColorSpan)
+        val spannable = textView.text as Spannable
+        val backgroundSpan =
+            textView.getTag(R.id.bettermovementmethod_highlight_background_span) as BackgroundColorSpan
+        spannable.removeSpan(backgroundSpan)
         Selection.removeSelection(spannable)
     }
 
@@ -92,8 +92,7 @@ class HighlightLinkMovementMethod : LinkMovementMethod() {
         touchBounds.right = layout.getLineWidth(line) + touchBounds.left
         touchBounds.bottom = layout.getLineBottom(line).toFloat()
 
-        var touchedSpan: ClickableSpan? =
-            null
+        var touchedSpan: ClickableSpan? = null
         if (touchBounds.contains(x.toFloat(), y.toFloat())) {
             val touchedSpans = spannable.getSpans(off, off, ClickableSpan::class.java)
             val spanIterator: Iterator<*> = touchedSpans.iterator()
@@ -112,14 +111,14 @@ class HighlightLinkMovementMethod : LinkMovementMethod() {
         }
 
         // The event is consumed only when the gesture started on a link.
-        val touchActionDown =  (pressedSpan != null)
+        val pressedOnLink =  (pressedSpan != null)
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 if (touchedSpan != null) {
                     highlightSpan(textView, touchedSpan, spannable)
                 }
-                if (touchActionDown && longPressListener != null) {
+                if (pressedOnLink && longPressListener != null) {
                     val context = LongPressContext(this, textView, touchedSpan)
                     longPressTask = LongPressRunnable().apply {
                         this.target = context
@@ -160,7 +159,7 @@ class HighlightLinkMovementMethod : LinkMovementMethod() {
             MotionEvent.ACTION_UP -> {
                 if (!longPressTriggered) {
                     // A click fires only if the finger lifts on the same span it went down on.
-                    if (touchActionDown && touchedSpan == pressedSpan) {
+                    if (pressedOnLink && touchedSpan == pressedSpan) {
                         val clickHolder = createLinkAction(textView, touchedSpan!!)
                         val clickListener = clickListener
                         if (clickListener != null) {
@@ -185,7 +184,7 @@ class HighlightLinkMovementMethod : LinkMovementMethod() {
             }
         }
 
-        return touchActionDown
+        return pressedOnLink
     }
 
 }
