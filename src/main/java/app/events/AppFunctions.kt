@@ -17,7 +17,7 @@ import app.combine.PairCreator
 import app.combine.SourceObserver
 import app.reporting.ErrorReporter
 import app.ui.util.SafeClickListener
-import com.appodeal.ads.k4_2
+import com.appodeal.ads.LatestValueHolder
 
 // The app's own helpers, moved out of AppUtils.kt (which also holds ad-SDK code left out of the build).
 
@@ -28,8 +28,8 @@ import com.appodeal.ads.k4_2
 fun zipLiveData(first: MutableLiveData<Any?>, second: LiveData<Any?>
 ): MediatorLiveData<Any?> {
     val result = MediatorLiveData<Any?>()
-    val source1 = k4_2()
-    val source2 = k4_2()
+    val source1 = LatestValueHolder()
+    val source2 = LatestValueHolder()
     val zipper = CombineLiveDataAction(source1, source2, PairCreator, result)
     result.addSource(first, SourceObserver(source1, zipper, 0))
     result.addSource(second, SourceObserver(source2, zipper, 1))

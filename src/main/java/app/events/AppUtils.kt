@@ -43,7 +43,7 @@ import app.ui.util.SafeClickListener
 import com.appodeal.ads.RestrictedData
 import com.appodeal.ads.h3_2
 import com.appodeal.ads.h6_2
-import com.appodeal.ads.k4_2
+import com.appodeal.ads.LatestValueHolder
 import com.appodeal.ads.l4_2
 import com.appodeal.ads.p0_2
 import com.appodeal.ads.r3_2

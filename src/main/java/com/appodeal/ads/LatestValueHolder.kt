@@ -1,13 +1,13 @@
 package com.appodeal.ads
 
 /**
- * Latest-value holder of one zipped LiveData source: [a] tells whether a value is waiting, [b]
- * holds it.
+ * Latest-value holder of one zipped LiveData source: [hasValue] tells whether a value is waiting,
+ * [value] holds it.
  */
-class k4_2 {
+class LatestValueHolder {
     @JvmField
-    var a: Boolean = false
+    var hasValue: Boolean = false
 
     @JvmField
-    var b: Any? = null
+    var value: Any? = null
 }

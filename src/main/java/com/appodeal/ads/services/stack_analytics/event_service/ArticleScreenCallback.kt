@@ -15,20 +15,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.adnetwork.LifecycleUtils
 
-// Several lambda bodies share this class; [e] selects the body and [f] is its captured value.
-class r_2(
-    val f: Any?,
-    val e: Int,
+// Several lambda bodies share this class; [kind] selects the body and [owner] is its captured value.
+class ArticleScreenCallback(
+    val owner: Any?,
+    val kind: Int,
 ) : (Any?) -> Unit {
 
     /**
-     * Called for e of 3 and 5; e of 3 uses DetailActivity, and any other value uses
+     * Called for kind 3 and 5; kind 3 uses DetailActivity, and any other value uses
      * GalleryActivity.
      */
-    fun a(pair: Pair<*, *>) {
-        when (e) {
+    fun showFullscreenAds(pair: Pair<*, *>) {
+        when (kind) {
             3 -> {
-                val activity = f as DetailActivity
+                val activity = owner as DetailActivity
                 val first = pair.first as Detail
                 val second = pair.second as PremiumInfo
                 // Launched in the activity's lifecycleScope, so the work is cancelled when the
@@ -39,7 +39,7 @@ class r_2(
             }
 
             else -> {
-                val activity = f as GalleryActivity
+                val activity = owner as GalleryActivity
                 val first = pair.first as Detail
                 val second = pair.second as PremiumInfo
                 activity.lifecycleScope.launch(
@@ -50,15 +50,15 @@ class r_2(
         }
     }
 
-    override fun invoke(o: Any?): Unit = when (e) {
+    override fun invoke(o: Any?): Unit = when (kind) {
         3 -> {
-            a(o as Pair<*, *>)
+            showFullscreenAds(o as Pair<*, *>)
             Unit
         }
 
         4 -> {
             val detail = o as Detail
-            val fragment = f as DetailFragment
+            val fragment = owner as DetailFragment
             // The load starts only once the fragment is resumed, and it pauses while the fragment
             // is not resumed.
             fragment.lifecycleScope.launchWhenResumed { ArticleLoadDispatcher(detail, fragment).invoke() }
@@ -66,14 +66,14 @@ class r_2(
         }
 
         5 -> {
-            a(o as Pair<*, *>)
+            showFullscreenAds(o as Pair<*, *>)
             Unit
         }
 
         6 -> {
             val throwable = o as Throwable
             // The message waits until the view's lifecycle is resumed.
-            LifecycleUtils.getLifecycleScope(f as View)
+            LifecycleUtils.getLifecycleScope(owner as View)
                 .launchWhenResumed { showFailureMessage(throwable) }
             Unit
         }
