@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.addSeenLink
 import app.core.pickRandomLink
 import app.core.Logger2
-import com.appodeal.ads.services.stack_analytics.event_service.r_2
+import com.appodeal.ads.services.stack_analytics.event_service.ArticleScreenCallback
 import app.reactive.EmailSender
 import com.sylerel.medical.app.data.models.Link
 import com.sylerel.medical.app.data.models.StaticData
@@ -128,7 +128,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
         viewModel.loadDetail(getArguments())
 
         viewModel.detail.observe(this) { detail ->
-            r_2(this, 4).invoke(detail)
+            ArticleScreenCallback(this, 4).invoke(detail)
         }
 
         // Links are picked once per fragment, before any view exists, so onCreateView can hide the

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingViewModel
-import com.appodeal.ads.services.stack_analytics.event_service.r_2
+import com.appodeal.ads.services.stack_analytics.event_service.ArticleScreenCallback
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
@@ -49,7 +49,7 @@ class GalleryActivity : GalleryBaseActivity() {
             // Detail data and premium state are observed together, with this activity as the
             // lifecycle owner.
             AppUtils.zipLiveData(viewModel.detail, billingViewModel.premiumLiveData)
-                .observe(this, FunctionObserverAdapter(4, r_2(this, 5)))
+                .observe(this, FunctionObserverAdapter(4, ArticleScreenCallback(this, 5)))
 
 
 
