@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 
-import app.ads.AdBridge
+import app.ads.ResettableLazy
 
 import app.core.Logger2
 
@@ -49,10 +49,10 @@ class MyApplication : Application() {
 
 	fun getDatabase() = databaseProvider
 
-	private val sessionHolder: AdBridge<AdSession>
+	private val sessionHolder: ResettableLazy<AdSession>
 
 	init {
-		sessionHolder = AdBridge { AdSession(this) }
+		sessionHolder = ResettableLazy { AdSession(this) }
 		instance = this
 	}
 

@@ -3,10 +3,9 @@ package app.ads
 /**
  * The lazily created, droppable value MyApplication keeps its ad session in: getOrCompute()
  * builds it on first use (racing callers get the same value); setting cachedValue to null makes
- * the next call build a new one. (app/ads/AdBridge.kt, an SDK dispatcher of the same name, is left
- * out of the build; see README.)
+ * the next call build a new one.
  */
-class AdBridge<T>(private val factory: () -> T) {
+class ResettableLazy<T>(private val factory: () -> T) {
 
     @Volatile
     var cachedValue: T? = null
