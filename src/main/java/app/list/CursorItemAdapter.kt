@@ -63,8 +63,8 @@ class CursorItemAdapter(
      * The view type is computed from these flags for every position, so changing one changes the
      * type of every row.
      */
-    var hasHeaderFlag: Boolean = false
-    var hasFooterFlag: Boolean = false
+    var isCategoryList: Boolean = false
+    var isGridMode: Boolean = false
 
     init {
         this.glideManager = Glide.with(activity)
@@ -82,11 +82,11 @@ class CursorItemAdapter(
         // rows that carry an "ExternalUrl" column are link entries
         if ((cursor.columnIndices["ExternalUrl"] ?: -1) >= 0) {
             return ItemType.LINK_INFO_ITEM.viewType
-        } else if (hasHeaderFlag) {
+        } else if (isCategoryList) {
             return ItemType.CATEGORY_ITEM.viewType
         } else if (cursor.columnCount > 5) {
             return ItemType.AD_ITEM.viewType
-        } else if (hasFooterFlag) {
+        } else if (isGridMode) {
             return ItemType.FAVORITE_LATEX_ITEM.viewType
         } else return ItemType.TITLE_ITEM.viewType
     }
@@ -192,9 +192,9 @@ class CursorItemAdapter(
                 val row: Array<Any?> = cursor.current()
                 val id: Int = cursor.getIntValue(0, row)
                 val className: String = cursor.getStringValue(1, row)
-                // Ids in seenIds always bind 1 here. For example, id 42 in seenIds with 0 in
+                // Ids in favoriteIds always bind 1 here. For example, id 42 in favoriteIds with 0 in
                 // column 2 binds 1.
-                val definition = if (seenIds.contains(id)) 1 else cursor.getIntValue(2, row)
+                val definition = if (favoriteIds.contains(id)) 1 else cursor.getIntValue(2, row)
 
                 val url: String? = cursor.getStringValue(3, row)
                 val isFavorite: Int = cursor.getIntValue(4, row)
@@ -244,9 +244,9 @@ class CursorItemAdapter(
                 val row: Array<Any?> = cursor.current()
                 val id: Int = cursor.getIntValue(0, row)
                 val className: String = cursor.getStringValue(1, row)
-                // This uses the same seenIds override as TITLE_ITEM, so both row styles show the
+                // This uses the same favoriteIds override as TITLE_ITEM, so both row styles show the
                 // same value for an id.
-                val definition = if (seenIds.contains(id)) 1 else cursor.getIntValue(2, row)
+                val definition = if (favoriteIds.contains(id)) 1 else cursor.getIntValue(2, row)
 
                 val url: String? = cursor.getStringValue(3, row)
                 val isFavorite: Int = cursor.getIntValue(4, row)
@@ -469,11 +469,11 @@ class CursorItemAdapter(
     }
 
     /**
-     * seenIds is static, so it is shared by every adapter instance and lasts as long as the class
+     * favoriteIds is static, so it is shared by every adapter instance and lasts as long as the class
      * is loaded.
      */
     companion object {
         // Ids whose flag column is bound as 1 regardless of the cursor value.
-        @JvmField val seenIds: HashSet<Int> = HashSet<Int>()
+        @JvmField val favoriteIds: HashSet<Int> = HashSet<Int>()
     }
 }

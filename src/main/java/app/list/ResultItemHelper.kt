@@ -132,7 +132,7 @@ object ResultItemHelper {
                     InMemoryCursor.getStringValue(1, row),
                     InMemoryCursor.getStringValue(2, row),
                     // Ids kept in the adapter's set are always shown as starred
-                    if (CursorItemAdapter.seenIds.contains(
+                    if (CursorItemAdapter.favoriteIds.contains(
                             InMemoryCursor.getIntValue(0, row)
                         )
                     ) 1 else InMemoryCursor.getIntValue(3, row),

@@ -73,8 +73,8 @@ object TitleItemHelper {
         val columns=cursor.current()
         val id = InMemoryCursor.getIntValue(0,columns)
         val name = InMemoryCursor.getStringValue(1,columns)
-        // Ids in CursorItemAdapter.seenIds show as favourite whatever column 2 holds.
-        val isFav = if(CursorItemAdapter.seenIds.contains(id)) 1 else InMemoryCursor.getIntValue(2,columns)
+        // Ids in CursorItemAdapter.favoriteIds show as favourite whatever column 2 holds.
+        val isFav = if(CursorItemAdapter.favoriteIds.contains(id)) 1 else InMemoryCursor.getIntValue(2,columns)
         val title = Title(id, name, null, isFav, null, null)
         viewHolder.title=title
         // Any positive value counts as a favourite.

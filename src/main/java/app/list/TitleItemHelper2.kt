@@ -93,7 +93,7 @@ object TitleItemHelper2 {
             InMemoryCursor.getStringValue(1, row),
             InMemoryCursor.getStringValue(2, row),
             // Ids kept in the adapter's set are always shown as starred
-            if (CursorItemAdapter.seenIds.contains(InMemoryCursor.getIntValue(0, row)))
+            if (CursorItemAdapter.favoriteIds.contains(InMemoryCursor.getIntValue(0, row)))
                 1 else InMemoryCursor.getIntValue(3, row),
             null,
             null

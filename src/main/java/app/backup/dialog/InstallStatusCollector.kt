@@ -3,7 +3,7 @@ package app.backup.dialog
 import app.backup.Progress
 import app.backup.host.DownloadFeatureError
 import app.backup.host.FulltextInstallProgress
-import app.backup.host.FulltextLoading
+import app.backup.host.FulltextInstalled
 import app.backup.host.FulltextStatusMessage
 import app.backup.host.FulltextViewModel
 import app.core.Logger2
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
  * dialog. Full text (owner FulltextViewModel):
  * shows the progress of the full-text index install in the filter chip. The index install fills
  * the second half of the chip's progress (the module download fills the first half). An error
- * shows the error state; completion hands over to FulltextLoading.
+ * shows the error state; completion hands over to FulltextInstalled.
  */
 class InstallStatusCollector(
     private val owner: Any,
@@ -35,7 +35,7 @@ class InstallStatusCollector(
             }
             value.isComplete -> {
                 Logger2.logInfo(viewModel.tag, FulltextStatusMessage(value, 1))
-                FulltextLoading
+                FulltextInstalled
             }
             else -> {
                 Logger2.logInfo(viewModel.tag, FulltextStatusMessage(value, kind))

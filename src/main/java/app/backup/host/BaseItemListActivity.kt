@@ -277,10 +277,10 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
             this.recyclerView = itemList
 
-            // At this point hasFooterFlag is still the adapter's initial value. The watch-later
+            // At this point isGridMode is still the adapter's initial value. The watch-later
             // list (id 100) always starts in linear layout.
             if (itemsAdapter != null &&
-                itemsAdapter!!.hasFooterFlag &&
+                itemsAdapter!!.isGridMode &&
                 selectedMenuItemId != 100L
             ) {
                 switchToGridLayout()
@@ -755,7 +755,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 // Mark the replaced cursor as closed
                 oldCursor.position = -1
                 oldCursor.released = true
-                CursorItemAdapter.seenIds.clear()
+                CursorItemAdapter.favoriteIds.clear()
                 adapter.sectionIndex = CursorSectionIndex(data)
                 val indexView = sideIndexView
                 if (indexView != null && indexView.visibility == View.VISIBLE) {
@@ -769,8 +769,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 if (currentAdapter != null) {
                     // The loader's flags are copied onto the adapter only after the swap, so the
                     // new rows are bound with the matching list or grid settings.
-                    currentAdapter.hasHeaderFlag = cursorLoader.isCategoryList
-                    currentAdapter.hasFooterFlag = cursorLoader.isGridMode
+                    currentAdapter.isCategoryList = cursorLoader.isCategoryList
+                    currentAdapter.isGridMode = cursorLoader.isGridMode
                 }
                 recyclerView?.viewTreeObserver?.addOnPreDrawListener(ListPreDrawListener(this))
                 // The watch-later list keeps its scroll position. Every other list returns to the
@@ -1177,7 +1177,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             itemListView.layoutManager = GridLayoutManager(this, listColumns)
 
             if (itemsAdapter != null) {
-                itemsAdapter!!.hasFooterFlag = true
+                itemsAdapter!!.isGridMode = true
             }
 
             // The divider decoration sits at index 0 and is used only in linear mode.
@@ -1193,7 +1193,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // This does nothing unless the current layout is a grid.
         if (itemListView.layoutManager is GridLayoutManager) {
             if (itemsAdapter != null) {
-                itemsAdapter!!.hasFooterFlag = false
+                itemsAdapter!!.isGridMode = false
             }
             itemListView.layoutManager = LinearLayoutManager(this)
             // A divider is added only when none exists, so repeated switches do not stack
@@ -1263,7 +1263,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         filterFulltext.isChipIconVisible = false
         filterFulltext.chipIcon = null
         filterFulltext.setOnClickListener(FulltextChipListener(this, 4))
-        viewModel.uiState.update { it.copy(filterFulltext = ActiveSearchStateTransform) }
+        viewModel.uiState.update { it.copy(filterFulltext = FulltextUnchecked) }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

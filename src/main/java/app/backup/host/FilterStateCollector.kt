@@ -29,7 +29,7 @@ class FilterStateCollector(
 
     /**
      * Kind 0 renders a MainScreenUiState into the filter chips of the activity;
-     * any other kind forwards FilterAction values to the wrapped collector.
+     * any other kind forwards FulltextFilterState values to the wrapped collector.
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
@@ -39,17 +39,17 @@ class FilterStateCollector(
                 val entry = state.filterName
                 // A filterName that matches none of the three states leaves the name chip as it
                 // is.
-                if (entry is NameSearchState) {
+                if (entry is NameSearchChecked) {
                     activity.filterName.isChecked = true
-                } else if (entry is NameSearchActive) {
-                    // The active state is handed to the view model instead of changing the chip.
+                } else if (entry is NameSearchUncheckRefused) {
+                    // The refused state is handed to the view model instead of changing the chip.
                     activity.viewModel.updateNameSearchState()
-                } else if (entry is NameSearchDisabled) {
+                } else if (entry is NameSearchUnchecked) {
                     activity.filterName.isChecked = false
                 }
                 val cat = state.filterFulltext
                 val split = state.fullTextActiveCountFromInstall
-                if (cat is FulltextDisabled) {
+                if (cat is FulltextChecked) {
                     activity.filterFulltext.isCheckable = true
                     activity.filterFulltext.isChecked = true
                     // Example: with fulltext search not active and a count of 3, the label reads
@@ -74,9 +74,9 @@ class FilterStateCollector(
                             activity.supportLoaderManager.restartLoader(0, bundle, activity)
                         }
                     }
-                } else if (cat is FulltextActive) {
+                } else if (cat is FulltextUncheckRefused) {
                     activity.viewModel.refreshSearchState()
-                } else if (cat is ActiveSearchStateTransform) {
+                } else if (cat is FulltextUnchecked) {
                     activity.filterFulltext.isCheckable = true
                     activity.filterFulltext.isChecked = false
                     activity.filterFulltext.setChipIconVisible(false)
@@ -89,13 +89,13 @@ class FilterStateCollector(
                     activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 1))
                     val bundle = activity.viewModel.createSearchArgs(activity.searchQuery ?: "")
                     val params = bundle.fromBundle(activity.selectedMenuItemId)
-                    // Unlike the disabled state, this restart also happens when the query is
+                    // Unlike the checked state, this restart also happens when the query is
                     // empty.
                     if (activity.viewModel.searchParams != params) {
                         activity.viewModel.searchParams = params
                         activity.supportLoaderManager.restartLoader(0, bundle, activity)
                     }
-                } else if (cat is FulltextCompleted) {
+                } else if (cat is FulltextLocked) {
                     activity.filterFulltext.isChecked = false
                     // The chip stays unchecked in both cases. Only without the preference does it
                     // become uncheckable and offer the rewarded dialog.
@@ -108,7 +108,7 @@ class FilterStateCollector(
                         activity.showFulltextRewardedDialog()
                     }
                 } else if (cat !is FulltextNoChange) {
-                    if (cat is FulltextIndexReady) {
+                    if (cat is FulltextNotStarted) {
                         activity.filterFulltext.isCheckable = false
                         activity.filterFulltext.chipIcon = null
                         activity.filterFulltext.setChipIconVisible(false)
@@ -176,7 +176,7 @@ class FilterStateCollector(
                             )
                         activity.filterFulltext
                             .setOnClickListener(ItemClickHandler(activity, cat, 0))
-                    } else if (cat is FulltextLoading) {
+                    } else if (cat is FulltextInstalled) {
                         TrackerUtils.fulltextChipCompleteDownload()
                         activity.viewModel.refreshSearchState()
                     }
@@ -187,9 +187,9 @@ class FilterStateCollector(
             }
 
             else -> {
-                // Values other than FilterAction are dropped without reaching the downstream
+                // Values other than FulltextFilterState are dropped without reaching the downstream
                 // collector.
-                if (value is FilterAction) {
+                if (value is FulltextFilterState) {
                     @Suppress("UNCHECKED_CAST")
                     val downstream = payload as FlowCollector<Any?>
                     downstream.emit(value)

@@ -32,8 +32,8 @@ class FulltextInstallCheckAction(private val viewModel: FulltextViewModel) : sus
             } else {
                 // The panel is disabled only when fulltext is inactive and the count is zero or
                 // less.
-                val activeFulltext = if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.countFulltextSearch <= 0) FulltextIndexReady
-                else ActiveSearchStateTransform
+                val activeFulltext = if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.countFulltextSearch <= 0) FulltextNotStarted
+                else FulltextUnchecked
                 viewModel.uiState.update {
                     it.copy(filterFulltext = activeFulltext)
                 }

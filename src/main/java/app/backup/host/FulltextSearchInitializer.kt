@@ -24,7 +24,7 @@ class FulltextSearchInitializer(
         val needInstall = RepoItems.needInstallOrUpgradeFts()
         if (!needInstall) {
             viewModel.uiState.update {
-                val newFilterResult = if (PreferencesHelper.isFulltextSearchActive()) FulltextDisabled else FulltextCompleted
+                val newFilterResult = if (PreferencesHelper.isFulltextSearchActive()) FulltextChecked else FulltextLocked
                 it.copy(filterFulltext = newFilterResult)
             }
             return

@@ -30,8 +30,8 @@ class FulltextViewModel : ViewModel() {
         MainScreenUiState(
             PreferencesHelper.countFulltextSearch,
             true,
-            NameSearchState,
-            FulltextIndexReady
+            NameSearchChecked,
+            FulltextNotStarted
         )
     )
 
@@ -50,7 +50,7 @@ class FulltextViewModel : ViewModel() {
     var dataMode = StaticData.getDataMode()
     var showChangeViewItem = false
     var showChangeViewInCategory = false
-    var searchParams: PrevStateCursor? = null
+    var searchParams: SearchParams? = null
 
     init {
         // The install check runs off the main thread as soon as the model is created.
@@ -66,7 +66,7 @@ class FulltextViewModel : ViewModel() {
 
     fun releaseFulltextSearch() {
         // The stored count is decreased only while a search is pending and full-text search is not
-        // active. Once the count drops below zero, the UI shows -1 and a transforming filter
+        // active. Once the count drops below zero, the UI shows -1 and an unchecked filter
         // state.
         if (fulltextSearchPending) {
             if (!PreferencesHelper.isFulltextSearchActive()) {
@@ -75,7 +75,7 @@ class FulltextViewModel : ViewModel() {
                     uiState.update {
                         it.copy(
                             fullTextActiveCountFromInstall = -1,
-                            filterFulltext = ActiveSearchStateTransform
+                            filterFulltext = FulltextUnchecked
                         )
                     }
                 } else {
@@ -88,27 +88,27 @@ class FulltextViewModel : ViewModel() {
     }
 
     fun refreshSearchState() {
-        // Toggle cycle: disabled goes to active (or transforming while name search is in its
-        // default state), and active goes back to disabled. Transforming and loading settle to
-        // completed only when search is inactive and the count is zero or less. Any other state is
+        // Toggle cycle: checked goes to unchecked while name search is checked (otherwise the
+        // uncheck is refused), and a refused uncheck goes back to checked. Unchecked and installed
+        // settle to locked only when search is inactive and the count is zero or less. Any other state is
         // kept.
         uiState.update { currentState ->
             when (currentState.filterFulltext) {
-                FulltextDisabled -> {
+                FulltextChecked -> {
                     when (currentState.filterName) {
-                        NameSearchState -> ActiveSearchStateTransform
-                        else -> FulltextActive
+                        NameSearchChecked -> FulltextUnchecked
+                        else -> FulltextUncheckRefused
                     }
                 }
-                ActiveSearchStateTransform, FulltextLoading -> {
+                FulltextUnchecked, FulltextInstalled -> {
                     if (!PreferencesHelper.isFulltextSearchActive() && PreferencesHelper.countFulltextSearch <= 0) {
-                        FulltextCompleted
+                        FulltextLocked
                     } else {
-                        FulltextDisabled
+                        FulltextChecked
                     }
                 }
-                FulltextActive -> {
-                    FulltextDisabled
+                FulltextUncheckRefused -> {
+                    FulltextChecked
                 }
                 else -> {
                     currentState.filterFulltext // Retain current state
@@ -125,12 +125,12 @@ class FulltextViewModel : ViewModel() {
         uiState.update { currentState ->
             when (currentState.filterName) {
                 // Leaving the default name state turns name search off only when full-text search
-                // is disabled.
-                NameSearchState -> when (currentState.filterFulltext) {
-                    FulltextDisabled -> NameSearchDisabled
-                    else -> NameSearchActive
+                // is checked.
+                NameSearchChecked -> when (currentState.filterFulltext) {
+                    FulltextChecked -> NameSearchUnchecked
+                    else -> NameSearchUncheckRefused
                 }
-                NameSearchDisabled, NameSearchActive -> NameSearchState
+                NameSearchUnchecked, NameSearchUncheckRefused -> NameSearchChecked
             }.let { newState ->
                 currentState.copy(filterName = newState)
             }
@@ -146,15 +146,15 @@ class FulltextViewModel : ViewModel() {
             putString("filter", filter)
 
             when (uiState.value.filterName) {
-                is NameSearchState, NameSearchActive -> {
+                is NameSearchChecked, NameSearchUncheckRefused -> {
                     putBoolean("search_by_name", true)
                 }
                 else -> {
-                    // No action needed for NameSearchDisabled
+                    // No action needed for NameSearchUnchecked
                 }
             }
             when (uiState.value.filterFulltext) {
-                is FulltextDisabled, FulltextActive -> {
+                is FulltextChecked, FulltextUncheckRefused -> {
                     putBoolean("search_by_fulltext", true)
                 }
                 else -> {

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 class ListPreDrawListener(private val activity: BaseItemListActivity) : ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
         activity.recyclerView?.viewTreeObserver?.removeOnPreDrawListener(this)
-        if (activity.itemsAdapter?.hasFooterFlag == true) {
+        if (activity.itemsAdapter?.isGridMode == true) {
             activity.switchToGridLayout()
         } else {
             BaseItemListActivity.restoreLinearLayout(activity)

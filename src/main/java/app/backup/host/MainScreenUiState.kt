@@ -8,5 +8,5 @@ data class MainScreenUiState(
     val fullTextActiveCountFromInstall: Int,
     val isHiddenFilter: Boolean,
     val filterName: NameFilterState,
-    val filterFulltext: FilterAction
+    val filterFulltext: FulltextFilterState
 )

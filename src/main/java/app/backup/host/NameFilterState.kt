@@ -6,8 +6,8 @@ package app.backup.host
 sealed class NameFilterState
 
 /** Default: chip checked, titles are searched by name. */
-object NameSearchState : NameFilterState()
+object NameSearchChecked : NameFilterState()
 /** Chip unchecked. */
-object NameSearchDisabled : NameFilterState()
-/** Unchecking was refused (no other filter is on): goes back to NameSearchState. */
-object NameSearchActive : NameFilterState()
+object NameSearchUnchecked : NameFilterState()
+/** Unchecking was refused (no other filter is on): goes back to NameSearchChecked. */
+object NameSearchUncheckRefused : NameFilterState()

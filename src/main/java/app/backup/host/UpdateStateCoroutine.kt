@@ -3,7 +3,7 @@ package app.backup.host
 import kotlinx.coroutines.flow.update
 
 class UpdateStateCoroutine(
-    private val value: FilterAction,
+    private val value: FulltextFilterState,
     private val viewModel: FulltextViewModel
 ) {
     /**

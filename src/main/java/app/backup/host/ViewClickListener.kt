@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * @param index Identifier:
  *              0 -> update Name search state
  *              1 -> load category info
- *              else -> set the Fulltext search state to [FulltextSearchToggle]
+ *              else -> set the Fulltext search state to [FulltextUncheckRefused]
  */
 internal class ViewClickListener(
   private val owner: BaseItemListActivity,
@@ -38,7 +38,7 @@ internal class ViewClickListener(
         // update retries the copy if uiState changes concurrently, so no other write is lost.
         viewModel.uiState.update { currentState ->
           currentState.copy(
-            filterFulltext = FulltextActive
+            filterFulltext = FulltextUncheckRefused
           )
         }
       }

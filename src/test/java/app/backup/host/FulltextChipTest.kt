@@ -45,7 +45,7 @@ class FulltextChipTest {
         installFulltextDatabase()
         val main = AppDriver.startApp()
         assertTrue("the full-text chip is not offered", AppDriver.idleUntil(10) {
-            main.viewModel.uiState.value.filterFulltext == ActiveSearchStateTransform && main.filterFulltext.isCheckable
+            main.viewModel.uiState.value.filterFulltext == FulltextUnchecked && main.filterFulltext.isCheckable
         })
         main.filterFulltext.performClick()
         assertTrue("the full-text chip does not turn on", AppDriver.idleUntil(10) { main.filterFulltext.isChecked })

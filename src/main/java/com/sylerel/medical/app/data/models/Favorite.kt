@@ -15,11 +15,11 @@ object Favorite {
             if (fav.moveToFirst())
                 if (fav.getInt(0) > 0) {
                     resolver.delete(u, null, null)
-                    CursorItemAdapter.seenIds.remove(i)
+                    CursorItemAdapter.favoriteIds.remove(i)
                 }
                 else {
                     resolver.insert(u, null)
-                    CursorItemAdapter.seenIds.add(i)
+                    CursorItemAdapter.favoriteIds.add(i)
                     result = true
                 }
         }

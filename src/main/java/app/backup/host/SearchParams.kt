@@ -1,10 +1,10 @@
 package app.backup.host
 
 /**
- * Data class holding the state variables that were present before the activity
- * was recreated.
+ * The search arguments of the last load the filter chips restarted; a new set that differs
+ * from them restarts the loader.
  */
-data class PrevStateCursor(
+data class SearchParams(
   val searchFilter: String? = null,
   val searchByName: Boolean = false,
   val searchByFulltext: Boolean = false,
