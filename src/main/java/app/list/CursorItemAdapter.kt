@@ -109,43 +109,43 @@ class CursorItemAdapter(
                 ItemType.LINK_INFO_ITEM -> RepoItems.getLinkInfo(cursor).mainImage
                 ItemType.CATEGORY_ITEM -> RepoItems.getCategoryInfo(cursor).categoryAssetPath()
                 ItemType.TITLE_ITEM, ItemType.FAVORITE_LATEX_ITEM -> {
-                    // Title and favorite rows share a five-column layout: id, class name,
-                    // definition, url and favorite flag.
+                    // Title and favorite rows share a five-column layout: id, name,
+                    // favorite flag, image name and category id.
                     val id: Int = cursor.getIntValue(0, row)
-                    val className: String = cursor.getStringValue(1, row)
-                    val definition: Int = cursor.getIntValue(2, row)
-                    val url: String? = cursor.getStringValue(3, row)
-                    val isFavorite: Int = cursor.getIntValue(4, row)
-                    Title(id, className, null, definition, url, isFavorite).getPreviewUrl()
+                    val name: String = cursor.getStringValue(1, row)
+                    val isFavorite: Int = cursor.getIntValue(2, row)
+                    val imageName: String? = cursor.getStringValue(3, row)
+                    val categoryId: Int = cursor.getIntValue(4, row)
+                    Title(id, name, null, isFavorite, imageName, categoryId).getPreviewUrl()
                 }
 
 
-                // Ad rows have a description in column 2, which shifts definition, url and flag to
-                // columns 3, 4 and 5.
+                // Result rows have a definition in column 2, which shifts the favorite flag, image
+                // name and category id to columns 3, 4 and 5.
                 ItemType.AD_ITEM -> {
                     val id: Int = cursor.getIntValue(0, row)
-                    val title: String = cursor.getStringValue(1, row)
-                    val description: String? = cursor.getStringValue(2, row)
-                    val definition: Int = cursor.getIntValue(3, row)
-                    val url: String? = cursor.getStringValue(4, row)
-                    val isFavorite: Int = cursor.getIntValue(5, row)
-                    Title(id, title, description, definition, url, isFavorite).getPreviewUrl()
+                    val name: String = cursor.getStringValue(1, row)
+                    val definition: String? = cursor.getStringValue(2, row)
+                    val isFavorite: Int = cursor.getIntValue(3, row)
+                    val imageName: String? = cursor.getStringValue(4, row)
+                    val categoryId: Int = cursor.getIntValue(5, row)
+                    Title(id, name, definition, isFavorite, imageName, categoryId).getPreviewUrl()
                 }
 
 
                 ItemType.LATEX_ITEM -> {
                     val id: Int = cursor.getIntValue(0, row)
-                    val title: String = cursor.getStringValue(1, row)
-                    val definition: Int = cursor.getIntValue(2, row)
-                    Title(id, title, null, definition, null, null).getPreviewUrl()
+                    val name: String = cursor.getStringValue(1, row)
+                    val isFavorite: Int = cursor.getIntValue(2, row)
+                    Title(id, name, null, isFavorite, null, null).getPreviewUrl()
                 }
 
                 ItemType.TWITTER_AD -> {
                     val id: Int = cursor.getIntValue(0, row)
-                    val title: String = cursor.getStringValue(1, row)
-                    val description: String? = cursor.getStringValue(2, row)
-                    val definition: Int = cursor.getIntValue(3, row)
-                    Title(id, title, description, definition, null, null).getPreviewUrl()
+                    val name: String = cursor.getStringValue(1, row)
+                    val definition: String? = cursor.getStringValue(2, row)
+                    val isFavorite: Int = cursor.getIntValue(3, row)
+                    Title(id, name, definition, isFavorite, null, null).getPreviewUrl()
                 }
             }
         // TextUtils.isEmpty is true for both null and "", and in either case nothing is preloaded.
@@ -176,7 +176,7 @@ class CursorItemAdapter(
         val fullRequest: RequestManager = glideManager
 
         // This dispatches on the type the holder was created with, so the casts below depend on
-        // onCreateViewHolder building FavoriteTitleViewHolder for TITLE_ITEM and TitleViewHolder3
+        // onCreateViewHolder building FavoriteTitleViewHolder for TITLE_ITEM and GridTitleViewHolder
         // for FAVORITE_LATEX_ITEM.
         when (ItemType.fromViewType(holder.itemViewType)) {
             ItemType.LINK_INFO_ITEM -> LinkInfoItemHelper.bindLinkInfo(
@@ -188,23 +188,22 @@ class CursorItemAdapter(
             )
             ItemType.AD_ITEM -> ResultItemHelper.bindResult(context, fullRequest, holder, cursor)
             ItemType.TITLE_ITEM -> {
-                val favoriteTitleItemViewHolder1 = holder as FavoriteTitleViewHolder
+                val titleHolder = holder as FavoriteTitleViewHolder
                 val row: Array<Any?> = cursor.current()
                 val id: Int = cursor.getIntValue(0, row)
-                val className: String = cursor.getStringValue(1, row)
+                val name: String = cursor.getStringValue(1, row)
                 // Ids in favoriteIds always bind 1 here. For example, id 42 in favoriteIds with 0 in
                 // column 2 binds 1.
-                val definition = if (favoriteIds.contains(id)) 1 else cursor.getIntValue(2, row)
+                val isFavorite = if (favoriteIds.contains(id)) 1 else cursor.getIntValue(2, row)
 
-                val url: String? = cursor.getStringValue(3, row)
-                val isFavorite: Int = cursor.getIntValue(4, row)
-                favoriteTitleItemViewHolder1.title = (Title(id, className, null, definition, url, isFavorite))
-                val imageView: ImageView = favoriteTitleItemViewHolder1.previewImage
+                val imageName: String? = cursor.getStringValue(3, row)
+                val categoryId: Int = cursor.getIntValue(4, row)
+                titleHolder.title = Title(id, name, null, isFavorite, imageName, categoryId)
+                val imageView: ImageView = titleHolder.previewImage
                 imageView.setVisibility(View.VISIBLE)
 
-                var imageUrl = ""
                 // A null title or a null preview url becomes "" and takes the loadEmpty branch.
-                imageUrl = favoriteTitleItemViewHolder1.title?.getPreviewUrl() ?: ""
+                val imageUrl = titleHolder.title?.getPreviewUrl() ?: ""
 
                 if (!TextUtils.isEmpty(imageUrl)) {
                     AssetReader.loadImage(fullRequest, imageUrl)
@@ -222,40 +221,39 @@ class CursorItemAdapter(
                 var favImageId = 0
                 // A positive flag shows the filled star, while zero or a negative value shows the
                 // empty one.
-                if (favoriteTitleItemViewHolder1.title?.isFavorite!! > 0)  {
+                if (titleHolder.title?.isFavorite!! > 0)  {
                     favImageId = R.drawable.btn_star_big_on
                 } else {
                     favImageId = R.drawable.btn_star_big_off
                 }
-                favoriteTitleItemViewHolder1.starView.setImageResource(favImageId)
+                titleHolder.starView.setImageResource(favImageId)
 
-                val definitionText = favoriteTitleItemViewHolder1.title!!.name
-                val html = SearchQueryBuilder.toSpannedHtml(definitionText)
-                favoriteTitleItemViewHolder1.titleView.text = html
+                val titleName = titleHolder.title!!.name
+                val html = SearchQueryBuilder.toSpannedHtml(titleName)
+                titleHolder.titleView.text = html
 
             }
 
-            ItemType.TWITTER_AD -> TitleItemHelper2.bindTitle(context, holder, cursor)
+            ItemType.TWITTER_AD -> TitleDefinitionItemHelper.bindTitle(context, holder, cursor)
 
             ItemType.LATEX_ITEM -> TitleItemHelper.bindTitle(holder, cursor)
             ItemType.CATEGORY_ITEM -> CategoryItemHelper.bindCategory(fullRequest, holder, cursor)
             ItemType.FAVORITE_LATEX_ITEM -> {
-                val favoriteTitleItemViewHolder = holder as TitleViewHolder3
+                val gridHolder = holder as GridTitleViewHolder
                 val row: Array<Any?> = cursor.current()
                 val id: Int = cursor.getIntValue(0, row)
-                val className: String = cursor.getStringValue(1, row)
+                val name: String = cursor.getStringValue(1, row)
                 // This uses the same favoriteIds override as TITLE_ITEM, so both row styles show the
                 // same value for an id.
-                val definition = if (favoriteIds.contains(id)) 1 else cursor.getIntValue(2, row)
+                val isFavorite = if (favoriteIds.contains(id)) 1 else cursor.getIntValue(2, row)
 
-                val url: String? = cursor.getStringValue(3, row)
-                val isFavorite: Int = cursor.getIntValue(4, row)
-                favoriteTitleItemViewHolder.title = (Title(id, className, null, definition, url, isFavorite))
-                val imageView: ImageView = favoriteTitleItemViewHolder.previewImage
+                val imageName: String? = cursor.getStringValue(3, row)
+                val categoryId: Int = cursor.getIntValue(4, row)
+                gridHolder.title = Title(id, name, null, isFavorite, imageName, categoryId)
+                val imageView: ImageView = gridHolder.previewImage
                 imageView.setVisibility(View.VISIBLE)
 
-                var imageUrl = ""
-                imageUrl = favoriteTitleItemViewHolder.title?.getPreviewUrl() ?: ""
+                val imageUrl = gridHolder.title?.getPreviewUrl() ?: ""
 
                 if (!TextUtils.isEmpty(imageUrl)) {
                     AssetReader.loadImage(fullRequest, imageUrl)
@@ -269,17 +267,17 @@ class CursorItemAdapter(
                 }
 
                 var favImageId = 0
-                if (favoriteTitleItemViewHolder.title?.isFavorite!! > 0)  {
+                if (gridHolder.title?.isFavorite!! > 0)  {
                     favImageId = R.drawable.btn_star_big_on
                 } else {
                     favImageId = R.drawable.btn_star_big_off
                 }
                 // In this layout the favorite mark is listImage, not starView.
-                favoriteTitleItemViewHolder.listImage.setImageResource(favImageId)
+                gridHolder.listImage.setImageResource(favImageId)
 
-                val definitionText = favoriteTitleItemViewHolder.title!!.name
-                val html = SearchQueryBuilder.toSpannedHtml(definitionText)
-                favoriteTitleItemViewHolder.titleText.text = html
+                val titleName = gridHolder.title!!.name
+                val html = SearchQueryBuilder.toSpannedHtml(titleName)
+                gridHolder.titleText.text = html
             }
         }
     }
@@ -374,8 +372,8 @@ class CursorItemAdapter(
 
             ItemType.TWITTER_AD -> {
                 val context = parent.context
-                val layout = TitleItemHelper2.createTitleLayout(context)
-                TitleViewHolder2(layout, clickItem)
+                val layout = TitleDefinitionItemHelper.createTitleLayout(context)
+                TitleDefinitionViewHolder(layout, clickItem)
             }
 
 
@@ -456,7 +454,7 @@ class CursorItemAdapter(
 
                 // Returning from inside the when has the same effect as yielding the holder,
                 // because the when is the function's result.
-                return TitleViewHolder3(title, preloadSizeProvider, clickItem)
+                return GridTitleViewHolder(title, preloadSizeProvider, clickItem)
             }
 
             ItemType.AD_ITEM -> {

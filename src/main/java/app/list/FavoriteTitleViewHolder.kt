@@ -22,7 +22,7 @@ class FavoriteTitleViewHolder(view: LinearLayout, preloadSizeProvider: ViewPrelo
     init {
         preloadSizeProvider.setView(previewImage)
         // The star toggles the favourite. The image and the title both open the item.
-        starView.setOnClickListener( ItemClickListener(this,0))
+        starView.setOnClickListener( FavoriteStarClickListener(this,0))
         previewImage.setOnClickListener(TitleClickListener(clickItem,this,0))
         titleView.setOnClickListener(TitleClickListener(clickItem,this,1))
     }

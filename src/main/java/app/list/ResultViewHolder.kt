@@ -36,7 +36,7 @@ class ResultViewHolder(
         // The title and the definition both open the same entry. The view type passed only tags
         // the listener.
         definitionView.setOnClickListener(ResultClickListener(clickItem, this, 1))
-        listImageView.setOnClickListener(ItemClickListener(this, 7))
+        listImageView.setOnClickListener(FavoriteStarClickListener(this, 7))
     }
 
     override fun toString(): String {

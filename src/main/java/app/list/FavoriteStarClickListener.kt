@@ -7,19 +7,19 @@ import com.sylerel.medical.app.data.models.Favorite
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
 /**
- * type chooses the target class. 0 expects FavoriteTitleViewHolder, 1 expects TitleViewHolder3,
- * 6 TitleViewHolder2 and 7 ResultViewHolder. A mismatch throws ClassCastException.
+ * type chooses the target class. 0 expects FavoriteTitleViewHolder, 1 expects GridTitleViewHolder,
+ * 6 TitleDefinitionViewHolder and 7 ResultViewHolder. A mismatch throws ClassCastException.
  */
-class ItemClickListener(
+class FavoriteStarClickListener(
     private val target: Any, private  val type: Int
 ) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
             0, 6, 7 -> {
-                // 6 and 7 are the stars of TitleViewHolder2 and ResultViewHolder rows.
+                // 6 and 7 are the stars of TitleDefinitionViewHolder and ResultViewHolder rows.
                 val id = when (type) {
-                    6 -> (target as TitleViewHolder2).title!!.id
+                    6 -> (target as TitleDefinitionViewHolder).title!!.id
                     7 -> (target as ResultViewHolder).result!!.id
                     else -> (target as FavoriteTitleViewHolder).title!!.id
                 }
@@ -50,7 +50,7 @@ class ItemClickListener(
             }
 
             1 -> {
-                val holder = target as TitleViewHolder3
+                val holder = target as GridTitleViewHolder
                 val id = holder.title!!.id
                 if (id > 0) {
                     val favorite = Favorite.toggleFavorite(

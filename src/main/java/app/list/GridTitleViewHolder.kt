@@ -12,7 +12,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  * Binds one title row. The preview image and title text report taps through clickItem with modes 0
  * and 1, while the list image uses its own listener that does not take clickItem.
  */
-class TitleViewHolder3(view: FrameLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>, clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
+class GridTitleViewHolder(view: FrameLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>, clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
 
     val titleText: TextView = view.findViewById(R.id.textTitle)
     val listImage: ImageView = view.findViewById(R.id.imageViewTitleList)
@@ -23,9 +23,9 @@ class TitleViewHolder3(view: FrameLayout, preloadSizeProvider: ViewPreloadSizePr
     init {
         // Glide's preloader takes its target size from the preview image.
         preloadSizeProvider.setView(previewImage)
-        listImage.setOnClickListener(ItemClickListener(this, 1))
-        previewImage.setOnClickListener(ItemClickListener2(clickItem, this, 0))
-        titleText.setOnClickListener(ItemClickListener2(clickItem, this, 1))
+        listImage.setOnClickListener(FavoriteStarClickListener(this, 1))
+        previewImage.setOnClickListener(GridTitleClickListener(clickItem, this, 0))
+        titleText.setOnClickListener(GridTitleClickListener(clickItem, this, 1))
     }
 
     override fun toString(): String {

@@ -9,10 +9,10 @@ import com.sylerel.medical.app.data.models.Title
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
 /**
- * Needs the ids that TitleItemHelper2.createTitleLayout assigns. A missing id fails findViewById
+ * Needs the ids that TitleDefinitionItemHelper.createTitleLayout assigns. A missing id fails findViewById
  * when the holder is built.
  */
-internal class TitleViewHolder2(
+internal class TitleDefinitionViewHolder(
   view: RelativeLayout,
   clickItem: (IdType) -> Unit
 ) : RecyclerView.ViewHolder(view) {
@@ -29,9 +29,9 @@ internal class TitleViewHolder2(
     init {
         // The title and the definition both open the same entry. The view type passed only tags
         // the listener.
-        titleView.setOnClickListener(TitleClickListener2(clickItem, this, VIEW_TYPE_TITLE))
-        definitionView.setOnClickListener(TitleClickListener2(clickItem, this, 1))
-        imageView.setOnClickListener(ItemClickListener(this, 6))
+        titleView.setOnClickListener(TitleDefinitionClickListener(clickItem, this, VIEW_TYPE_TITLE))
+        definitionView.setOnClickListener(TitleDefinitionClickListener(clickItem, this, 1))
+        imageView.setOnClickListener(FavoriteStarClickListener(this, 6))
     }
 
     override fun toString(): String {

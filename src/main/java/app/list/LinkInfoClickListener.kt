@@ -2,7 +2,7 @@ package app.list
 
 import android.view.View
 
-class TitleClickListener3(val clickItem: (IdType) -> Unit, val holder: LinkInfoViewHolder, val mode: Int) : View.OnClickListener {
+class LinkInfoClickListener(val clickItem: (IdType) -> Unit, val holder: LinkInfoViewHolder, val mode: Int) : View.OnClickListener {
     /**
      * holder.linkInfo is read at tap time, so a rebound holder reports its current item.
      */

@@ -22,7 +22,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 /**
  * Builds and binds title rows: a title on top, a definition below, and a star at the end.
  */
-object TitleItemHelper2 {
+object TitleDefinitionItemHelper {
     fun createTitleLayout(context: Context): RelativeLayout {
         val relLayout = RelativeLayout(context).apply {
             // The title height plus the definition height always equals this row height.
@@ -82,11 +82,11 @@ object TitleItemHelper2 {
     }
 
     /**
-     * The holder must be a TitleViewHolder2. Columns are read as 0 id, 1 name, 2 definition and 3
+     * The holder must be a TitleDefinitionViewHolder. Columns are read as 0 id, 1 name, 2 definition and 3
      * favorite flag.
      */
     fun bindTitle(context: Context, holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
-        val vh = holder as TitleViewHolder2
+        val vh = holder as TitleDefinitionViewHolder
         val row = cursor.current()
         vh.title = Title(
             InMemoryCursor.getIntValue(0, row),
