@@ -254,7 +254,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                     (if (PreferencesHelper.isAdsDisabled(this@BaseItemListActivity)) 500 else 1500)
                         .toLong(),
                     lifecycleScope
-                ) { StateObserverCoroutine(it as IdType, this@BaseItemListActivity) }
+                ) { OpenItemWhenResumed(it as IdType, this@BaseItemListActivity) }
             val categoryCollectJob: LaunchRepeatingJob =
                 createRepeatingJob(
                     300L,
@@ -1115,9 +1115,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                         R.string.alert_start_rewarded_for_export_import_msg,
                         R.string.alert_start_rewarded_for_export_import_title,
                         RewardedActionCallback(activity, 1),
-                        LogMessageLambda.exportImportDismissLog,
-                        LogMessageLambda.exportImportSessionLog,
-                        LogMessageLambda.exportImportLog
+                        LogMessageLambda.exportImportNegativeClose,
+                        LogMessageLambda.turnOnExportImportForSession,
+                        LogMessageLambda.exportImportDialogDismiss
                     )
                 } else {
                     activity.showDialogExportImport(ExportImportEvent())
@@ -1137,9 +1137,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                         R.string.alert_start_rewarded_for_clear_history_msg,
                         R.string.alert_start_rewarded_for_clear_history_title,
                         RewardedActionCallback(activity, 0),
-                        LogMessageLambda.clearHistorySessionLog,
-                        LogMessageLambda.turnOnFulltextDismissLog,
-                        LogMessageLambda.clearHistoryLog
+                        LogMessageLambda.clearHistoryNegativeClose,
+                        LogMessageLambda.turnOnClearHistoryForSession,
+                        LogMessageLambda.clearHistoryDialogDismiss
                     )
                 } else {
                     activity.showDialogClearHistory(ClearHistoryEvent())
@@ -1244,7 +1244,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             ActivityCallback(
                 this, 2
             ),
-            LogMessageLambda.clearHistoryDialogLog, LogMessageLambda.baseItemListLog,
+            LogMessageLambda.turnOnFulltextForSession, LogMessageLambda.postFulltextRewardedSuccess,
             ActivityCallback(
                 this, 3
             )
@@ -1445,9 +1445,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             }
         }
 
-        suspend fun filterItemsAsync(baseItemListActivity: BaseItemListActivity, str: String) {
-            // The filtering coroutine runs on the Default dispatcher, off the main thread.
-            withContext(Dispatchers.Default) { InterstitialLoadCoroutine(baseItemListActivity, str).load() }
+        suspend fun openPageAsync(baseItemListActivity: BaseItemListActivity, pageName: String) {
+            // The page is opened from the Default dispatcher, off the main thread.
+            withContext(Dispatchers.Default) { OpenPageAfterInterstitial(baseItemListActivity, pageName).load() }
         }
 
         fun checkRateDialog(baseItemListActivity: BaseItemListActivity) {

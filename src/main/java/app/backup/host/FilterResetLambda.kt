@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 
 internal class FilterResetLambda(
     private val kind: Int,
-    private val fragment: BaseItemListActivity,
+    private val activity: BaseItemListActivity,
 ) : Function0<Unit> {
 
     override fun invoke() {
@@ -14,8 +14,8 @@ internal class FilterResetLambda(
             1 -> {}
             // Kind 2 unchecks the fulltext chip. Every other kind resets filterFulltext in the UI
             // state.
-            2 -> fragment.filterFulltext.isChecked = false
-            else -> fragment.viewModel.uiState.update { state ->
+            2 -> activity.filterFulltext.isChecked = false
+            else -> activity.viewModel.uiState.update { state ->
                 state.copy(filterFulltext = FulltextNoChange)
             }
         }

@@ -9,13 +9,13 @@ import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 
 internal class KeyboardHidingScrollListener(
     private val activity: BaseItemListActivity,
-    private val preloadSizeProvider: RecyclerViewPreloader<*>
+    private val preloader: RecyclerViewPreloader<*>
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Forwards scroll deltas to the Glide preloader, which loads images ahead of the visible
         // rows.
-        preloadSizeProvider.onScrolled(recyclerView, dx, dy)
+        preloader.onScrolled(recyclerView, dx, dy)
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

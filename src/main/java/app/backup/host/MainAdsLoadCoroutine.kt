@@ -27,7 +27,7 @@ internal class MainAdsLoadCoroutine(private val activity: ItemsListActivity) {
                 ClearBannerCoroutine(adsFrame, activity)
             }
             val adsManager = AdsManager.adsManagerInstance
-            Logger2.logInfo("AdsManager", LogMessageLambda2.showAdsInit)
+            Logger2.logInfo("AdsManager", MainScreenLogMessage.showAdsInit)
             adsManager.init(activity)
             activity.adsBannerHelper = adsManager.getBanner(
                 activity, adsFrame!!, { LifecycleLogAction(activity, 4).invoke() }

@@ -1,15 +1,15 @@
 package app.backup.host
 
 internal class SearchTextChangeHandler(
-    private val fragment: BaseItemListActivity,
+    private val activity: BaseItemListActivity,
 ) : Function1<String, Unit> {
 
     override fun invoke(text: String) {
-        val args = fragment.viewModel.createSearchArgs(text)
+        val args = activity.viewModel.createSearchArgs(text)
         // Loader 0 restarts only for text that differs from searchQuery, with null counting as
         // empty.
-        if ((fragment.searchQuery ?: "") != text) {
-            fragment.supportLoaderManager.restartLoader(0, args, fragment)
+        if ((activity.searchQuery ?: "") != text) {
+            activity.supportLoaderManager.restartLoader(0, args, activity)
         }
     }
 }

@@ -18,7 +18,7 @@ internal suspend fun StartupCoroutine(activity: BaseItemListActivity, savedInsta
                 Logger2.logInfo("BaseItemListActivity") {
                     StringUtils.concat("onCreated pageInternalUrl=", pageName)
                 }
-                BaseItemListActivity.filterItemsAsync(activity, pageName)
+                BaseItemListActivity.openPageAsync(activity, pageName)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.api.ApiClientHolder
 import app.api.LinksApi
 import app.backup.host.LogMessageSupplier
-import app.backup.host.LogMessageSupplier2
+import app.backup.host.TextLogMessage
 import app.core.LinksCache
 import app.core.LinksResponseCallback
 import app.core.Logger2
@@ -54,7 +54,7 @@ class LinksSyncTask(private val application: Application) {
             // Only syntax errors are caught; other exceptions reach the caller.
             Logger2.logError(
                 "LinksHelper", e,
-                LogMessageSupplier2(linksJson, 8)
+                TextLogMessage(linksJson, 8)
             )
         }
         if (ApiClientHolder.api == null) {

@@ -1,7 +1,7 @@
 package app.language.install
 
 import app.backup.host.LogMessageSupplier
-import app.backup.host.LogMessageSupplier2
+import app.backup.host.TextLogMessage
 import app.core.FeatureNames
 import app.core.Logger2
 import app.util.ErrorReporter
@@ -37,7 +37,7 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
         }
         // The image module is requested only with offline images on and the module missing.
         if (!hasModule && StaticData.images_offline) {
-            Logger2.logDebug("SplitMsg", LogMessageSupplier2(moduleName, 5))
+            Logger2.logDebug("SplitMsg", TextLogMessage(moduleName, 5))
             requestBuilder.addModule(moduleName)
             needInstall = true
         }

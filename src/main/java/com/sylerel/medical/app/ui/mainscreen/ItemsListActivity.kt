@@ -15,13 +15,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import app.backup.host.BaseItemListActivity
-import app.backup.host.LoadDataCoroutine
+import app.backup.host.ScheduleShowAdsCoroutine
 import app.backup.host.MainAdsLoadCoroutine
 import app.backup.host.ReferrerSetupListener
 import app.billing.BillingViewModel
 import app.core.Logger2
 import app.events.ShowAdsEvent
-import app.backup.host.loadData
+import app.backup.host.applyPremiumStateInBackground
 import app.billing.db.PremiumInfo
 import com.android.installreferrer.api.InstallReferrerClient
 import org.greenrobot.eventbus.Subscribe
@@ -70,7 +70,7 @@ class ItemsListActivity : BaseItemListActivity() {
                     this,
                     Observer { premiumInfo: PremiumInfo ->
                         // The consent and ads flow starts from the premium state.
-                        lifecycleScope.launch { loadData(premiumInfo, this@ItemsListActivity) }
+                        lifecycleScope.launch { applyPremiumStateInBackground(premiumInfo, this@ItemsListActivity) }
                         if (premiumInfo.entitled) {
                             adsBannerHelper?.removeAd(this)
                         } else {
@@ -186,7 +186,7 @@ class ItemsListActivity : BaseItemListActivity() {
 
         // The block waits until the activity is at least resumed before it runs.
         lifecycleScope.launchWhenResumed {
-            LoadDataCoroutine(this@ItemsListActivity)
+            ScheduleShowAdsCoroutine(this@ItemsListActivity)
         }
     }
 }

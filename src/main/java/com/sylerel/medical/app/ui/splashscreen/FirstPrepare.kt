@@ -2,7 +2,7 @@ package com.sylerel.medical.app.ui.splashscreen
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.backup.host.LogMessageSupplier2
+import app.backup.host.TextLogMessage
 import app.billing.BillingViewModel
 import app.core.Logger2
 import app.events.AppUtils
@@ -28,7 +28,7 @@ class FirstPrepare : SplashActivity() {
             // page_internal_url, the page name becomes empty.
             if (extr.containsKey("lang_code")) {
                 val forLangCode = extr.getString("lang_code", StaticData.DEFAULT_LANG)
-                Logger2.logInfo("FindChangeLang", LogMessageSupplier2(forLangCode, 4))
+                Logger2.logInfo("FindChangeLang", TextLogMessage(forLangCode, 4))
                 val internalUrlPage = extr.getString("page_internal_url", "")
                 super.setPageName(internalUrlPage)
                 StaticData.saveLanguage(this, forLangCode!!)

@@ -2,7 +2,7 @@ package app.backup.host
 
 import app.ui.layout.RowLayoutSizes
 
-class LogMessageLambda2(private val index: Int) : () -> String {
+class MainScreenLogMessage(private val index: Int) : () -> String {
     /**
      * Any index outside 0..4 yields the consent text. Index 1 reads preloadAheadItems on every
      * call, not at construction.
@@ -17,11 +17,11 @@ class LogMessageLambda2(private val index: Int) : () -> String {
     }
 
     companion object {
-        val onLoadFinished = LogMessageLambda2(0)
-        val fetchDatabaseCount = LogMessageLambda2(1)
-        val itemsActivityCreate = LogMessageLambda2(2)
-        val firstAppOpen = LogMessageLambda2(3)
-        val showAdsInit = LogMessageLambda2(4)
-        val requestConsent = LogMessageLambda2(5)
+        val onLoadFinished = MainScreenLogMessage(0)
+        val preloadAheadItems = MainScreenLogMessage(1)
+        val itemsActivityCreate = MainScreenLogMessage(2)
+        val firstAppOpen = MainScreenLogMessage(3)
+        val showAdsInit = MainScreenLogMessage(4)
+        val requestConsent = MainScreenLogMessage(5)
     }
 }

@@ -9,25 +9,24 @@ import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
  * Builds the UMP consent request parameters and requests a consent
  * info update, handled by [ConsentUpdateListener].
  */
-internal class PrefetchItemsCoroutine(private val activity: ItemsListActivity) {
+internal class ConsentInfoRequest(private val activity: ItemsListActivity) {
 
     suspend fun run() {
-        val safeActivity = activity
-        Logger2.logInfo(safeActivity.logTag, LogMessageLambda2.requestConsent)
+        Logger2.logInfo(activity.logTag, MainScreenLogMessage.requestConsent)
         // The consent information is stored on the activity because ConsentUpdateListener reads it
         // back on success.
-        safeActivity.consentInformation =
-            UserMessagingPlatform.getConsentInformation(safeActivity)
+        activity.consentInformation =
+            UserMessagingPlatform.getConsentInformation(activity)
         val params = ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
             .build()
         // The call returns at once. Results arrive through the listeners, so run does not wait for
         // consent.
-        safeActivity.consentInformation.requestConsentInfoUpdate(
-            safeActivity,
+        activity.consentInformation.requestConsentInfoUpdate(
+            activity,
             params,
-            ConsentUpdateListener(safeActivity),
-            ConsentUpdateListener(safeActivity),
+            ConsentUpdateListener(activity),
+            ConsentUpdateListener(activity),
         )
     }
 }

@@ -3,9 +3,9 @@ package app.backup.host
 import app.core.Logger2
 
 /**
- * Touches views, so ShowAdsCoroutine2 calls it inside Dispatchers.Main.immediate.
+ * Touches views, so ShowAdsThenOpenItemCoroutine calls it inside Dispatchers.Main.immediate.
  */
-internal suspend fun LogReadyCoroutine(activity: BaseItemListActivity) {
+internal suspend fun LogAndShowLoadingBarCoroutine(activity: BaseItemListActivity) {
     Logger2.logInfo("BaseItemListActivity") { "   - onShowAds showProgressBar" }
     BaseItemListActivity.showProgressBar(activity)
 }

@@ -7,16 +7,16 @@ import com.sylerel.medical.app.ads.AdsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ShowAdsCoroutine2(activity: BaseItemListActivity, index: Int) {
-    Logger2.logInfo("BaseItemListActivity") { "ShowAdsCoroutine2 $index" }
+internal suspend fun ShowAdsThenOpenItemCoroutine(activity: BaseItemListActivity, itemId: Int) {
+    Logger2.logInfo("BaseItemListActivity") { "ShowAdsCoroutine2 $itemId" }
     Logger2.logInfo("BaseItemListActivity") { "   - onShowAds - (adsManager != null)" }
     // The progress bar is shown on the main thread before the interstitial request starts.
     withContext(Dispatchers.Main.immediate) {
-        LogReadyCoroutine(activity)
+        LogAndShowLoadingBarCoroutine(activity)
     }
-    // After the interstitial (or at once without one) the tapped item opens; index is its id.
+    // After the interstitial (or at once without one) the tapped item opens, by its id.
     AdsManager.adsManagerInstance.showInterstitialAds(activity) {
-        Logger2.logInfo("BaseItemListActivity") { "onShowAds showing ads $index finally" }
-        AppUtils.eventBus().postSticky(LaunchDetailByIdEvent(index))
+        Logger2.logInfo("BaseItemListActivity") { "onShowAds showing ads $itemId finally" }
+        AppUtils.eventBus().postSticky(LaunchDetailByIdEvent(itemId))
     }
 }

@@ -4,7 +4,7 @@ import app.events.AppUtils
 import app.events.EventLaunchDetailByUrl
 import app.mediation.StringUtils
 
-class LogMessageSupplier2(private val text: String, private val kind: Int) : () -> Any {
+class TextLogMessage(private val text: String, private val kind: Int) : () -> Any {
 
     /**
      * Kind 2 publishes EventLaunchDetailByUrl with text as the URL and returns Unit; others return

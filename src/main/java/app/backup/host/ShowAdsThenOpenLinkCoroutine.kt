@@ -7,10 +7,10 @@ import com.sylerel.medical.app.ads.AdsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ShowAdsAfterLoadCoroutine(activity: BaseItemListActivity, item: LinkInfo) {
+internal suspend fun ShowAdsThenOpenLinkCoroutine(activity: BaseItemListActivity, item: LinkInfo) {
     // The progress bar appears on the main thread before the interstitial is requested.
     withContext(Dispatchers.Main.immediate) {
-        InitMainCoroutine(activity)
+        ShowLoadingBarCoroutine(activity)
     }
     // After the interstitial (or at once without one) the link opens in the detail screen.
     AdsManager.adsManagerInstance.showInterstitialAds(activity) {

@@ -3,6 +3,6 @@ package app.backup.host
 /**
  * Only shows the progress bar, through the static helper on BaseItemListActivity.
  */
-fun initActivity(activity: BaseItemListActivity) {
+fun showLoadingBar(activity: BaseItemListActivity) {
     BaseItemListActivity.showProgressBar(activity)
 }

@@ -5,24 +5,24 @@ import app.core.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class InterstitialLoadCoroutine(
+class OpenPageAfterInterstitial(
     private val owner: BaseItemListActivity,
-    private val query: String
+    private val pageName: String
 ) {
     /**
-     * Logs the query, runs the activity's initialization on the immediate main
-     * dispatcher and then shows an interstitial ad.
+     * Logs the page name, shows the loading bar on the immediate main dispatcher, then shows an
+     * interstitial ad and opens the page after it.
      */
     suspend fun load() {
-        Logger2.logInfo("BaseItemListActivity", LogMessageSupplier2(query, 1))
+        Logger2.logInfo("BaseItemListActivity", TextLogMessage(pageName, 1))
         Logger2.logInfo("BaseItemListActivity", LogMessageLambda.interstitialShownLog)
         // Immediate runs the block without re-dispatching when the caller is already on the main
         // thread.
         withContext(Dispatchers.Main.immediate) {
-            initActivity(owner)
+            showLoadingBar(owner)
         }
-        // Reached only after initialization finishes, because withContext suspends until its block
+        // Reached only after the bar is shown, because withContext suspends until its block
         // returns.
-        AdsManager.adsManagerInstance.showInterstitialAds(owner) { LogMessageSupplier2(query, 2).invoke() }
+        AdsManager.adsManagerInstance.showInterstitialAds(owner) { TextLogMessage(pageName, 2).invoke() }
     }
 }

@@ -8,9 +8,9 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loadItems(config: PremiumInfo, activity: ItemsListActivity) {
+suspend fun applyPremiumState(premiumInfo: PremiumInfo, activity: ItemsListActivity) {
     // Entitled users get no ads and skip the background work
-    if (config.entitled) {
+    if (premiumInfo.entitled) {
         // View changes must run on the main thread. Main.immediate avoids a redispatch when
         // already there.
         withContext(Dispatchers.Main.immediate) {
@@ -26,6 +26,6 @@ suspend fun loadItems(config: PremiumInfo, activity: ItemsListActivity) {
         activity.adsCloseView.visibility = View.VISIBLE
     }
 
-    // The prefetch runs on Default, and loadItems suspends until it finishes.
-    withContext(Dispatchers.Default) { PrefetchItemsCoroutine(activity).run() }
+    // The consent request runs on Default, and applyPremiumState suspends until it finishes.
+    withContext(Dispatchers.Default) { ConsentInfoRequest(activity).run() }
 }

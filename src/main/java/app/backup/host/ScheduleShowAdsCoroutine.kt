@@ -4,7 +4,7 @@ import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun LoadDataCoroutine(activity: ItemsListActivity) {
+internal suspend fun ScheduleShowAdsCoroutine(activity: ItemsListActivity) {
   val action = LifecycleLogAction(
     activity,
     10
