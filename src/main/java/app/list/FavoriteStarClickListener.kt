@@ -32,14 +32,14 @@ class FavoriteStarClickListener(
                     // A false result shows the off star and deletefavorite. True shows the on star
                     // and addfavorite.
                     if (!favorite) {
-                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_off)
+                        view.findViewById<ImageView>(R.id.imageViewTitleList).setImageResource(R.drawable.btn_star_big_off)
                         Toast.makeText(
                             view.context,
                             view.context.getString(R.string.deletefavorite),
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_on)
+                        view.findViewById<ImageView>(R.id.imageViewTitleList).setImageResource(R.drawable.btn_star_big_on)
                         Toast.makeText(
                             view.context,
                             view.context.getString(R.string.addfavorite),
@@ -57,14 +57,14 @@ class FavoriteStarClickListener(
                         id, view.context
                     )
                     if (!favorite) {
-                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_off)
+                        view.findViewById<ImageView>(R.id.imageViewTitleList).setImageResource(R.drawable.btn_star_big_off)
                         Toast.makeText(
                             view.context,
                             view.context.getString(R.string.deletefavorite),
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        (view.findViewById<View>(R.id.imageViewTitleList) as ImageView).setImageResource(R.drawable.btn_star_big_on)
+                        view.findViewById<ImageView>(R.id.imageViewTitleList).setImageResource(R.drawable.btn_star_big_on)
                         Toast.makeText(
                             view.context,
                             view.context.getString(R.string.addfavorite),

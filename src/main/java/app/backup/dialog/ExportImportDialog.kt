@@ -77,7 +77,7 @@ class ExportImportDialog : DialogFragment() {
         }
         // The dark variant is chosen by appending "_Dark" to the theme name whenever
         // StaticData.theme is not 0.
-        val tempI = inflater.cloneInContext(
+        val themedInflater = inflater.cloneInContext(
             ContextThemeWrapper(
                 activity, StaticData.getThemeResId(
                     StaticData.themeColor,
@@ -85,7 +85,7 @@ class ExportImportDialog : DialogFragment() {
                 )
             )
         )
-        val view = tempI.inflate(R.layout.fragment_export_import_dialog, container, false)
+        val view = themedInflater.inflate(R.layout.fragment_export_import_dialog, container, false)
         importButton = view.findViewById(R.id.importButton)
         exportButton = view.findViewById(R.id.exportButton)
         progressLayout = view.findViewById(R.id.progress_layout)
@@ -147,7 +147,7 @@ class ExportImportDialog : DialogFragment() {
                     val host = fragment.host
                     if (host != null) {
                         // reload the host's data after a finished import/export
-                        val hostActivity = (host as HostWrapper).activity
+                        val hostActivity = host.activity
                         hostActivity.supportLoaderManager.restartLoader(0, Bundle(), hostActivity)
                     }
                 }

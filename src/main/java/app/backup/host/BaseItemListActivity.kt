@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
@@ -304,8 +305,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // The end margin from the layout is kept so it can be restored whenever the side index is
         // shown. Lists without the index use a 4 dp end margin instead.
         listEndMargin = if (listLayoutParams is ViewGroup.MarginLayoutParams) {
-            val mlp = listLayoutParams
-            MarginLayoutParamsCompat.getMarginEnd(mlp)
+            MarginLayoutParamsCompat.getMarginEnd(listLayoutParams)
         } else {
             0
         }
@@ -546,7 +546,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
      */
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == downloadRequestCode) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 viewModel.showMessage(
                     getString(R.string.fulltext_search_user_canceled_the_download)
                 )
@@ -882,7 +882,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         if (requestCode == 0) {
             // A single result of 0 (PERMISSION_GRANTED) counts as granted. The activity's current
             // intent is pointed at the scanner class before it is started.
-            if (grantResults.size == 1 && grantResults[0] == 0) {
+            if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.camera_permission_granted), Toast.LENGTH_SHORT).show()
                 val scannerIntent = intent
                 scannerIntent?.setClassName(
@@ -957,11 +957,11 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             )
 
             // Discard Selection State
-            val content_switched: String =
+            val contentSwitched: String =
                 "bundle_drawer_content_switched" +
                         drawerResult.p
             // The content-switched flag is always saved as false.
-            savedInstanceState.putBoolean(content_switched, false)
+            savedInstanceState.putBoolean(contentSwitched, false)
         }
 
         // Both values are read back in onCreate and again in onRestoreInstanceState.
@@ -1424,14 +1424,13 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         }
 
         fun showProgressBar(baseItemListActivity: BaseItemListActivity) {
-            // At most one bar exists. It is centred inside a full-screen FrameLayout (-1 =
-            // MATCH_PARENT, -2 = WRAP_CONTENT).
+            // At most one bar exists. It is centred inside a full-screen FrameLayout.
             if (baseItemListActivity.loadingBar == null) {
                 val progressBar: ProgressBar = ProgressBar(
                     baseItemListActivity
                 )
                 baseItemListActivity.loadingBar = progressBar
-                val layoutParams: LayoutParams = LayoutParams(-2, -2)
+                val layoutParams: LayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                 layoutParams.gravity = Gravity.CENTER
                 progressBar.layoutParams = layoutParams
                 val frameLayout: FrameLayout = FrameLayout(
@@ -1440,7 +1439,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 frameLayout.addView(baseItemListActivity.loadingBar)
                 baseItemListActivity.addContentView(
                     frameLayout,
-                    LayoutParams(-1, -1)
+                    LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 )
             }
         }
@@ -1455,14 +1454,14 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             // shows nothing, and nothing runs while finishing.
             if (!baseItemListActivity.isFinishing) {
                 val context = baseItemListActivity.applicationContext
-                val checkFirstLogPrompt = (if (j_2.d().getConfig().rateDialogIsNewInAppReview) InAppReviewHelper.checkFirstPrompt(
+                val prompt = (if (j_2.d().getConfig().rateDialogIsNewInAppReview) InAppReviewHelper.checkFirstPrompt(
                     context
                 ) else InAppReviewHelper.checkSecondPrompt(context))
-                if (checkFirstLogPrompt == 1) {
+                if (prompt == 1) {
                     RateDialogFragment().show(
                         baseItemListActivity.supportFragmentManager, baseItemListActivity.rateDialogTag
                     )
-                } else if (checkFirstLogPrompt == 2) {
+                } else if (prompt == 2) {
                     InAppReviewHelper.launchReview(baseItemListActivity)
                 }
             }

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CategoryInfoCollector(private val activity : BaseItemListActivity) : FlowCollector<CategoryInfo> {
     override suspend fun emit(value: CategoryInfo) {
-        val activity = activity
         // Each emission launches its own coroutine, which waits until the activity is resumed
         // before applying.
         activity.lifecycleScope.launchWhenResumed {

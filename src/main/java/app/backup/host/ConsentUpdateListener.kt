@@ -20,11 +20,10 @@ internal class ConsentUpdateListener(
     override fun onConsentInfoUpdateSuccess() {
         val consentInformation = activity.consentInformation
         if (consentInformation.isConsentFormAvailable) {
-            val safeInstance = activity
             // launchWhenResumed holds the form coroutine until the activity is resumed.
-            safeInstance.lifecycleScope.launchWhenResumed {
+            activity.lifecycleScope.launchWhenResumed {
                 withContext(Dispatchers.Main) {
-                    ConsentFormCoroutine(safeInstance)
+                    ConsentFormCoroutine(activity)
                 }
             }
         } else {

@@ -9,7 +9,6 @@ import app.events.AppUtils
 import app.reactive.EmailSender
 import app.reporting.ErrorReporter
 import app.rewardedads.ToastUtils
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.aboutscreen.AboutActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
@@ -25,8 +24,8 @@ class DrawerSetupAction(
     private val savedInstanceState: Bundle?
 ) : Function1<MaterialDrawerSliderView, Unit> {
     override fun invoke(view: MaterialDrawerSliderView) {
-        val endlessAdapter = view.itemAdapter
-        endlessAdapter.a(items)
+        val itemAdapter = view.itemAdapter
+        itemAdapter.a(items)
         // Every drawer item must be an IdentifiedDrawerItem, or the cast throws. Returning false
         // marks the click as not consumed, so the drawer's default handling still runs.
         view.onDrawerItemClickListener = { _, drawerItem, _ ->
@@ -52,7 +51,6 @@ class DrawerSetupAction(
                 intent = Intent(activity, SettingsActivity::class.java)
             } else if (identifier == 10L) {
                 TrackerUtils.shareApp()
-                val context = MyApplication.appContext
                 AppUtils.shareLink(activity, io.sentry.hints.j_2.d().getConfig().remoteStringStore.getLocalizedString(R.string.share_app_title))
             } else if (identifier == 8L) {
                 // no action for this item
@@ -69,8 +67,8 @@ class DrawerSetupAction(
                 if (identifier == 1000L) {
                     PremiumBayActivity.startPremiumBayActivity(R.string.BuyEventStartFromMenu, itemsActivity)
                 } else if (identifier == 1002L) {
-                    val url = (ErrorReporter.getStoreUrl(itemsActivity))
-                    val intent2 = Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
+                    val url = ErrorReporter.getStoreUrl(itemsActivity)
+                    val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     // This limits the intent to the Play Store app. If that app is missing,
                     // startActivity throws, and the catch shows the error as a toast.
                     intent2.setPackage("com.android.vending")

@@ -185,9 +185,9 @@ class FulltextViewModel : ViewModel() {
                             val installErrorCode = exception.errorCode
                             installErrorMessage(installErrorCode)
                         } else {
-                            // Must match the -100 branch in installErrorMessage to get the
+                            // Must match the INTERNAL_ERROR branch in installErrorMessage to get the
                             // internal-error text.
-                            val installErrorCode = -100 // Internal error
+                            val installErrorCode = SplitInstallErrorCode.INTERNAL_ERROR
                             Logger2.logError(tag, exception) { "startInstall failed" }
                             installErrorMessage(installErrorCode)
                         }
@@ -215,7 +215,7 @@ class FulltextViewModel : ViewModel() {
             SplitInstallErrorCode.SPLITCOMPAT_COPY_ERROR -> "SplitCompat copy error"
             SplitInstallErrorCode.PLAY_STORE_NOT_FOUND -> "Play Store not found"
             SplitInstallErrorCode.APP_NOT_OWNED -> "App not owned"
-            -100 -> "Internal error"
+            SplitInstallErrorCode.INTERNAL_ERROR -> "Internal error"
             else -> "Unknown error code: $errorCode"
         }
     }

@@ -20,7 +20,7 @@ internal class FunctionObserver(
      * so the two stay consistent.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> == true  && other is FunctionAdapter && function == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     }
 
     override fun hashCode(): Int {

@@ -9,7 +9,7 @@ import app.mediation.StringUtils
 class LifecycleLogAction(private val activity: ItemsListActivity, private val kind: Int) : () -> Any {
 
     /**
-     * Kind 4 posts a ShowAdsRequest; 0–3 and 5–9 return a log message; any other kind schedules
+     * Kind 4 posts a ShowAdsEvent; 0–3 and 5–9 return a log message; any other kind schedules
      * ShowAdsCoroutine.
      */
     override fun invoke(): Any = when (kind) {

@@ -7,12 +7,10 @@ class OnShowAdsCoroutine(
     private val activity: ItemsListActivity
 ) {
     /**
-     * Creates a ShowAdsRequest and passes it to the activity's onShowAds method.
+     * Creates a ShowAdsEvent and passes it to the activity's onShowAds method.
      */
     suspend fun run() {
         // Each run builds a fresh request, so no request object is reused across calls.
-        val request: ShowAdsEvent = ShowAdsEvent()
-        val target: ItemsListActivity = activity
-        target.onShowAds(request)
+        activity.onShowAds(ShowAdsEvent())
     }
 }

@@ -1,5 +1,6 @@
 package app.backup.host
 
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
 import app.backup.DbVersionMessage
 import app.core.Logger2
@@ -23,7 +24,7 @@ class ReferrerSetupListener(
         Logger2.logInfo(activity.logTag, DbVersionMessage(responseCode, 1))
         val tag = activity.logTag
         when (responseCode) {
-            0 -> {
+            InstallReferrerResponse.OK -> {
                 try {
                     // Any failure here goes to ErrorReporter, including a missing
                     // "install_referrer" key via !!. The finally block closes the connection
@@ -45,7 +46,7 @@ class ReferrerSetupListener(
                     activity.installReferrerClient.endConnection()
                 }
             }
-            1 -> {
+            InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                 try {
                     // Only an exception from endConnection is logged. Code 1 uses the
                     // service-unavailable text and code 2 the feature-not-supported text.
@@ -54,7 +55,7 @@ class ReferrerSetupListener(
                     Logger2.logError(tag, e, LogMessageLambda.installReferrerServiceUnavailableLog)
                 }
             }
-            2 -> {
+            InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                 try {
                     activity.installReferrerClient.endConnection()
                 } catch (e: Throwable) {

@@ -3,7 +3,7 @@ package app.ui.util
 import android.os.SystemClock
 import android.view.View
 
-class SafeClickListener(private val debounceInterval: Int, private val onSafeCLick: (View) -> Unit) :
+class SafeClickListener(private val debounceInterval: Int, private val onSafeClick: (View) -> Unit) :
     View.OnClickListener {
 
     private var lastClickTime: Long = 0
@@ -11,13 +11,13 @@ class SafeClickListener(private val debounceInterval: Int, private val onSafeCLi
     override fun onClick(v: View) {
         val currentTime = SystemClock.elapsedRealtime()
         // Clicks within debounceInterval ms of the last accepted click are dropped without running
-        // onSafeCLick.
+        // onSafeClick.
         if (currentTime - lastClickTime < debounceInterval) {
             return
         }
         // The time is updated only on accepted clicks, so steady rapid tapping still fires once
         // per interval.
         lastClickTime = SystemClock.elapsedRealtime()
-        onSafeCLick(v)
+        onSafeClick(v)
     }
 }

@@ -20,8 +20,8 @@ class AboutActivity : AppCompatActivity() {
         @JvmStatic
         fun sendContactEmail(act: AboutActivity) {
             val to = act.getString(R.string.emailSupport)
-            val subj2 = act.getString(R.string.app_name)
-            EmailSender.sendEmail(act, to, subj2, "about", act.getString(R.string.changeEmail))
+            val subject = act.getString(R.string.app_name)
+            EmailSender.sendEmail(act, to, subject, "about", act.getString(R.string.changeEmail))
         }
     }
 
@@ -50,8 +50,8 @@ class AboutActivity : AppCompatActivity() {
         // The up arrow arrives as android.R.id.home and is handled in onOptionsItemSelected.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val mTitleTextView = findViewById<View>(R.id.toolbar_title) as TextView
-        mTitleTextView.setText(R.string.About)
+        val titleTextView = findViewById<TextView>(R.id.toolbar_title)
+        titleTextView.setText(R.string.About)
 
         // Version of application
         val verApp = findViewById<TextView>(R.id.ver_app_txt)

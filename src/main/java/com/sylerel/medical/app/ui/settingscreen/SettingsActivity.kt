@@ -112,8 +112,6 @@ open class SettingsActivity : PreferenceBaseActivity() {
     }
 
     private fun checkScreenLayout(): Boolean {
-        val configuration = resources.configuration
-        val screenLayout = configuration.screenLayout
         // Multi-pane mode is never used, whatever the screen size
         return false
     }
