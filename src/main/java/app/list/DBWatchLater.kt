@@ -17,7 +17,7 @@ object DBWatchLater {
             var failure: Throwable? = null
             RepoItems.removeWatchLater(id, {}, { failure = it })
             val error = failure
-            if (error == null) trackEventCoroutine() else showFailureMessage(error)
+            if (error == null) postRefreshWatchLater() else showFailureMessage(error)
         }
     }
 }

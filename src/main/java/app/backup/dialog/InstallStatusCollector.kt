@@ -5,14 +5,14 @@ import app.backup.host.DownloadFeatureError
 import app.backup.host.FulltextInstallProgress
 import app.backup.host.FulltextInstalled
 import app.backup.host.FulltextStatusMessage
-import app.backup.host.FulltextViewModel
+import app.backup.host.MainScreenViewModel
 import app.core.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
  * Export/import (kinds 0 and 1, owner ExportImportDialog): passes each ExportImportState to the
- * dialog. Full text (owner FulltextViewModel):
+ * dialog. Full text (owner MainScreenViewModel):
  * shows the progress of the full-text index install in the filter chip. The index install fills
  * the second half of the chip's progress (the module download fills the first half). An error
  * shows the error state; completion hands over to FulltextInstalled.
@@ -26,7 +26,7 @@ class InstallStatusCollector(
             if (value is ExportImportState) ExportImportDialog.onStateChanged(owner, value)
             return
         }
-        val viewModel = owner as FulltextViewModel
+        val viewModel = owner as MainScreenViewModel
         value as Progress
         val state = when {
             value.error.isNotEmpty() -> {

@@ -119,7 +119,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     val awardDialogTag = "awardDescriptionScreen"
 
     // ==================== ViewModel ====================
-    val viewModel by viewModels<FulltextViewModel>(
+    val viewModel by viewModels<MainScreenViewModel>(
         factoryProducer = ViewModelFactoryGetter(this)
     )
 

@@ -47,18 +47,18 @@ class FilterStateCollector(
                 } else if (entry is NameSearchUnchecked) {
                     activity.filterName.isChecked = false
                 }
-                val cat = state.filterFulltext
-                val split = state.fullTextActiveCountFromInstall
-                if (cat is FulltextChecked) {
+                val fulltext = state.filterFulltext
+                val count = state.fullTextActiveCountFromInstall
+                if (fulltext is FulltextChecked) {
                     activity.filterFulltext.isCheckable = true
                     activity.filterFulltext.isChecked = true
                     // Example: with fulltext search not active and a count of 3, the label reads
                     // "<chip text> - 3". A count of 0 or below shows the plain text.
                     activity.filterFulltext.text =
                         if (!PreferencesHelper.isFulltextSearchActive()
-                            && split > 0
+                            && count > 0
                         ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
-                                split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
+                                count else activity.getString(R.string.fulltext_search_chip_by_fulltext)
                     activity.filterFulltext.setChipIconVisible(false)
                     activity.filterFulltext.chipIcon = null
                     activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 0))
@@ -74,18 +74,18 @@ class FilterStateCollector(
                             activity.supportLoaderManager.restartLoader(0, bundle, activity)
                         }
                     }
-                } else if (cat is FulltextUncheckRefused) {
+                } else if (fulltext is FulltextUncheckRefused) {
                     activity.viewModel.refreshSearchState()
-                } else if (cat is FulltextUnchecked) {
+                } else if (fulltext is FulltextUnchecked) {
                     activity.filterFulltext.isCheckable = true
                     activity.filterFulltext.isChecked = false
                     activity.filterFulltext.setChipIconVisible(false)
                     activity.filterFulltext.chipIcon = null
                     activity.filterFulltext.text =
                         if (!PreferencesHelper.isFulltextSearchActive()
-                            && split > 0
+                            && count > 0
                         ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
-                                split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
+                                count else activity.getString(R.string.fulltext_search_chip_by_fulltext)
                     activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 1))
                     val bundle = activity.viewModel.createSearchArgs(activity.searchQuery ?: "")
                     val params = bundle.fromBundle(activity.selectedMenuItemId)
@@ -95,7 +95,7 @@ class FilterStateCollector(
                         activity.viewModel.searchParams = params
                         activity.supportLoaderManager.restartLoader(0, bundle, activity)
                     }
-                } else if (cat is FulltextLocked) {
+                } else if (fulltext is FulltextLocked) {
                     activity.filterFulltext.isChecked = false
                     // The chip stays unchecked in both cases. Only without the preference does it
                     // become uncheckable and offer the rewarded dialog.
@@ -107,14 +107,14 @@ class FilterStateCollector(
                             .setOnClickListener(FulltextChipListener(activity, 2))
                         activity.showFulltextRewardedDialog()
                     }
-                } else if (cat !is FulltextNoChange) {
-                    if (cat is FulltextNotStarted) {
+                } else if (fulltext !is FulltextNoChange) {
+                    if (fulltext is FulltextNotStarted) {
                         activity.filterFulltext.isCheckable = false
                         activity.filterFulltext.chipIcon = null
                         activity.filterFulltext.setChipIconVisible(false)
                         activity.filterFulltext
                             .setOnSafeClickListener(FulltextChipListener(activity, 6))
-                    } else if (cat is FulltextDownloadStart) {
+                    } else if (fulltext is FulltextDownloadStart) {
                         TrackerUtils.fulltextChipStartDownload()
                         activity.filterFulltext.isCheckable = false
                         activity.progressDrawable!!
@@ -135,34 +135,34 @@ class FilterStateCollector(
                         if (!activity.progressDrawable!!.isRunning) {
                             activity.progressDrawable!!.start()
                         }
-                    } else if (cat is FulltextInstallConfirm) {
+                    } else if (fulltext is FulltextInstallConfirm) {
                         // A failure to open the confirmation dialog becomes a user message instead
                         // of ending the collection.
                         try {
                             FeatureNames.splitInstallManager
                                 .startConfirmationDialogForResult(
-                                    cat.state, activity,
+                                    fulltext.state, activity,
                                     activity.downloadRequestCode
                                 )
                         } catch (e: Exception) {
                             activity.viewModel
                                 .showMessage(ErrorReporter.messageOf(e))
                         }
-                    } else if (cat is DownloadProgressEvent) {
+                    } else if (fulltext is DownloadProgressEvent) {
                         // Progress rotates the same spinner that the download-start state set up.
-                        activity.progressDrawable!!.setProgressRotation(cat.progress)
+                        activity.progressDrawable!!.setProgressRotation(fulltext.progress)
                         activity.filterFulltext.text =
                             activity.getString(
                                 R.string.fulltext_search_chip_by_fulltext_index_loading
                             )
-                    } else if (cat is FulltextInstallProgress) {
-                        activity.progressDrawable!!.setProgressRotation(cat.progress)
+                    } else if (fulltext is FulltextInstallProgress) {
+                        activity.progressDrawable!!.setProgressRotation(fulltext.progress)
                         activity.filterFulltext.text =
                             activity.getString(
                                 R.string.fulltext_search_chip_by_fulltext_installing_index
                             )
-                    } else if (cat is DownloadFeatureError) {
-                        TrackerUtils.fulltextChipErrorInDownload(cat.message)
+                    } else if (fulltext is DownloadFeatureError) {
+                        TrackerUtils.fulltextChipErrorInDownload(fulltext.message)
                         activity.filterFulltext.chipIcon =
                             AppCompatResources.getDrawable(
                                 activity, R.drawable
@@ -175,8 +175,8 @@ class FilterStateCollector(
                                     .fulltext_search_chip_by_fulltext_error_uploading_index
                             )
                         activity.filterFulltext
-                            .setOnClickListener(ItemClickHandler(activity, cat, 0))
-                    } else if (cat is FulltextInstalled) {
+                            .setOnClickListener(ItemClickHandler(activity, fulltext, 0))
+                    } else if (fulltext is FulltextInstalled) {
                         TrackerUtils.fulltextChipCompleteDownload()
                         activity.viewModel.refreshSearchState()
                     }

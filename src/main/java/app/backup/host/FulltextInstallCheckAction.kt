@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Действие для проверки установки модуля full-text и инициализации поиска после установки.
  */
-class FulltextInstallCheckAction(private val viewModel: FulltextViewModel) : suspend (CoroutineScope) -> Unit {
+class FulltextInstallCheckAction(private val viewModel: MainScreenViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.splitInstallManager = FeatureNames.splitInstallManager
         try {

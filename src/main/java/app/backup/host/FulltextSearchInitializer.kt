@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FulltextSearchInitializer(
-    private val viewModel: FulltextViewModel
+    private val viewModel: MainScreenViewModel
 ) {
 
     /**
@@ -46,12 +46,12 @@ class FulltextSearchInitializer(
             SplitInstallErrorCode.INTERNAL_ERROR
         }
 
-        viewModel.pendingStatus = result as? Int
+        viewModel.installSessionId = result as? Int
 
-        Logger2.logInfo(viewModel.tag) { "installFeature status=" + viewModel.pendingStatus }
+        Logger2.logInfo(viewModel.tag) { "installFeature status=" + viewModel.installSessionId }
 
         // 0 means the module is installed; a negative value is an install error code
-        val status = viewModel.pendingStatus
+        val status = viewModel.installSessionId
         if (status == 0) {
             // Runs in viewModelScope, so the index install outlives this call and feeds progress
             // to InstallStatusCollector.
@@ -60,7 +60,7 @@ class FulltextSearchInitializer(
                 RepoItems.installOrUpgradeFts().collect(InstallStatusCollector(viewModel, 2))
             }
         } else if (status === null || status < 0) {
-            viewModel.uiState.update { it.copy(filterFulltext = DownloadFeatureError(viewModel.installErrorMessage(viewModel.pendingStatus ?: SplitInstallErrorCode.INTERNAL_ERROR))) }
+            viewModel.uiState.update { it.copy(filterFulltext = DownloadFeatureError(viewModel.installErrorMessage(viewModel.installSessionId ?: SplitInstallErrorCode.INTERNAL_ERROR))) }
         }
     }
 

@@ -10,13 +10,13 @@ import kotlin.math.roundToInt
 
 class InstallStateCollector(
     private val delegate: FlowCollector<Any?>,
-    private val viewModel: FulltextViewModel
+    private val viewModel: MainScreenViewModel
 ) : FlowCollector<SplitInstallSessionState> {
     override suspend fun emit(value: SplitInstallSessionState) {
         val state = value
         Logger2.logInfo(viewModel.tag) { "Install status changed: ${state.status()}" }
         // Только обновления ожидаемой сессии превращаются в события, остальные дают Unit
-        val sessionState = state.takeIf { it.sessionId() == viewModel.pendingStatus }
+        val sessionState = state.takeIf { it.sessionId() == viewModel.installSessionId }
         val result = sessionState?.let {
             when (state.status()) {
                 SplitInstallSessionStatus.DOWNLOADING -> {

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 internal class SplitInstallFailureHandler(
-    private val viewModel: FulltextViewModel,
+    private val viewModel: MainScreenViewModel,
     private val continuation: Continuation<Int>,
 ) : OnFailureListener {
 

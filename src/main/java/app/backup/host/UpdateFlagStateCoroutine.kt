@@ -5,7 +5,7 @@ package app.backup.host
  * inverse of [visible].
  */
 internal class UpdateFlagStateCoroutine(
-    private val viewModel: FulltextViewModel,
+    private val viewModel: MainScreenViewModel,
     private val visible: Boolean,
 ) {
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 
 class UpdateStateCoroutine(
     private val value: FulltextFilterState,
-    private val viewModel: FulltextViewModel
+    private val viewModel: MainScreenViewModel
 ) {
     /**
      * Atomically replaces the fulltext filter state in the view model's UI state.

@@ -35,11 +35,11 @@ class ResultHandler private constructor(
                 if (pending.size == 0) PendingLoads.complete()
             }
             else -> {
-                val pdfImg = target as LottieAnimationView
+                val animationView = target as LottieAnimationView
                 // Here the result must be a Throwable. Null or any other type throws
                 // ClassCastException.
                 val err = result as Throwable
-                pdfImg.setAnimation("pdfExport.json")
+                animationView.setAnimation("pdfExport.json")
                 ErrorReporter.report("DetailFragment itemPdf error $url", err)
             }
         }

@@ -36,15 +36,15 @@ class GalleryActivity : GalleryBaseActivity() {
         // Nothing below runs unless StaticData is loaded; adsCloseView then stays uninitialized,
         // and reading it throws.
         if (StaticData.isLoaded) {
-            val viewModels = ViewModelProvider(this)
+            val provider = ViewModelProvider(this)
 
-            val viewModel = viewModels[DetailViewModel::class.java]
+            val viewModel = provider[DetailViewModel::class.java]
             // Throws if the activity was started without extras.
             val bundle = intent.extras!!
             viewModel.loadDetail(bundle)
 
 
-            val billingViewModel = viewModels[BillingViewModel::class.java]
+            val billingViewModel = provider[BillingViewModel::class.java]
 
             // Detail data and premium state are observed together, with this activity as the
             // lifecycle owner.

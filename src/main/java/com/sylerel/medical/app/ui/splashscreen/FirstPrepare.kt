@@ -21,17 +21,17 @@ class FirstPrepare : SplashActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val extr = intent.extras
-        if (extr != null) {
+        val extras = intent.extras
+        if (extras != null) {
 
             // The language and target page change only when lang_code is passed. Without
             // page_internal_url, the page name becomes empty.
-            if (extr.containsKey("lang_code")) {
-                val forLangCode = extr.getString("lang_code", StaticData.DEFAULT_LANG)
-                Logger2.logInfo("FindChangeLang", TextLogMessage(forLangCode, 4))
-                val internalUrlPage = extr.getString("page_internal_url", "")
+            if (extras.containsKey("lang_code")) {
+                val langCode = extras.getString("lang_code", StaticData.DEFAULT_LANG)
+                Logger2.logInfo("FindChangeLang", TextLogMessage(langCode, 4))
+                val internalUrlPage = extras.getString("page_internal_url", "")
                 super.setPageName(internalUrlPage)
-                StaticData.saveLanguage(this, forLangCode!!)
+                StaticData.saveLanguage(this, langCode!!)
             }
         }
 
@@ -40,10 +40,10 @@ class FirstPrepare : SplashActivity() {
 
         billingViewModel = provider[BillingViewModel::class.java]
         firstPrepareViewModel = provider[StartupViewModel::class.java]
-        val isReadyA = billingViewModel.isLoading
-        val isReadyB = firstPrepareViewModel.loadingFinished
+        val billingLoading = billingViewModel.isLoading
+        val startupFinished = firstPrepareViewModel.loadingFinished
         // Данные подготовлены, когда оба подисточника завершат загрузку
-        val isReadyAll = AppUtils.zipLiveData(isReadyA, isReadyB)
+        val isReadyAll = AppUtils.zipLiveData(billingLoading, startupFinished)
         // The observer follows the activity lifecycle and passes every combined value on.
         isReadyAll.observe(this) { isLoadAll ->
             super.checkStartNextActivity(isLoadAll)

@@ -170,13 +170,13 @@ class SideIndexView(
             // The text size is the smaller of 70% of the slot height and 80% of the width. For
             // example, height 520 with 26 entries gives 20 px slots and 14 px text, but a 15 px
             // wide view caps it at 12.
-            val _textSize = (itemHeight * 0.7)
+            val slotTextSize = (itemHeight * 0.7)
             var textSize = 0.0
 
-            if (_textSize > width * 0.8) {
+            if (slotTextSize > width * 0.8) {
                 textSize = (width * 0.8);
             } else {
-                textSize = _textSize
+                textSize = slotTextSize
             }
 
             paint.reset()

@@ -6,6 +6,6 @@ import app.events.EventRefreshWatchLater
 /**
  * Posts a new EventRefreshWatchLater through the default AppUtils instance on each call.
  */
-suspend fun trackEventCoroutine() {
+suspend fun postRefreshWatchLater() {
     AppUtils.getDefaultInstance().post(EventRefreshWatchLater())
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 
-class FulltextViewModel : ViewModel() {
+class MainScreenViewModel : ViewModel() {
 
     val tag: String = "MainScreenViewModel"
 
@@ -46,7 +46,7 @@ class FulltextViewModel : ViewModel() {
     var dataSource: FilterQuery = FilterQuery()
     var currentCategory: CategoryInfo = CategoryInfo(0, "")
     var initialized: Boolean = true
-    var pendingStatus: Int? = null
+    var installSessionId: Int? = null
     var dataMode = StaticData.getDataMode()
     var showChangeViewItem = false
     var showChangeViewInCategory = false
@@ -54,13 +54,13 @@ class FulltextViewModel : ViewModel() {
 
     init {
         // The install check runs off the main thread as soon as the model is created.
-        viewModelScope.launch(Dispatchers.Default, block = FulltextInstallCheckAction(this@FulltextViewModel))
+        viewModelScope.launch(Dispatchers.Default, block = FulltextInstallCheckAction(this@MainScreenViewModel))
     }
 
     fun initializeData() {
         Logger2.logInfo(tag, LogMessageLambda.downloadFulltextStartLog)
         viewModelScope.launch(Dispatchers.IO) {
-            FulltextSearchInitializer(this@FulltextViewModel).initialize()
+            FulltextSearchInitializer(this@MainScreenViewModel).initialize()
         }
     }
 
