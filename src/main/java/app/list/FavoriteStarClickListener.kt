@@ -73,9 +73,6 @@ class FavoriteStarClickListener(
                     }
                 }
             }
-
-            // Other types were the drawer slider's own row clicks, which the slider handles
-            // itself; nothing creates this listener for them.
         }
     }
 }

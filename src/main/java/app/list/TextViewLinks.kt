@@ -19,7 +19,6 @@ fun TextView.enableLinks(): HighlightLinkMovementMethod {
     return movementMethod
 }
 
-// Moved out of unnamed/WebViewHelper.kt (an SDK-mixed file left out of the build).
 fun createLinkAction(textView: TextView, clickableSpan: ClickableSpan): ClickSpanHolder {
     // The text must be Spanned, or the cast throws ClassCastException. For spans other
     // than URLSpan, the covered text is used as the URL.

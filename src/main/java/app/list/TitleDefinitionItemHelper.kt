@@ -1,7 +1,6 @@
 package app.list
 
 import android.content.Context
-import android.os.Build
 import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
@@ -36,10 +35,6 @@ object TitleDefinitionItemHelper {
                 // its text clear of the star.
                 addRule(RelativeLayout.ALIGN_END, R.id.imageViewTitleList)
                 addRule(RelativeLayout.ALIGN_PARENT_TOP)
-            }
-            if (Build.VERSION.SDK_INT >= 26) {
-                // An API 26 call stood here as an R8 outline (androidx.webkit.internal.c_2.w) whose
-                // target and arguments cannot be recovered; nothing is called.
             }
             setSelectableBackground(context)
             gravity = Gravity.CENTER_VERTICAL

@@ -45,8 +45,8 @@ internal class ItemClickHandler(
         }
       }
 
-      // Other indexes came from FastAdapter event hooks (AppUtils.bindClickListener); no list in
-      // this app uses FastAdapter, so that branch is not kept.
+      // Index 1 is the FastAdapter event hook of AppUtils.bindClickListener; no list in this app
+      // uses FastAdapter, so it does nothing here.
     }
   }
 }
