@@ -17,8 +17,5 @@ enum class ExportTypeData(val value: String, val header: String, val analyticsNa
     }
 }
 
-/** The list type under the name PickFileClickListener uses. */
-typealias TypeExport = ExportTypeData
-
 /** One exported line: "<langId>, source://app.example/<value>" (see ExportListsFlow). */
 val linePattern = Regex("^(\\d+), source://app\\.example/(.+)$")

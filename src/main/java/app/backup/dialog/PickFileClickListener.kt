@@ -2,7 +2,7 @@ package app.backup.dialog
 
 import android.content.Intent
 import android.view.View
-import app.backup.TypeExport
+import app.backup.ExportTypeData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 
 // mode 0 opens a file to import from, any other mode creates a file to export to
@@ -45,9 +45,9 @@ class PickFileClickListener(
                 putExtra(
                     Intent.EXTRA_TITLE,
                     when (typeExport) {
-                        TypeExport.HISTORY -> "data_history.txt"
-                        TypeExport.FAVORITES -> "data_favorites.txt"
-                        TypeExport.WATCH_LATER -> "data_read_later.txt"
+                        ExportTypeData.HISTORY -> "data_history.txt"
+                        ExportTypeData.FAVORITES -> "data_favorites.txt"
+                        ExportTypeData.WATCH_LATER -> "data_read_later.txt"
                     }
                 )
             }
