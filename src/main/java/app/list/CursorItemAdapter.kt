@@ -35,7 +35,8 @@ import app.glide.loaders.SvgRequestListener
 import app.mediation.StringUtils
 import app.dictionary.search.SearchQueryBuilder
 import app.ui.layout.RowLayoutSizes
-import app.ui.util.Dimens
+import app.ui.util.dpToPx
+import app.ui.util.setSelectableBackground
 import app.dispatch2.AssetReader
 
 import java.util.Collections
@@ -318,10 +319,10 @@ class CursorItemAdapter(
                         gravity = Gravity.CENTER_VERTICAL
                     }
                     setPadding(
-                        Dimens.dpToPx(4),
-                        Dimens.dpToPx(4),
-                        Dimens.dpToPx(4),
-                        Dimens.dpToPx(4)
+                        4.dpToPx(),
+                        4.dpToPx(),
+                        4.dpToPx(),
+                        4.dpToPx()
                     )
                     elevation = 10f
                     scaleType = ImageView.ScaleType.CENTER_CROP
@@ -329,7 +330,7 @@ class CursorItemAdapter(
                     // rounding all four corners by 10dp.
                     shapeAppearanceModel = shapeAppearanceModel
                         .toBuilder()
-                        .setAllCorners(CornerFamily.ROUNDED, Dimens.dpToPx(10).toFloat())
+                        .setAllCorners(CornerFamily.ROUNDED, 10.dpToPx().toFloat())
                         .build()
                 }
                 layout.addView(previewImage)
@@ -341,9 +342,9 @@ class CursorItemAdapter(
                     // star leave.
                     layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 5f)
                         .apply { gravity = Gravity.CENTER_VERTICAL }
-                    Dimens.setSelectableBackground(this, ctx)
+                    setSelectableBackground(ctx)
                     gravity = Gravity.CENTER_VERTICAL
-                    setPadding(Dimens.dpToPx(6), 0, Dimens.dpToPx(6), 0)
+                    setPadding(6.dpToPx(), 0, 6.dpToPx(), 0)
                     textSize = StaticData.fontSize
                 }
                 layout.addView(titleTextView)
@@ -355,8 +356,8 @@ class CursorItemAdapter(
                         RowLayoutSizes.favoriteImgWidthTypeBaseRow,
                         RowLayoutSizes.favoriteImgHeightTypeBaseRow
                     ).apply {
-                        marginStart = Dimens.dpToPx(5)
-                        marginEnd = Dimens.dpToPx(3)
+                        marginStart = 5.dpToPx()
+                        marginEnd = 3.dpToPx()
                         gravity = Gravity.CENTER_VERTICAL
                     }
                     setBackgroundColor(Color.TRANSPARENT)
@@ -394,7 +395,7 @@ class CursorItemAdapter(
                 // Create the main FrameLayout
                 val title = FrameLayout(context).apply {
                     setLayoutParams(rowParams)
-                    setPadding(0, Dimens.dpToPx(10), 0, 0)
+                    setPadding(0, 10.dpToPx(), 0, 0)
                 }
 
                 // Image view
@@ -406,7 +407,7 @@ class CursorItemAdapter(
                     ).apply {
                         // setPadding is not a LayoutParams member, so this call resolves to the
                         // outer apply receiver and pads the image view itself.
-                        setPadding(0, Dimens.dpToPx(10), 0, 0)
+                        setPadding(0, 10.dpToPx(), 0, 0)
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
                     // Lower than the favorite mark's elevation of 40, so the mark draws on top
@@ -444,10 +445,10 @@ class CursorItemAdapter(
                         gravity = Gravity.BOTTOM
                         // As above, this resolves to the TextView's setPadding and pushes the text
                         // 15dp down inside its bottom-aligned box.
-                        setPadding(0, Dimens.dpToPx(15), 0, 0)
+                        setPadding(0, 15.dpToPx(), 0, 0)
                     }
                     gravity = Gravity.CENTER_HORIZONTAL
-                    Dimens.setSelectableBackground(this, context)
+                    setSelectableBackground(context)
                     textSize = StaticData.fontSize
                 }
                 title.addView(textTitle)

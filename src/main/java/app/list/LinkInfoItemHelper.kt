@@ -23,7 +23,8 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import app.backup.InMemoryCursor
 import app.dispatch2.AssetReader
 import app.ui.layout.RowLayoutSizes
-import app.ui.util.Dimens
+import app.ui.util.dpToPx
+import app.ui.util.setSelectableBackground
 
 /**
  * Each id set here has to match a lookup in LinkInfoViewHolder.
@@ -46,9 +47,9 @@ object LinkInfoItemHelper {
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 endToStart = R.id.imgRemoveFromWatchList
-                marginStart = Dimens.dpToPx(10)
+                marginStart = 10.dpToPx()
             }
-            Dimens.setSelectableBackground(this, context)
+            setSelectableBackground(context)
             ellipsize = TextUtils.TruncateAt.END
             setSingleLine()
             // The two-argument setTextAppearance is deprecated from API 23, so TextViewCompat is
@@ -76,13 +77,13 @@ object LinkInfoItemHelper {
             }
             (layoutParams as? ViewGroup.MarginLayoutParams)?.let { marginParams ->
                 marginParams.topMargin = (RowLayoutSizes.rowHeightTypeWatchLater - RowLayoutSizes.titleHeightTypeWatchLater - RowLayoutSizes.imagePreviewHeightTypeBaseRow) / 2
-                marginParams.marginStart = Dimens.dpToPx(6)
+                marginParams.marginStart = 6.dpToPx()
                 layoutParams = marginParams
             }
             elevation = 10f
             scaleType = ImageView.ScaleType.CENTER_CROP
             shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                .setAllCorners(CornerFamily.ROUNDED, Dimens.dpToPx(12).toFloat())
+                .setAllCorners(CornerFamily.ROUNDED, 12.dpToPx().toFloat())
                 .build()
         }
         rowViewLayout.addView(previewImageView)
@@ -96,9 +97,9 @@ object LinkInfoItemHelper {
                 startToEnd = previewImageView.id
                 topToBottom = titleTextView.id
                 endToStart = R.id.imgRemoveFromWatchList
-                marginStart = Dimens.dpToPx(10)
+                marginStart = 10.dpToPx()
             }
-            Dimens.setSelectableBackground(this, context)
+            setSelectableBackground(context)
             isClickable = true
             // 80% of the title size, so a font size of 20 gives 16.
             textSize = (StaticData.fontSize * 0.8).toFloat()

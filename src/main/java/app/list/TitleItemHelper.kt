@@ -13,7 +13,8 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import app.backup.InMemoryCursor
 import app.dictionary.search.SearchQueryBuilder
 import app.ui.layout.RowLayoutSizes
-import app.ui.util.Dimens
+import app.ui.util.dpToPx
+import app.ui.util.setSelectableBackground
 
 object TitleItemHelper {
     fun createLayout(context: Context): LinearLayout {
@@ -38,9 +39,9 @@ object TitleItemHelper {
                 // text inside the view.
                 gravity = Gravity.CENTER_VERTICAL
             }
-            Dimens.setSelectableBackground(this, context)
+            setSelectableBackground(context)
             gravity = Gravity.CENTER_VERTICAL
-            setPadding(Dimens.dpToPx(12), 0, Dimens.dpToPx(6), 0)
+            setPadding(12.dpToPx(), 0, 6.dpToPx(), 0)
             textSize = StaticData.fontSize
         }
         rowViewLayout.addView(titleTextView)
@@ -53,8 +54,8 @@ object TitleItemHelper {
                 RowLayoutSizes.favoriteImgWidthTypeBaseRow,
                 RowLayoutSizes.favoriteImgHeightTypeBaseRow
             ).apply {
-                marginStart = Dimens.dpToPx(5)
-                marginEnd = Dimens.dpToPx(3)
+                marginStart = 5.dpToPx()
+                marginEnd = 3.dpToPx()
                 gravity = Gravity.CENTER_VERTICAL
             }
             setBackgroundColor(Color.TRANSPARENT)

@@ -97,7 +97,10 @@ import app.rewardedads.DismissClickListener
 import app.rewardedads.ToastUtils
 import app.text.TextHolder
 import app.ui.layout.RowLayoutSizes
-import app.ui.util.Dimens
+import app.ui.util.displayMetricsLazy
+import app.ui.util.dpCache
+import app.ui.util.dpToPx
+import app.ui.util.setSelectableBackground
 import io.sentry.hints.j_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -211,7 +214,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         val categoryNameTv: TextView? = findViewById<TextView>(R.id.categoryName)
         if (categoryNameTv != null) {
             val context: Context = categoryNameTv.context
-            Dimens.setSelectableBackground(categoryNameTv, context)
+            categoryNameTv.setSelectableBackground(context)
             categoryNameTv.setOnClickListener(ViewClickListener(this, 1))
             // The category label is shown only when both conditions hold. Otherwise it is removed
             // from the layout.
@@ -237,12 +240,12 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             actionBar2.setHomeButtonEnabled(true)
         }
 
-        // The system display metrics are copied into Dimens, and the dp cache is emptied so no
+        // The system display metrics are copied into the dp metrics, and the dp cache is emptied so no
         // conversion made with earlier metrics is reused.
         val realMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
-        Dimens.displayMetricsLazy.value
+        displayMetricsLazy.value
             .setTo(realMetrics)
-        Dimens.dpCache
+        dpCache
             .clear()
 
         val itemList = findViewById<RecyclerView>(R.id.item_list)!!
@@ -589,7 +592,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             // Grid is kept only when the stored view mode is 1.
             if (StaticData.getViewMode() != 1) {
@@ -606,7 +609,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             AppUtils.eventBus().post(ChangeToolboxTitleEvent())
             viewModel.showChangeViewItem = false
@@ -619,7 +622,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             AppUtils.eventBus().post(ChangeToolboxTitleEvent())
             if (StaticData.getViewMode() != 1) {
@@ -669,7 +672,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                     sideIndexView?.visibility = View.GONE
                     recyclerView?.let {
                         val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                        params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                        params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
                     }
                     viewModel.showChangeViewItem = true
                     viewModel.showChangeViewInCategory = false
@@ -719,7 +722,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             viewModel.showChangeViewItem = false
             viewModel.showChangeViewInCategory = false

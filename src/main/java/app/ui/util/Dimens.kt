@@ -49,14 +49,3 @@ fun TextView.setSelectableBackground(context: Context) {
     a.recycle()
     setBackgroundResource(backgroundResource)
 }
-
-/**
- * Object form of the functions above, for callers that write Dimens.dpToPx(10) and so on.
- */
-object Dimens {
-    val displayMetricsLazy get() = app.ui.util.displayMetricsLazy
-    val dpCache get() = app.ui.util.dpCache
-
-    @JvmStatic fun dpToPx(dp: Int): Int = dp.dpToPx()
-    @JvmStatic fun setSelectableBackground(view: TextView, context: Context) = view.setSelectableBackground(context)
-}
