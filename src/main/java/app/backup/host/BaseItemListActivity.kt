@@ -1422,10 +1422,6 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     companion object {
         const val DEFAULT_VALUE = 0
 
-        fun restoreLinearLayout(baseItemListActivity: BaseItemListActivity) {
-            baseItemListActivity.switchToLinearLayout()
-        }
-
         fun showProgressBar(baseItemListActivity: BaseItemListActivity) {
             // At most one bar exists. It is centred inside a full-screen FrameLayout.
             if (baseItemListActivity.loadingBar == null) {

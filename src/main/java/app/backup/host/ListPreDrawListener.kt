@@ -12,7 +12,7 @@ class ListPreDrawListener(private val activity: BaseItemListActivity) : ViewTree
         if (activity.itemsAdapter?.isGridMode == true) {
             activity.switchToGridLayout()
         } else {
-            BaseItemListActivity.restoreLinearLayout(activity)
+            activity.switchToLinearLayout()
         }
         return true
     }

@@ -35,11 +35,6 @@ class MainScreenViewModel : ViewModel() {
         )
     )
 
-    /**
-     * Exposes the same mutable flow, not a read-only copy, so holders of state can also write it.
-     */
-    val state: MutableStateFlow<MainScreenUiState> = uiState
-
     lateinit var splitInstallManager: SplitInstallManager
     var fulltextSearchPending = false
     var searchActive: Boolean = false

@@ -5,5 +5,5 @@ package app.backup.host
  */
 internal suspend fun StateCollectCoroutine(activity: BaseItemListActivity) {
     // A shared flow never completes, so this collects for as long as the scope lives
-    activity.viewModel.state.collect(FilterStateCollector(activity, 0))
+    activity.viewModel.uiState.collect(FilterStateCollector(activity, 0))
 }
