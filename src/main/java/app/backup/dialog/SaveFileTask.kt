@@ -15,9 +15,9 @@ class SaveFileTask(
         val context = fragment.requireContext()
         // flowOn moves the file work to Dispatchers.IO, while collection stays in the caller's
         // context.
-        val loadFlow = flow { ExportListsFlow(context, uri, type)(this) }
+        val saveFlow = flow { ExportListsFlow(context, uri, type)(this) }
             .flowOn(Dispatchers.IO)
         // The collector gets 0 for export, the opposite of the callback's mode numbering.
-        loadFlow.collect(InstallStatusCollector(fragment, 0))
+        saveFlow.collect(InstallStatusCollector(fragment, 0))
     }
 }

@@ -253,13 +253,13 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             preloadSizeProvider = ViewPreloadSizeProvider<String?>()
 
             // The repeating interval is 500 ms when ads are disabled and 1500 ms otherwise.
-            val ctrJob: LaunchRepeatingJob =
+            val itemClickJob: LaunchRepeatingJob =
                 createRepeatingJob(
                     (if (PreferencesHelper.isAdsDisabled(this@BaseItemListActivity)) 500 else 1500)
                         .toLong(),
                     lifecycleScope
                 ) { OpenItemWhenResumed(it as IdType, this@BaseItemListActivity) }
-            val categoryCollectJob: LaunchRepeatingJob =
+            val categoryClickJob: LaunchRepeatingJob =
                 createRepeatingJob(
                     300L,
                     lifecycleScope,
@@ -267,8 +267,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             val adapter = CursorItemAdapter(
                 this,
                 preloadSizeProvider,
-                ForwardingClickHandler(0, ctrJob),
-                ForwardingClickHandler(1, categoryCollectJob)
+                ForwardingClickHandler(0, itemClickJob),
+                ForwardingClickHandler(1, categoryClickJob)
             )
             // Stable ids have to be set before the adapter is attached. RecyclerView throws if
             // this is changed while the adapter has observers.
