@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
@@ -96,7 +97,10 @@ import app.rewardedads.DismissClickListener
 import app.rewardedads.ToastUtils
 import app.text.TextHolder
 import app.ui.layout.RowLayoutSizes
-import app.ui.util.Dimens
+import app.ui.util.displayMetricsLazy
+import app.ui.util.dpCache
+import app.ui.util.dpToPx
+import app.ui.util.setSelectableBackground
 import io.sentry.hints.j_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +122,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     val awardDialogTag = "awardDescriptionScreen"
 
     // ==================== ViewModel ====================
-    val viewModel by viewModels<FulltextViewModel>(
+    val viewModel by viewModels<MainScreenViewModel>(
         factoryProducer = ViewModelFactoryGetter(this)
     )
 
@@ -210,7 +214,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         val categoryNameTv: TextView? = findViewById<TextView>(R.id.categoryName)
         if (categoryNameTv != null) {
             val context: Context = categoryNameTv.context
-            Dimens.setSelectableBackground(categoryNameTv, context)
+            categoryNameTv.setSelectableBackground(context)
             categoryNameTv.setOnClickListener(ViewClickListener(this, 1))
             // The category label is shown only when both conditions hold. Otherwise it is removed
             // from the layout.
@@ -236,12 +240,12 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             actionBar2.setHomeButtonEnabled(true)
         }
 
-        // The system display metrics are copied into Dimens, and the dp cache is emptied so no
+        // The system display metrics are copied into the dp metrics, and the dp cache is emptied so no
         // conversion made with earlier metrics is reused.
         val realMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
-        Dimens.displayMetricsLazy.value
+        displayMetricsLazy.value
             .setTo(realMetrics)
-        Dimens.dpCache
+        dpCache
             .clear()
 
         val itemList = findViewById<RecyclerView>(R.id.item_list)!!
@@ -249,13 +253,13 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             preloadSizeProvider = ViewPreloadSizeProvider<String?>()
 
             // The repeating interval is 500 ms when ads are disabled and 1500 ms otherwise.
-            val ctrJob: LaunchRepeatingJob =
+            val itemClickJob: LaunchRepeatingJob =
                 createRepeatingJob(
                     (if (PreferencesHelper.isAdsDisabled(this@BaseItemListActivity)) 500 else 1500)
                         .toLong(),
                     lifecycleScope
-                ) { StateObserverCoroutine(it as IdType, this@BaseItemListActivity) }
-            val categoryCollectJob: LaunchRepeatingJob =
+                ) { OpenItemWhenResumed(it as IdType, this@BaseItemListActivity) }
+            val categoryClickJob: LaunchRepeatingJob =
                 createRepeatingJob(
                     300L,
                     lifecycleScope,
@@ -263,8 +267,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             val adapter = CursorItemAdapter(
                 this,
                 preloadSizeProvider,
-                ForwardingClickHandler(0, ctrJob),
-                ForwardingClickHandler(1, categoryCollectJob)
+                ForwardingClickHandler(0, itemClickJob),
+                ForwardingClickHandler(1, categoryClickJob)
             )
             // Stable ids have to be set before the adapter is attached. RecyclerView throws if
             // this is changed while the adapter has observers.
@@ -277,10 +281,10 @@ abstract class BaseItemListActivity: AppCompatActivity(),
 
             this.recyclerView = itemList
 
-            // At this point hasFooterFlag is still the adapter's initial value. The watch-later
+            // At this point isGridMode is still the adapter's initial value. The watch-later
             // list (id 100) always starts in linear layout.
             if (itemsAdapter != null &&
-                itemsAdapter!!.hasFooterFlag &&
+                itemsAdapter!!.isGridMode &&
                 selectedMenuItemId != 100L
             ) {
                 switchToGridLayout()
@@ -304,8 +308,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // The end margin from the layout is kept so it can be restored whenever the side index is
         // shown. Lists without the index use a 4 dp end margin instead.
         listEndMargin = if (listLayoutParams is ViewGroup.MarginLayoutParams) {
-            val mlp = listLayoutParams
-            MarginLayoutParamsCompat.getMarginEnd(mlp)
+            MarginLayoutParamsCompat.getMarginEnd(listLayoutParams)
         } else {
             0
         }
@@ -546,7 +549,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
      */
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == downloadRequestCode) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 viewModel.showMessage(
                     getString(R.string.fulltext_search_user_canceled_the_download)
                 )
@@ -589,7 +592,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             // Grid is kept only when the stored view mode is 1.
             if (StaticData.getViewMode() != 1) {
@@ -606,7 +609,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             AppUtils.eventBus().post(ChangeToolboxTitleEvent())
             viewModel.showChangeViewItem = false
@@ -619,7 +622,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             AppUtils.eventBus().post(ChangeToolboxTitleEvent())
             if (StaticData.getViewMode() != 1) {
@@ -669,7 +672,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                     sideIndexView?.visibility = View.GONE
                     recyclerView?.let {
                         val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                        params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                        params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
                     }
                     viewModel.showChangeViewItem = true
                     viewModel.showChangeViewInCategory = false
@@ -719,7 +722,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             sideIndexView?.visibility = View.GONE
             recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin, Dimens.dpToPx(4), params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin, 4.dpToPx(), params.bottomMargin)
             }
             viewModel.showChangeViewItem = false
             viewModel.showChangeViewInCategory = false
@@ -755,7 +758,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 // Mark the replaced cursor as closed
                 oldCursor.position = -1
                 oldCursor.released = true
-                CursorItemAdapter.seenIds.clear()
+                CursorItemAdapter.favoriteIds.clear()
                 adapter.sectionIndex = CursorSectionIndex(data)
                 val indexView = sideIndexView
                 if (indexView != null && indexView.visibility == View.VISIBLE) {
@@ -769,8 +772,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 if (currentAdapter != null) {
                     // The loader's flags are copied onto the adapter only after the swap, so the
                     // new rows are bound with the matching list or grid settings.
-                    currentAdapter.hasHeaderFlag = cursorLoader.isCategoryList
-                    currentAdapter.hasFooterFlag = cursorLoader.isGridMode
+                    currentAdapter.isCategoryList = cursorLoader.isCategoryList
+                    currentAdapter.isGridMode = cursorLoader.isGridMode
                 }
                 recyclerView?.viewTreeObserver?.addOnPreDrawListener(ListPreDrawListener(this))
                 // The watch-later list keeps its scroll position. Every other list returns to the
@@ -882,7 +885,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         if (requestCode == 0) {
             // A single result of 0 (PERMISSION_GRANTED) counts as granted. The activity's current
             // intent is pointed at the scanner class before it is started.
-            if (grantResults.size == 1 && grantResults[0] == 0) {
+            if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.camera_permission_granted), Toast.LENGTH_SHORT).show()
                 val scannerIntent = intent
                 scannerIntent?.setClassName(
@@ -957,11 +960,11 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             )
 
             // Discard Selection State
-            val content_switched: String =
+            val contentSwitched: String =
                 "bundle_drawer_content_switched" +
                         drawerResult.p
             // The content-switched flag is always saved as false.
-            savedInstanceState.putBoolean(content_switched, false)
+            savedInstanceState.putBoolean(contentSwitched, false)
         }
 
         // Both values are read back in onCreate and again in onRestoreInstanceState.
@@ -1115,9 +1118,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                         R.string.alert_start_rewarded_for_export_import_msg,
                         R.string.alert_start_rewarded_for_export_import_title,
                         RewardedActionCallback(activity, 1),
-                        LogMessageLambda.exportImportDismissLog,
-                        LogMessageLambda.exportImportSessionLog,
-                        LogMessageLambda.exportImportLog
+                        LogMessageLambda.exportImportNegativeClose,
+                        LogMessageLambda.turnOnExportImportForSession,
+                        LogMessageLambda.exportImportDialogDismiss
                     )
                 } else {
                     activity.showDialogExportImport(ExportImportEvent())
@@ -1137,9 +1140,9 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                         R.string.alert_start_rewarded_for_clear_history_msg,
                         R.string.alert_start_rewarded_for_clear_history_title,
                         RewardedActionCallback(activity, 0),
-                        LogMessageLambda.clearHistorySessionLog,
-                        LogMessageLambda.turnOnFulltextDismissLog,
-                        LogMessageLambda.clearHistoryLog
+                        LogMessageLambda.clearHistoryNegativeClose,
+                        LogMessageLambda.turnOnClearHistoryForSession,
+                        LogMessageLambda.clearHistoryDialogDismiss
                     )
                 } else {
                     activity.showDialogClearHistory(ClearHistoryEvent())
@@ -1177,7 +1180,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             itemListView.layoutManager = GridLayoutManager(this, listColumns)
 
             if (itemsAdapter != null) {
-                itemsAdapter!!.hasFooterFlag = true
+                itemsAdapter!!.isGridMode = true
             }
 
             // The divider decoration sits at index 0 and is used only in linear mode.
@@ -1193,7 +1196,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // This does nothing unless the current layout is a grid.
         if (itemListView.layoutManager is GridLayoutManager) {
             if (itemsAdapter != null) {
-                itemsAdapter!!.hasFooterFlag = false
+                itemsAdapter!!.isGridMode = false
             }
             itemListView.layoutManager = LinearLayoutManager(this)
             // A divider is added only when none exists, so repeated switches do not stack
@@ -1244,7 +1247,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             ActivityCallback(
                 this, 2
             ),
-            LogMessageLambda.clearHistoryDialogLog, LogMessageLambda.baseItemListLog,
+            LogMessageLambda.turnOnFulltextForSession, LogMessageLambda.postFulltextRewardedSuccess,
             ActivityCallback(
                 this, 3
             )
@@ -1263,7 +1266,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         filterFulltext.isChipIconVisible = false
         filterFulltext.chipIcon = null
         filterFulltext.setOnClickListener(FulltextChipListener(this, 4))
-        viewModel.uiState.update { it.copy(filterFulltext = ActiveSearchStateTransform) }
+        viewModel.uiState.update { it.copy(filterFulltext = FulltextUnchecked) }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1419,19 +1422,14 @@ abstract class BaseItemListActivity: AppCompatActivity(),
     companion object {
         const val DEFAULT_VALUE = 0
 
-        fun restoreLinearLayout(baseItemListActivity: BaseItemListActivity) {
-            baseItemListActivity.switchToLinearLayout()
-        }
-
         fun showProgressBar(baseItemListActivity: BaseItemListActivity) {
-            // At most one bar exists. It is centred inside a full-screen FrameLayout (-1 =
-            // MATCH_PARENT, -2 = WRAP_CONTENT).
+            // At most one bar exists. It is centred inside a full-screen FrameLayout.
             if (baseItemListActivity.loadingBar == null) {
                 val progressBar: ProgressBar = ProgressBar(
                     baseItemListActivity
                 )
                 baseItemListActivity.loadingBar = progressBar
-                val layoutParams: LayoutParams = LayoutParams(-2, -2)
+                val layoutParams: LayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                 layoutParams.gravity = Gravity.CENTER
                 progressBar.layoutParams = layoutParams
                 val frameLayout: FrameLayout = FrameLayout(
@@ -1440,14 +1438,14 @@ abstract class BaseItemListActivity: AppCompatActivity(),
                 frameLayout.addView(baseItemListActivity.loadingBar)
                 baseItemListActivity.addContentView(
                     frameLayout,
-                    LayoutParams(-1, -1)
+                    LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 )
             }
         }
 
-        suspend fun filterItemsAsync(baseItemListActivity: BaseItemListActivity, str: String) {
-            // The filtering coroutine runs on the Default dispatcher, off the main thread.
-            withContext(Dispatchers.Default) { InterstitialLoadCoroutine(baseItemListActivity, str).load() }
+        suspend fun openPageAsync(baseItemListActivity: BaseItemListActivity, pageName: String) {
+            // The page is opened from the Default dispatcher, off the main thread.
+            withContext(Dispatchers.Default) { OpenPageAfterInterstitial(baseItemListActivity, pageName).load() }
         }
 
         fun checkRateDialog(baseItemListActivity: BaseItemListActivity) {
@@ -1455,14 +1453,14 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             // shows nothing, and nothing runs while finishing.
             if (!baseItemListActivity.isFinishing) {
                 val context = baseItemListActivity.applicationContext
-                val checkFirstLogPrompt = (if (j_2.d().getConfig().rateDialogIsNewInAppReview) InAppReviewHelper.checkFirstPrompt(
+                val prompt = (if (j_2.d().getConfig().rateDialogIsNewInAppReview) InAppReviewHelper.checkFirstPrompt(
                     context
                 ) else InAppReviewHelper.checkSecondPrompt(context))
-                if (checkFirstLogPrompt == 1) {
+                if (prompt == 1) {
                     RateDialogFragment().show(
                         baseItemListActivity.supportFragmentManager, baseItemListActivity.rateDialogTag
                     )
-                } else if (checkFirstLogPrompt == 2) {
+                } else if (prompt == 2) {
                     InAppReviewHelper.launchReview(baseItemListActivity)
                 }
             }

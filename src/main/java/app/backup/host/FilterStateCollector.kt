@@ -29,7 +29,7 @@ class FilterStateCollector(
 
     /**
      * Kind 0 renders a MainScreenUiState into the filter chips of the activity;
-     * any other kind forwards FilterAction values to the wrapped collector.
+     * any other kind forwards FulltextFilterState values to the wrapped collector.
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
@@ -39,26 +39,26 @@ class FilterStateCollector(
                 val entry = state.filterName
                 // A filterName that matches none of the three states leaves the name chip as it
                 // is.
-                if (entry is NameSearchState) {
+                if (entry is NameSearchChecked) {
                     activity.filterName.isChecked = true
-                } else if (entry is NameSearchActive) {
-                    // The active state is handed to the view model instead of changing the chip.
+                } else if (entry is NameSearchUncheckRefused) {
+                    // The refused state is handed to the view model instead of changing the chip.
                     activity.viewModel.updateNameSearchState()
-                } else if (entry is NameSearchDisabled) {
+                } else if (entry is NameSearchUnchecked) {
                     activity.filterName.isChecked = false
                 }
-                val cat = state.filterFulltext
-                val split = state.fullTextActiveCountFromInstall
-                if (cat is FulltextDisabled) {
+                val fulltext = state.filterFulltext
+                val count = state.fullTextActiveCountFromInstall
+                if (fulltext is FulltextChecked) {
                     activity.filterFulltext.isCheckable = true
                     activity.filterFulltext.isChecked = true
                     // Example: with fulltext search not active and a count of 3, the label reads
                     // "<chip text> - 3". A count of 0 or below shows the plain text.
                     activity.filterFulltext.text =
                         if (!PreferencesHelper.isFulltextSearchActive()
-                            && split > 0
+                            && count > 0
                         ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
-                                split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
+                                count else activity.getString(R.string.fulltext_search_chip_by_fulltext)
                     activity.filterFulltext.setChipIconVisible(false)
                     activity.filterFulltext.chipIcon = null
                     activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 0))
@@ -74,28 +74,28 @@ class FilterStateCollector(
                             activity.supportLoaderManager.restartLoader(0, bundle, activity)
                         }
                     }
-                } else if (cat is FulltextActive) {
+                } else if (fulltext is FulltextUncheckRefused) {
                     activity.viewModel.refreshSearchState()
-                } else if (cat is ActiveSearchStateTransform) {
+                } else if (fulltext is FulltextUnchecked) {
                     activity.filterFulltext.isCheckable = true
                     activity.filterFulltext.isChecked = false
                     activity.filterFulltext.setChipIconVisible(false)
                     activity.filterFulltext.chipIcon = null
                     activity.filterFulltext.text =
                         if (!PreferencesHelper.isFulltextSearchActive()
-                            && split > 0
+                            && count > 0
                         ) activity.getString(R.string.fulltext_search_chip_by_fulltext) + " - " +
-                                split else activity.getString(R.string.fulltext_search_chip_by_fulltext)
+                                count else activity.getString(R.string.fulltext_search_chip_by_fulltext)
                     activity.filterFulltext.setOnSafeClickListener(FulltextChipListener(activity, 1))
                     val bundle = activity.viewModel.createSearchArgs(activity.searchQuery ?: "")
                     val params = bundle.fromBundle(activity.selectedMenuItemId)
-                    // Unlike the disabled state, this restart also happens when the query is
+                    // Unlike the checked state, this restart also happens when the query is
                     // empty.
                     if (activity.viewModel.searchParams != params) {
                         activity.viewModel.searchParams = params
                         activity.supportLoaderManager.restartLoader(0, bundle, activity)
                     }
-                } else if (cat is FulltextCompleted) {
+                } else if (fulltext is FulltextLocked) {
                     activity.filterFulltext.isChecked = false
                     // The chip stays unchecked in both cases. Only without the preference does it
                     // become uncheckable and offer the rewarded dialog.
@@ -107,14 +107,14 @@ class FilterStateCollector(
                             .setOnClickListener(FulltextChipListener(activity, 2))
                         activity.showFulltextRewardedDialog()
                     }
-                } else if (cat !is FulltextNoChange) {
-                    if (cat is FulltextIndexReady) {
+                } else if (fulltext !is FulltextNoChange) {
+                    if (fulltext is FulltextNotStarted) {
                         activity.filterFulltext.isCheckable = false
                         activity.filterFulltext.chipIcon = null
                         activity.filterFulltext.setChipIconVisible(false)
                         activity.filterFulltext
                             .setOnSafeClickListener(FulltextChipListener(activity, 6))
-                    } else if (cat is FulltextDownloadStart) {
+                    } else if (fulltext is FulltextDownloadStart) {
                         TrackerUtils.fulltextChipStartDownload()
                         activity.filterFulltext.isCheckable = false
                         activity.progressDrawable!!
@@ -135,34 +135,34 @@ class FilterStateCollector(
                         if (!activity.progressDrawable!!.isRunning) {
                             activity.progressDrawable!!.start()
                         }
-                    } else if (cat is FulltextInstallConfirm) {
+                    } else if (fulltext is FulltextInstallConfirm) {
                         // A failure to open the confirmation dialog becomes a user message instead
                         // of ending the collection.
                         try {
                             FeatureNames.splitInstallManager
                                 .startConfirmationDialogForResult(
-                                    cat.state, activity,
+                                    fulltext.state, activity,
                                     activity.downloadRequestCode
                                 )
                         } catch (e: Exception) {
                             activity.viewModel
                                 .showMessage(ErrorReporter.messageOf(e))
                         }
-                    } else if (cat is DownloadProgressEvent) {
+                    } else if (fulltext is DownloadProgressEvent) {
                         // Progress rotates the same spinner that the download-start state set up.
-                        activity.progressDrawable!!.setProgressRotation(cat.progress)
+                        activity.progressDrawable!!.setProgressRotation(fulltext.progress)
                         activity.filterFulltext.text =
                             activity.getString(
                                 R.string.fulltext_search_chip_by_fulltext_index_loading
                             )
-                    } else if (cat is FulltextInstallProgress) {
-                        activity.progressDrawable!!.setProgressRotation(cat.progress)
+                    } else if (fulltext is FulltextInstallProgress) {
+                        activity.progressDrawable!!.setProgressRotation(fulltext.progress)
                         activity.filterFulltext.text =
                             activity.getString(
                                 R.string.fulltext_search_chip_by_fulltext_installing_index
                             )
-                    } else if (cat is DownloadFeatureError) {
-                        TrackerUtils.fulltextChipErrorInDownload(cat.message)
+                    } else if (fulltext is DownloadFeatureError) {
+                        TrackerUtils.fulltextChipErrorInDownload(fulltext.message)
                         activity.filterFulltext.chipIcon =
                             AppCompatResources.getDrawable(
                                 activity, R.drawable
@@ -175,8 +175,8 @@ class FilterStateCollector(
                                     .fulltext_search_chip_by_fulltext_error_uploading_index
                             )
                         activity.filterFulltext
-                            .setOnClickListener(ItemClickHandler(activity, cat, 0))
-                    } else if (cat is FulltextLoading) {
+                            .setOnClickListener(ItemClickHandler(activity, fulltext, 0))
+                    } else if (fulltext is FulltextInstalled) {
                         TrackerUtils.fulltextChipCompleteDownload()
                         activity.viewModel.refreshSearchState()
                     }
@@ -187,9 +187,9 @@ class FilterStateCollector(
             }
 
             else -> {
-                // Values other than FilterAction are dropped without reaching the downstream
+                // Values other than FulltextFilterState are dropped without reaching the downstream
                 // collector.
-                if (value is FilterAction) {
+                if (value is FulltextFilterState) {
                     @Suppress("UNCHECKED_CAST")
                     val downstream = payload as FlowCollector<Any?>
                     downstream.emit(value)

@@ -3,8 +3,8 @@ package app.backup.host
 import kotlinx.coroutines.flow.update
 
 class UpdateStateCoroutine(
-    private val value: FilterAction,
-    private val viewModel: FulltextViewModel
+    private val value: FulltextFilterState,
+    private val viewModel: MainScreenViewModel
 ) {
     /**
      * Atomically replaces the fulltext filter state in the view model's UI state.

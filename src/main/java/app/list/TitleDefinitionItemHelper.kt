@@ -1,7 +1,6 @@
 package app.list
 
 import android.content.Context
-import android.os.Build
 import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
@@ -22,7 +21,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 /**
  * Builds and binds title rows: a title on top, a definition below, and a star at the end.
  */
-object TitleItemHelper2 {
+object TitleDefinitionItemHelper {
     fun createTitleLayout(context: Context): RelativeLayout {
         val relLayout = RelativeLayout(context).apply {
             // The title height plus the definition height always equals this row height.
@@ -36,10 +35,6 @@ object TitleItemHelper2 {
                 // its text clear of the star.
                 addRule(RelativeLayout.ALIGN_END, R.id.imageViewTitleList)
                 addRule(RelativeLayout.ALIGN_PARENT_TOP)
-            }
-            if (Build.VERSION.SDK_INT >= 26) {
-                // An API 26 call stood here as an R8 outline (androidx.webkit.internal.c_2.w) whose
-                // target and arguments cannot be recovered; nothing is called.
             }
             setSelectableBackground(context)
             gravity = Gravity.CENTER_VERTICAL
@@ -82,18 +77,18 @@ object TitleItemHelper2 {
     }
 
     /**
-     * The holder must be a TitleViewHolder2. Columns are read as 0 id, 1 name, 2 definition and 3
+     * The holder must be a TitleDefinitionViewHolder. Columns are read as 0 id, 1 name, 2 definition and 3
      * favorite flag.
      */
     fun bindTitle(context: Context, holder: RecyclerView.ViewHolder, cursor: InMemoryCursor) {
-        val vh = holder as TitleViewHolder2
+        val vh = holder as TitleDefinitionViewHolder
         val row = cursor.current()
         vh.title = Title(
             InMemoryCursor.getIntValue(0, row),
             InMemoryCursor.getStringValue(1, row),
             InMemoryCursor.getStringValue(2, row),
             // Ids kept in the adapter's set are always shown as starred
-            if (CursorItemAdapter.seenIds.contains(InMemoryCursor.getIntValue(0, row)))
+            if (CursorItemAdapter.favoriteIds.contains(InMemoryCursor.getIntValue(0, row)))
                 1 else InMemoryCursor.getIntValue(3, row),
             null,
             null
