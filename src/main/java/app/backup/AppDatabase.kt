@@ -3,7 +3,7 @@ package app.backup
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
-import app.core.Logger2
+import app.core.AppLog
 import app.database.logging.StatusListener
 import app.dictionary.search.SearchQueryBuilder
 import app.remoteconfig.RemoteConfigLoader
@@ -67,13 +67,13 @@ class AppDatabase(private val context: Context) : BaseDatabase() {
         try {
             database?.close()
         } catch (e: Exception) {
-            Logger2.logError("AppDatabase", e, FtsMessages.FAILED_CLOSE_DB)
+            AppLog.logError("AppDatabase", e, FtsMessages.FAILED_CLOSE_DB)
         }
         database = null
         try {
             fulltextDatabase?.close()
         } catch (e: Exception) {
-            Logger2.logError("AppDatabase", e, FtsMessages.FAILED_CLOSE_FTS_DB)
+            AppLog.logError("AppDatabase", e, FtsMessages.FAILED_CLOSE_FTS_DB)
         }
         fulltextDatabase = null
     }

@@ -7,7 +7,7 @@ import app.adnetwork.LifecycleUtils
 import app.backup.dialog.CompleteState
 import app.backup.dialog.ErrorResult
 import app.backup.dialog.ProgressState
-import app.core.Logger2
+import app.core.AppLog
 import app.mediation.StringUtils
 import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.data.models.StaticData
@@ -23,7 +23,7 @@ class ExportListsFlow(
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any>) {
         try {
-            Logger2.logInfo("ExportImportLists", FtsMessages.EXPORT_DATA)
+            AppLog.logInfo("ExportImportLists", FtsMessages.EXPORT_DATA)
             val cursor: Cursor?
             val valueIndex: Int
             // History reads column 0. Favorites and watch-later read column 1.
@@ -44,14 +44,14 @@ class ExportListsFlow(
                 }
             }
             cursor?.use { dbCursor ->
-                Logger2.logInfo("ExportImportLists", FtsMessages.EXPORT_DATA_CURSOR)
+                AppLog.logInfo("ExportImportLists", FtsMessages.EXPORT_DATA_CURSOR)
                 // A null or empty cursor opens no output stream and writes nothing, yet still ends
                 // in CompleteState.
                 if (dbCursor.moveToFirst()) {
                     val totalSize = dbCursor.count
                     context.contentResolver.openOutputStream(uri)?.use { outputStream ->
                         OutputStreamWriter(outputStream).use { writer ->
-                            Logger2.logInfo("ExportImportLists", UriMessage(uri, 0))
+                            AppLog.logInfo("ExportImportLists", UriMessage(uri, 0))
                             // Every line is prefixed with the current language id. Import skips
                             // lines whose id differs.
                             val langId = LifecycleUtils.langId(StaticData.lang)
@@ -75,10 +75,10 @@ class ExportListsFlow(
                     } ?: throw IOException(context.getString(R.string.file_not_found))
                 }
             }
-            Logger2.logInfo("ExportImportLists", FtsMessages.EXPORT_DATA_FINISH)
+            AppLog.logInfo("ExportImportLists", FtsMessages.EXPORT_DATA_FINISH)
             collector.emit(CompleteState)
         } catch (e: Exception) {
-            Logger2.logError("ExportImportLists", e, FtsMessages.EXPORT_DATA_ERROR)
+            AppLog.logError("ExportImportLists", e, FtsMessages.EXPORT_DATA_ERROR)
             val msg = StringUtils.join(
                 context.getString(R.string.error_exporting_data), " ", e.message
             )

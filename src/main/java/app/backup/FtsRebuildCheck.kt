@@ -1,6 +1,6 @@
 package app.backup
 
-import app.core.Logger2
+import app.core.AppLog
 import java.io.File
 
 class FtsRebuildCheck(private val db: AppDatabase) {
@@ -10,7 +10,7 @@ class FtsRebuildCheck(private val db: AppDatabase) {
             if (file.exists()) {
                 db.currentVersion < 12
             } else {
-                Logger2.logInfo("RefContentDBHelper") { "isToRebuildFTS" }
+                AppLog.logInfo("RefContentDBHelper") { "isToRebuildFTS" }
                 true
             }
         }

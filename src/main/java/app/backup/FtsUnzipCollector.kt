@@ -1,6 +1,6 @@
 package app.backup
 
-import app.core.Logger2
+import app.core.AppLog
 import app.errors.ErrorReporter
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import io.sentry.hints.j_2
@@ -33,7 +33,7 @@ class FtsUnzipCollector(private val db: AppDatabase) {
                     j_2.e().resources.getString(R.string.features_fts_name_template)
             )
 
-            Logger2.logDebug("UNZIP") { "fts resource id: $rawResourceId" }
+            AppLog.logDebug("UNZIP") { "fts resource id: $rawResourceId" }
 
             val instream: InputStream = context.resources.openRawResource(rawResourceId)
 
@@ -57,20 +57,20 @@ class FtsUnzipCollector(private val db: AppDatabase) {
                 var zipEntry: ZipEntry? = zis.nextEntry ?: throw Exception("can't get resources for fulltext")
 
                 while (zipEntry != null) {
-                    Logger2.logInfo("UNZIP") { "zip entry: ${zipEntry?.name}" }
+                    AppLog.logInfo("UNZIP") { "zip entry: ${zipEntry?.name}" }
 
                     if (zipEntry.name == AppDatabase.ftsDbFileName()) {
                         var percent = 0
                         var total = 0L
                         sizeProgress = zipEntry.size
 
-                        Logger2.logDebug("UNZIP") { "fts size: $sizeProgress" }
+                        AppLog.logDebug("UNZIP") { "fts size: $sizeProgress" }
 
                         // Copy the entry, emitting progress whenever the whole percentage changes
                         while (true) {
                             val read = zis.read(buffer)
                             if (read == -1) {
-                                Logger2.logDebug("UNZIP") { "fts unzipped bytes: $total" }
+                                AppLog.logDebug("UNZIP") { "fts unzipped bytes: $total" }
                                 break
                             }
                             os.write(buffer, 0, read)
@@ -92,21 +92,21 @@ class FtsUnzipCollector(private val db: AppDatabase) {
 
                 // Null means every entry was read and none matched, so the output file is removed.
                 if (zipEntry == null) {
-                    Logger2.logInfo("UNZIP", FtsMessages.INSTALL_FTS_NO_RESOURCES)
+                    AppLog.logInfo("UNZIP", FtsMessages.INSTALL_FTS_NO_RESOURCES)
 
                     dbFile.delete()
                 }
             } catch (e: Throwable) {
-                Logger2.logError("UNZIP", e, FtsMessages.INSTALL_FTS_FAILED)
+                AppLog.logError("UNZIP", e, FtsMessages.INSTALL_FTS_FAILED)
 
                 try {
                     dbFile.delete()
                 } catch (e: Exception) {
-                    Logger2.logError("UNZIP", e, FtsMessages.INSTALL_FTS_DELETE_FAILED)
+                    AppLog.logError("UNZIP", e, FtsMessages.INSTALL_FTS_DELETE_FAILED)
                 }
                 throw e
             } finally {
-                Logger2.logDebug("UNZIP", FtsMessages.END_INSTALL_FTS_CLOSE)
+                AppLog.logDebug("UNZIP", FtsMessages.END_INSTALL_FTS_CLOSE)
 
                 // Runs after both success and failure, so the streams are closed either way.
                 zis.close()
@@ -115,12 +115,12 @@ class FtsUnzipCollector(private val db: AppDatabase) {
                 instream.close()
             }
 
-            Logger2.logDebug("UNZIP", FtsMessages.END_INSTALL_FTS)
-            Logger2.logInfo("RefContentDBHelper") { "installFTS finished" }
+            AppLog.logDebug("UNZIP", FtsMessages.END_INSTALL_FTS)
+            AppLog.logInfo("RefContentDBHelper") { "installFTS finished" }
 
             collector.emit(Progress(sizeProgress, sizeProgress, isComplete = true))
         } catch (e: Exception) {
-            Logger2.logError("RefContentDBHelper", e, FtsMessages.INSTALL_FTS)
+            AppLog.logError("RefContentDBHelper", e, FtsMessages.INSTALL_FTS)
 
             // Error Progress uses a total of 0 and a size of -1.
             collector.emit(Progress(0L, -1L, ErrorReporter.getMessage(e), true))

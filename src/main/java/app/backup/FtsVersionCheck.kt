@@ -1,6 +1,6 @@
 package app.backup
 
-import app.core.Logger2
+import app.core.AppLog
 import java.io.File
 
 class FtsVersionCheck(private val db: AppDatabase) {
@@ -11,7 +11,7 @@ class FtsVersionCheck(private val db: AppDatabase) {
             if (file.exists()) {
                 db.ftsVersion < 12
             } else {
-                Logger2.logInfo("RefContentDBHelper") { "isVersionFTS" }
+                AppLog.logInfo("RefContentDBHelper") { "isVersionFTS" }
                 true
             }
         }

@@ -6,7 +6,7 @@ import androidx.core.content.ContentResolverCompat
 import androidx.core.os.CancellationSignal
 import androidx.core.os.OperationCanceledException
 import androidx.loader.content.AsyncTaskLoader
-import app.core.Logger2
+import app.core.AppLog
 import app.reporting.ErrorReporter
 import java.io.FileDescriptor
 import java.io.PrintWriter
@@ -212,11 +212,11 @@ class InMemoryCursorLoader(context: Context) :
      * This is called by the task when the query has failed; an [IllegalStateException] gets one more try.
      */
     fun retryQuery(ex: Throwable): InMemoryCursor? {
-        Logger2.logError(LOG_TAG, ex, { "loadInBackground failed" })
+        AppLog.logError(LOG_TAG, ex, { "loadInBackground failed" })
         // Only IllegalStateException gets one retry, with the same parameters and signal. Any
         // other error, or a failed retry, gives null.
         if (ex is IllegalStateException) {
-            Logger2.logInfo(LOG_TAG, { "retry query" })
+            AppLog.logInfo(LOG_TAG, { "retry query" })
             try {
                 return queryCursor(
                     context,
@@ -224,7 +224,7 @@ class InMemoryCursorLoader(context: Context) :
                     selectionArgs, sortOrder, cancellationSignal!!
                 )
             } catch (ex2: Exception) {
-                Logger2.logError(LOG_TAG, ex2, { "retry query failed" })
+                AppLog.logError(LOG_TAG, ex2, { "retry query failed" })
                 ErrorReporter.report("InMemoryCursorLoader.loadInBackground()", ex2)
                 return null
             }
@@ -244,7 +244,7 @@ class InMemoryCursorLoader(context: Context) :
             selection: String?, selectionArgs: Array<out String>?, sortOrder: String?,
             cancellationSignal: CancellationSignal?
         ): InMemoryCursor? {
-            Logger2.logInfo("InMemoryCursorLoader", { "queryCursor" })
+            AppLog.logInfo("InMemoryCursorLoader", { "queryCursor" })
             // uri!! throws NullPointerException if uri was never set. The loader does not retry
             // that.
             val cursor = ContentResolverCompat.query(

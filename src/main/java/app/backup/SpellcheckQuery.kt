@@ -1,6 +1,6 @@
 package app.backup
 
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.utils.remoteConfig.models.ConfigSpellcheckForLang
 import io.requery.android.database.sqlite.SQLiteDatabase
 
@@ -35,7 +35,7 @@ class SpellcheckQuery(
         }
         cursor.close()
 
-        Logger2.logInfo("SPELLCHECK", { "query : $word, result : $suggestions" })
+        AppLog.logInfo("SPELLCHECK", { "query : $word, result : $suggestions" })
         return suggestions
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.sylerel.medical.app.billingrepo.BillingRepository
-import app.core.Logger2
+import app.core.AppLog
 import app.billing.db.PremiumInfo
 import livedata.LiveDataTransforms
 
@@ -20,7 +20,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     init {
         // MainThreadCheck is passed as a function, so the log records whether the view model was
         // created on the main thread.
-        Logger2.logInfo("Billing", MainThreadCheck)
+        AppLog.logInfo("Billing", MainThreadCheck)
         val billingRepository = BillingRepository.getInstance(application)
         premiumLiveData = LiveDataTransforms.map(billingRepository.premiumInfoLiveData, BillingValueMapper.premiumMapper) as LiveData<PremiumInfo>
         // Sku details pass through as they are, while the other sources are mapped so nulls get

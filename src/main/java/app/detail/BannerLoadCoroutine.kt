@@ -1,7 +1,7 @@
 package app.detail
 
 import android.view.ViewGroup
-import app.core.Logger2
+import app.core.AppLog
 import app.events.ShowAdsEvent
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
@@ -16,7 +16,7 @@ class BannerLoadCoroutine(
     private val event: ShowAdsEvent,
 ) {
     suspend operator fun invoke() {
-        Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 5))
+        AppLog.logInfo("AdsManager", LifecycleLogLambda(activity, 5))
         // Stored on the activity so BannerMessageCoroutine can read it; null means no banner.
         activity.adsBannerHelper = adsManager.getBanner(
             host,
@@ -24,11 +24,11 @@ class BannerLoadCoroutine(
             { LifecycleLogLambda(activity, 6).invoke() }
         )
         if (activity.adsBannerHelper != null) {
-            Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 7))
+            AppLog.logInfo("AdsManager", LifecycleLogLambda(activity, 7))
             // Showing the banner message runs on the main dispatcher.
             withContext(Dispatchers.Main) { BannerMessageCoroutine(activity, host, event).invoke() }
         } else {
-            Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 8))
+            AppLog.logInfo("AdsManager", LifecycleLogLambda(activity, 8))
             // Without a banner, the cross-promo fallback runs on Dispatchers.Default instead.
             withContext(Dispatchers.Default) { CrossPromoBannerTask(activity).invoke() }
         }

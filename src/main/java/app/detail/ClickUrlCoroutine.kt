@@ -2,7 +2,7 @@ package app.detail
 
 import android.os.SystemClock
 import app.backup.SizeLogMessage
-import app.core.Logger2
+import app.core.AppLog
 import app.events.EventClickUrl
 import app.events.AppUtils
 import app.events.EventLaunchFromLink
@@ -16,7 +16,7 @@ class ClickUrlCoroutine(
     private val request: EventClickUrl,
 ) {
 	suspend operator fun invoke() {
-		Logger2.logInfo("BaseDetailActivity_V2", DetailLambda.CLICK_URL_LOG)
+		AppLog.logInfo("BaseDetailActivity_V2", DetailLambda.CLICK_URL_LOG)
 		// The lock makes rapid taps check and update lastAdTime one at a time.
 		screen.mutex.withLock {
 			// elapsedRealtime is monotonic, so wall-clock changes cannot shorten the interval. At
@@ -24,7 +24,7 @@ class ClickUrlCoroutine(
 			val millis = SystemClock.elapsedRealtime()
 			// Interstitials are shown at most once every 3 seconds
 			if (millis - BaseDetailActivity.lastAdTime > 3000L) {
-				Logger2.logInfo("BaseDetailActivity_V2", SizeLogMessage(millis, 1))
+				AppLog.logInfo("BaseDetailActivity_V2", SizeLogMessage(millis, 1))
 				BaseDetailActivity.lastAdTime = SystemClock.elapsedRealtime()
 				withContext(Dispatchers.Main.immediate) { ShowProgressBarCoroutine(screen).invoke() }
 				AdsManager.adsManagerInstance.showInterstitialAds(

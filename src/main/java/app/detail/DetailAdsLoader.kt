@@ -1,7 +1,7 @@
 package app.detail
 
 import android.view.ViewGroup
-import app.core.Logger2
+import app.core.AppLog
 import app.events.ShowAdsEvent
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.sylerel.medical.app.ads.AdsManager
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class DetailAdsLoader(private val activity: DetailActivity, private val config: ShowAdsEvent) {
 
     suspend fun load() {
-        Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 3))
+        AppLog.logInfo("AdsManager", LifecycleLogLambda(activity, 3))
         try {
             // The in-app messaging trigger fires before the frame lookup, so it fires even when no
             // frame exists.
@@ -22,7 +22,7 @@ class DetailAdsLoader(private val activity: DetailActivity, private val config: 
             // both skipped.
             val adFrame: ViewGroup? = withContext(Dispatchers.Main) { AdFrameCoroutine(activity).invoke() }
             adFrame?.let { frame ->
-                Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 4))
+                AppLog.logInfo("AdsManager", LifecycleLogLambda(activity, 4))
                 // The frame is cleared before ads are bound into it.
                 withContext(Dispatchers.Main) { AdsFrameCleaner(frame, activity).invoke(this) }
                 val adsManagerInstance = AdsManager.adsManagerInstance

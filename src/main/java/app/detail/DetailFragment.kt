@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.core.addSeenLink
 import app.core.pickRandomLink
-import app.core.Logger2
+import app.core.AppLog
 import com.appodeal.ads.services.stack_analytics.event_service.ArticleScreenCallback
 import app.reactive.EmailSender
 import com.sylerel.medical.app.data.models.Link
@@ -55,7 +55,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
         }
         // Repeated calls with the same state return here, so the fade animations never replay.
         if (contentShown == visible) {
-            Logger2.logInfo(TAG, { "setContentVisible: contentShown == $visible" })
+            AppLog.logInfo(TAG, { "setContentVisible: contentShown == $visible" })
             return
         }
         contentShown = visible
@@ -137,12 +137,12 @@ class DetailFragment : Fragment(), View.OnClickListener {
                     Link.PRIORITY.MEDIUM,
                     null
                 )
-                Logger2.logDebug(
+                AppLog.logDebug(
                     TAG,
                     LinkPriorityLogLambda(this, 0))
                 // The second pick uses LOW priority and is given the first link.
                 definitionLinkUnder = pickRandomLink(Link.PRIORITY.LOW, definitionLink)
-                Logger2.logDebug(
+                AppLog.logDebug(
                     TAG,
                     LinkPriorityLogLambda(this, 1))
             }
@@ -218,7 +218,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
-        Logger2.logInfo(TAG, { "onDestroyView: " })
+        AppLog.logInfo(TAG, { "onDestroyView: " })
         definitionText.setOnClickListener(null)
         definitionTextUnder.setOnClickListener(null)
         super.onDestroyView()

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.firebase.sessions.HeaderPaletteAdapter
-import app.core.Logger2
+import app.core.AppLog
 
 internal class DetailImageListener(private val activity: BaseDetailActivity) : RequestListener<Bitmap> {
 
@@ -35,7 +35,7 @@ internal class DetailImageListener(private val activity: BaseDetailActivity) : R
             Palette.from(resource)
                 .generate(HeaderPaletteAdapter(activity))
         } catch (e: Exception) {
-            Logger2.logError("BaseDetailActivity_V2", e, DetailStrings.paletteGenerateError)
+            AppLog.logError("BaseDetailActivity_V2", e, DetailStrings.paletteGenerateError)
         }
         // Returning false leaves delivery of the bitmap to the target to Glide.
         return false

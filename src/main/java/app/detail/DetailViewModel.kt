@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.data.models.Detail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
                 detail.postValue(Detail(io.sentry.hints.j_2.e(), arguments))
             }
             catch (e: Exception) {
-                Logger2.logError("DetailViewModel" ,e ,DetailStrings.loadDetailErrorMessage)
+                AppLog.logError("DetailViewModel" ,e ,DetailStrings.loadDetailErrorMessage)
                }
         }
     }

@@ -1,7 +1,7 @@
 package app.detail
 
 import com.sylerel.medical.app.data.databases.RepoItems
-import app.core.Logger2
+import app.core.AppLog
 
 /**
  * Fetches link info for url and publishes it with the source article's name.
@@ -19,7 +19,7 @@ class LoadLinkInfoTask(
             viewModel.linkInfoLiveData.postValue(linkPreviewState)
         } catch (e: Exception) {
            // On failure nothing is posted, so observers keep the previous preview.
-           Logger2.logError("DetailViewModel", e, DetailStrings.linkInfoErrorMessage)
+           AppLog.logError("DetailViewModel", e, DetailStrings.linkInfoErrorMessage)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.detail
 
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 
 /**
@@ -8,7 +8,7 @@ import com.sylerel.medical.app.ui.detailscreen.DetailActivity
  * asks for ads again, which moves on to the next network.
  */
 suspend fun reloadAdsAfterFailure(activity: DetailActivity) {
-    Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 11))
+    AppLog.logInfo("AdsManager", LifecycleLogLambda(activity, 11))
     try {
         ShowAdsLauncher(activity).run()
     } finally {

@@ -1,11 +1,11 @@
 package app.detail
 
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 
 class ShowAdsFailedFinallyLog(private val activity: DetailActivity) {
     suspend fun log() {
         // Uses the same "AdsManager" tag as DetailAdsLoader's log entries.
-        Logger2.logInfo("AdsManager", LifecycleLogLambda(activity, 12))
+        AppLog.logInfo("AdsManager", LifecycleLogLambda(activity, 12))
     }
 }

@@ -1,6 +1,6 @@
 package app.detail
 
-import app.core.Logger2
+import app.core.AppLog
 import app.events.PreviewLinkEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ class ShowPreviewLinkCoroutine(
      * the sheet is shown only after DelayTask has returned.
      */
     suspend fun start() {
-        Logger2.logInfo("BaseDetailActivity_V2", DetailStrings.previewLinkInitMessage)
+        AppLog.logInfo("BaseDetailActivity_V2", DetailStrings.previewLinkInitMessage)
 
         // EmptyCoroutineTask on Main
         withContext(Dispatchers.Main.immediate) {

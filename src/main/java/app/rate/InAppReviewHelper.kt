@@ -10,7 +10,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.sylerel.medical.app.data.models.StaticData
 
-import app.core.Logger2
+import app.core.AppLog
 
 import io.sentry.hints.j_2
 
@@ -36,10 +36,10 @@ object InAppReviewHelper {
         if (reviewInfo != null && reviewManager != null) {
             try {
                 val launchReviewFlow: Task<Void> = reviewManager!!.launchReviewFlow(activity, reviewInfo!!)
-                launchReviewFlow.addOnCompleteListener { Logger2.logInfo(TAG) { "launchReviewFlow complete" } }
+                launchReviewFlow.addOnCompleteListener { AppLog.logInfo(TAG) { "launchReviewFlow complete" } }
                 StaticData.onRateDialogShown(activity)
             } catch (fatal: Throwable) {
-                Logger2.logError(TAG, fatal) { "launchReviewFlow" }
+                AppLog.logError(TAG, fatal) { "launchReviewFlow" }
                 ErrorReporter.report("$TAG failed launchReviewFlow", fatal)
             }
         }
@@ -120,7 +120,7 @@ object InAppReviewHelper {
                 }
             }
         } catch (fatal: Throwable) {
-            Logger2.logError(TAG, fatal) { "initInAppReviewInfo" }
+            AppLog.logError(TAG, fatal) { "initInAppReviewInfo" }
             ErrorReporter.report("$TAG failed initInAppReviewInfo", fatal)
         }
     }

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewInfo
 
-import app.core.Logger2
+import app.core.AppLog
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -26,12 +26,12 @@ internal class ReviewCompleteListener(
             } else {
                 when (val exception = task.exception) {
                     is ReviewException ->
-                        Logger2.logErrorLazy(TAG) { "initInAppReviewInfo: can't get reviewInfo. Code=${exception.errorCode}" }
+                        AppLog.logErrorLazy(TAG) { "initInAppReviewInfo: can't get reviewInfo. Code=${exception.errorCode}" }
                     else ->
                         if (exception != null) {
-                            Logger2.logError(TAG, exception) { "initInAppReviewInfo: can't get reviewInfo. Throwable" }
+                            AppLog.logError(TAG, exception) { "initInAppReviewInfo: can't get reviewInfo. Throwable" }
                         } else {
-                            Logger2.logErrorLazy(TAG) { "initInAppReviewInfo: can't get reviewInfo. unknown error" }
+                            AppLog.logErrorLazy(TAG) { "initInAppReviewInfo: can't get reviewInfo. unknown error" }
                         }
                 }
                 // Every failure resumes with null, so the caller stores no ReviewInfo and later
@@ -39,7 +39,7 @@ internal class ReviewCompleteListener(
                 continuation.resume(null)
             }
         } catch (t: Throwable) {
-            Logger2.logError(TAG, t) { "initInAppReviewInfo: unknown error in request.addOnCompleteListener" }
+            AppLog.logError(TAG, t) { "initInAppReviewInfo: unknown error in request.addOnCompleteListener" }
             ErrorReporter.report(
                 "$TAG initInAppReviewInfo: unknown error in request.addOnCompleteListener",
                 t,

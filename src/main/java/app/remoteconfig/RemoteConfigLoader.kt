@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import android.graphics.Color
-import app.core.Logger2
+import app.core.AppLog
 import app.dispatch2.AssetReader
 import app.reporting.ErrorReporter
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -67,8 +67,8 @@ class RemoteConfigLoader {
      * and every field not yet assigned keeps its previous value.
      */
     suspend fun loadRemoteConfig() {
-        Logger2.logInfo("RemoteConfig", RemoteConfigStep.initLog)
-        Logger2.logInfo("AdsManager", RemoteConfigStep.fetchLog)
+        AppLog.logInfo("RemoteConfig", RemoteConfigStep.initLog)
+        AppLog.logInfo("AdsManager", RemoteConfigStep.fetchLog)
 
         try {
             // The adapter is registered on the same Gson that serializes the defaults, so default
@@ -92,17 +92,17 @@ class RemoteConfigLoader {
             remoteConfig.setConfigSettingsAsync(configSettings)
 
             remoteConfig.setDefaultsAsync(defaults).await()
-            Logger2.logInfo("RemoteConfig", RemoteConfigStep.setDefaultLog)
+            AppLog.logInfo("RemoteConfig", RemoteConfigStep.setDefaultLog)
 
             remoteConfig.setDefaultsAsync(defaults).await()
-            Logger2.logInfo("RemoteConfig", RemoteConfigStep.fetchActivateLog)
+            AppLog.logInfo("RemoteConfig", RemoteConfigStep.fetchActivateLog)
             // Slightly longer than the 30 s fetch timeout set above, so the SDK timeout normally
             // fires first. Exceeding it throws TimeoutCancellationException, which the catch below
             // handles.
             withTimeout(30500L) {
                 FetchAndActivateAction(remoteConfig)()
             }
-            Logger2.logInfo("RemoteConfig", RemoteConfigStep.endFetchLog)
+            AppLog.logInfo("RemoteConfig", RemoteConfigStep.endFetchLog)
 
             // Long values are narrowed with toInt(), so numbers outside Int range wrap.
             rateDialogFirstStartCount =
@@ -124,10 +124,10 @@ class RemoteConfigLoader {
             // Assigned without an emptiness check, unlike the JSON settings below.
             val adsNetworksDataRemote = remoteConfig.getString("adsNetworksData")
             adsNetworksData = adsNetworksDataRemote
-            Logger2.logInfo("RemoteConfig") { adsNetworksDataRemote }
+            AppLog.logInfo("RemoteConfig") { adsNetworksDataRemote }
 
             val crossPromoSettingsStr = remoteConfig.getString("crosspromo_settings")
-            Logger2.logInfo("RemoteConfig") { crossPromoSettingsStr }
+            AppLog.logInfo("RemoteConfig") { crossPromoSettingsStr }
             // An empty string keeps the current settings. Malformed JSON is reported and also
             // keeps them.
             if (crossPromoSettingsStr.isNotEmpty()) {
@@ -187,7 +187,7 @@ class RemoteConfigLoader {
             remoteConfig.getLong("export_import_icon_repeat_speed")
 
             val jsonStrSpellcheck = remoteConfig.getString("config_spellcheck")
-            Logger2.logInfo("RemoteConfig") { jsonStrSpellcheck }
+            AppLog.logInfo("RemoteConfig") { jsonStrSpellcheck }
             if (jsonStrSpellcheck.isNotEmpty()) {
                 try {
                     spellcheckConfig =
@@ -200,7 +200,7 @@ class RemoteConfigLoader {
             }
 
             val jsonRewardByEnterAppConfig = remoteConfig.getString("reward_by_enter_app_config")
-            Logger2.logInfo("RemoteConfig") { jsonRewardByEnterAppConfig }
+            AppLog.logInfo("RemoteConfig") { jsonRewardByEnterAppConfig }
             if (jsonRewardByEnterAppConfig.isNotEmpty()) {
                 try {
                     rewardConfig = gson.fromJson(
@@ -208,7 +208,7 @@ class RemoteConfigLoader {
                         RewardByEnterAppConfig::class.java
                     )
                 } catch (e: Exception) {
-                    Logger2.logError("RemoteConfig", e, ParseFailedMessage)
+                    AppLog.logError("RemoteConfig", e, ParseFailedMessage)
                     ErrorReporter.logException(
                         "jsonRewardByEnterAppConfig is '${jsonRewardByEnterAppConfig}'", e,
                     )

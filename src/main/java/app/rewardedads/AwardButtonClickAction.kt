@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 import app.adnetwork.LifecycleUtils
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ads.AdsManager.Companion.Place
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class AwardButtonClickAction(
 ): Function1<View, Unit> {
     override fun invoke(buttonNegative: View) {
         //Try to unlock the feature with the collected award
-        Logger2.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK)
+        AppLog.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK)
         // The scope is taken from the button view. The click returns before the award check
         // completes.
         val lifecycleScope = LifecycleUtils.getLifecycleScope(buttonNegative)

@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 
 import app.backup.FtsLogMessage
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ads.AdsManager.Companion.Place
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
@@ -15,18 +15,18 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
  * Called from the award button's coroutine. It dismisses the given dialog on both paths.
  */
 suspend fun awardDialogCoroutine(featureId: Int, place: Place, onAwarded: () -> Unit, onAdDismissIfRewarded: () -> Unit, activity: Activity, dialog: AlertDialog) {
-    Logger2.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK_LAUNCH)
+    AppLog.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK_LAUNCH)
     val isEnabled = PreferencesHelper.enableFeature(featureId)
     var showErrorDialog = false
     if (isEnabled) {
-        Logger2.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK_LAUNCH_TRUE)
+        AppLog.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK_LAUNCH_TRUE)
         TrackerUtils.rewarded_ads_dialog_award(place.id)
         onAwarded()
         // On success both callbacks run, onAwarded first.
         onAdDismissIfRewarded()
     } else {
-        Logger2.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK_LAUNCH_FALSE)
-        Logger2.logInfo("RewardedAdsDialog", FtsLogMessage(featureId, 4))
+        AppLog.logInfo("RewardedAdsDialog", LogMessageFunction.NEGATIVE_CLICK_LAUNCH_FALSE)
+        AppLog.logInfo("RewardedAdsDialog", FtsLogMessage(featureId, 4))
         showErrorDialog = true
     }
     if (showErrorDialog) {

@@ -4,7 +4,7 @@ import com.sylerel.medical.app.ads.AdsManager.Companion.Place
 import com.sylerel.medical.app.ads.adsnetworks.base.RewardItem
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 
-import app.core.Logger2
+import app.core.AppLog
 
 class RewardEarnedCallback(
  private val place: Place,
@@ -15,7 +15,7 @@ class RewardEarnedCallback(
         val rewardItem = rewardItem_ as RewardItem
         val rewardAmount = rewardItem.amount
         val rewardType = rewardItem.type
-        Logger2.logInfo("RewardedAdsDialog", { "User rewarded $rewardAmount | type: $rewardType" })
+        AppLog.logInfo("RewardedAdsDialog", { "User rewarded $rewardAmount | type: $rewardType" })
         TrackerUtils.rewarded_ads_success(place.id)
         // Runs only after the success has been tracked.
         onRewarded.invoke()

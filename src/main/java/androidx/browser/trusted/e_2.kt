@@ -12,7 +12,7 @@ import app.billing.log.BillingLogMessage
 import app.billing.log.PurchaseLogMessage
 import app.billing.log.TextLogMessage
 import app.core.AppExecutors
-import app.core.Logger2
+import app.core.AppLog
 import app.dispatch2.AcknowledgeCallable
 import app.dispatch2.AcknowledgeTimeoutRunnable
 import app.dispatch2.BillingResults
@@ -50,7 +50,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                 // Rebuilds the local purchase cache and acknowledges verified purchases
                 val repository = d1 as BillingRepository
                 val set = e1 as Set<Purchase>
-                Logger2.logLazy("BillingRepository", BillingLogMessage(8))
+                AppLog.logLazy("BillingRepository", BillingLogMessage(8))
                 val localBillingDb = repository.localBillingDb
                 val purchaseDao = localBillingDb.linkDao()
                 (purchaseDao.__db as RoomDatabase).assertNotSuspendingTransaction()
@@ -89,7 +89,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                 if (set.isNotEmpty()) {
                     val validPurchases = ArrayList<Purchase>()
                     val purchasesToCache = ArrayList<Purchase>()
-                    Logger2.logLazy("BillingRepository", g0_2(set, 1))
+                    AppLog.logLazy("BillingRepository", g0_2(set, 1))
                     for (purchase in set) {
                         // Only state-1 purchases that pass PurchaseVerifier become valid. A failed
                         // check or an IOException drops the purchase from both lists.
@@ -103,13 +103,13 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                                 // never cached twice.
                                 continue
                             } catch (exception: IOException) {
-                                Logger2.logExceptionLazy("BillingRepository", exception, PurchaseLogMessage(purchase, 0))
+                                AppLog.logExceptionLazy("BillingRepository", exception, PurchaseLogMessage(purchase, 0))
                                 continue
                             }
                         }
                         // State-2 purchases are cached but never granted or acknowledged.
                         if (purchase.a() == 2) {
-                            Logger2.logLazy("BillingRepository", PurchaseLogMessage(purchase, 1))
+                            AppLog.logLazy("BillingRepository", PurchaseLogMessage(purchase, 1))
                             purchasesToCache.add(purchase)
                         }
                     }
@@ -128,7 +128,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                         // A missing "acknowledged" key counts as true. Such a purchase is granted
                         // directly through code 29 without an acknowledge call.
                         if (purchase.c.optBoolean("acknowledged", true)) {
-                            Logger2.logLazy("BillingRepository", PurchaseLogMessage(purchase, 2))
+                            AppLog.logLazy("BillingRepository", PurchaseLogMessage(purchase, 2))
                             AppExecutors.get().execute(e_2(repository, purchase, 29))
                             continue
                         }
@@ -230,7 +230,7 @@ class e_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                     // For an unknown SKU, no entitlement row is written. Ads stay enabled, the
                     // error message is posted, and observers get false.
                     val message = StringUtils.concat("unknow SKU:", sku)
-                    Logger2.logErrorLazy("BillingRepository", TextLogMessage(message, 1))
+                    AppLog.logErrorLazy("BillingRepository", TextLogMessage(message, 1))
                     PreferencesHelper.savePurchase(application, PreferencesHelper.Purchase.DISABLE_ADS, false)
                     repository.errorStartBilling.postValue(message)
                     purchasesUpdated.postValue(false)

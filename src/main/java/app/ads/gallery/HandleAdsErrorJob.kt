@@ -1,6 +1,6 @@
 package app.ads.gallery
 
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
 
 /**
@@ -8,6 +8,6 @@ import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
  */
 class HandleAdsErrorJob(private val activity: GalleryActivity) {
     suspend fun run() {
-        Logger2.logInfo("AdsManager") { "${activity.tag}  - loadBannerAds finally" }
+        AppLog.logInfo("AdsManager") { "${activity.tag}  - loadBannerAds finally" }
     }
 }

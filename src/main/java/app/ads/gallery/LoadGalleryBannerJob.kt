@@ -3,7 +3,7 @@ package app.ads.gallery
 import android.view.ViewGroup
 import android.widget.TextView
 import android.view.View
-import app.core.Logger2
+import app.core.AppLog
 import app.events.GalleryAdsHelper
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
@@ -26,7 +26,7 @@ class LoadGalleryBannerJob(
     }
 
     suspend fun run() {
-        Logger2.logInfo(Logs.TAG) { "loadBannerAds" }
+        AppLog.logInfo(Logs.TAG) { "loadBannerAds" }
         try {
             // Views are read and changed only on the main thread; a layout without the frame ends
             // run here, though the finally step still runs.
@@ -39,21 +39,21 @@ class LoadGalleryBannerJob(
             }
 
             val adsManager = AdsManager.adsManagerInstance
-            Logger2.logInfo(Logs.TAG) { "AdsManager.getBanner" }
+            AppLog.logInfo(Logs.TAG) { "AdsManager.getBanner" }
             // A null result sends control to the cross-promo path below.
             activity.adsBannerHelper = adsManager.getBanner(activity, frame) { "banner loaded" }
             if (activity.adsBannerHelper != null) {
-                Logger2.logInfo(Logs.TAG) { "adsHelper is not null" }
+                AppLog.logInfo(Logs.TAG) { "adsHelper is not null" }
 
                 withContext(Dispatchers.Main) {
                     RunAdsFlowJob(activity, activity, adsLoader).run()
                 }
 
             } else {
-                Logger2.logInfo(Logs.TAG) { "adsHelper is null" }
+                AppLog.logInfo(Logs.TAG) { "adsHelper is null" }
                 // No network banner: fall back to the cross-promo banner
                 withContext(Dispatchers.Default) {
-                    Logger2.logInfo(Logs.TAG) { "AdsManager.showCrossPromoBanner" }
+                    AppLog.logInfo(Logs.TAG) { "AdsManager.showCrossPromoBanner" }
 
                     // Returning here leaves only the fallback block; run still reaches the finally
                     // step.
@@ -70,13 +70,13 @@ class LoadGalleryBannerJob(
                         // NonCancellable lets this line be logged even when cancellation caused
                         // the failure, before the error is rethrown.
                         withContext(NonCancellable) {
-                            Logger2.logInfo(Logs.TAG) { "adsBannerCrossPromoView is not null" }
+                            AppLog.logInfo(Logs.TAG) { "adsBannerCrossPromoView is not null" }
                         }
                         throw t
                     }
 
                     withContext(NonCancellable) {
-                        Logger2.logInfo(Logs.TAG) { "adsBannerCrossPromoView is not null" }
+                        AppLog.logInfo(Logs.TAG) { "adsBannerCrossPromoView is not null" }
                     }
                 }
             }

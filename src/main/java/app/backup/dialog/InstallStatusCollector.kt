@@ -6,7 +6,7 @@ import app.backup.host.FulltextInstallProgress
 import app.backup.host.FulltextInstalled
 import app.backup.host.FulltextStatusMessage
 import app.backup.host.MainScreenViewModel
-import app.core.Logger2
+import app.core.AppLog
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -30,15 +30,15 @@ class InstallStatusCollector(
         value as Progress
         val state = when {
             value.error.isNotEmpty() -> {
-                Logger2.logInfo(viewModel.tag, FulltextStatusMessage(value, 0))
+                AppLog.logInfo(viewModel.tag, FulltextStatusMessage(value, 0))
                 DownloadFeatureError(value.error)
             }
             value.isComplete -> {
-                Logger2.logInfo(viewModel.tag, FulltextStatusMessage(value, 1))
+                AppLog.logInfo(viewModel.tag, FulltextStatusMessage(value, 1))
                 FulltextInstalled
             }
             else -> {
-                Logger2.logInfo(viewModel.tag, FulltextStatusMessage(value, kind))
+                AppLog.logInfo(viewModel.tag, FulltextStatusMessage(value, kind))
                 val part = if (value.totalBytes > 0) value.currentBytes.toFloat() / value.totalBytes * 0.5f else 0f
                 FulltextInstallProgress(0.5f + part)
             }

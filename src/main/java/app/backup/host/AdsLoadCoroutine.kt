@@ -1,14 +1,14 @@
 package app.backup.host
 
 import android.view.ViewGroup
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 internal suspend fun AdsLoadCoroutine(activity: ItemsListActivity) {
-  Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 9))
+  AppLog.logInfo("AdsManager", LifecycleLogAction(activity, 9))
 
   // A null frame returns early, so neither the banner load nor the finally log runs.
   val adFrame = withContext(Dispatchers.Main) {

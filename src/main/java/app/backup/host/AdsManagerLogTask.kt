@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 
 class AdsManagerLogTask(
@@ -8,6 +8,6 @@ class AdsManagerLogTask(
 ) {
     fun start() {
         // Logs under the fixed "AdsManager" tag, not the activity's tag.
-        Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 7))
+        AppLog.logInfo("AdsManager", LifecycleLogAction(activity, 7))
     }
 }

@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.core.Logger2
+import app.core.AppLog
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
@@ -12,7 +12,7 @@ import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 internal class ConsentInfoRequest(private val activity: ItemsListActivity) {
 
     suspend fun run() {
-        Logger2.logInfo(activity.logTag, MainScreenLogMessage.requestConsent)
+        AppLog.logInfo(activity.logTag, MainScreenLogMessage.requestConsent)
         // The consent information is stored on the activity because ConsentUpdateListener reads it
         // back on success.
         activity.consentInformation =

@@ -4,7 +4,7 @@ import com.google.android.play.core.ktx.requestProgressFlow
 import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import app.core.FeatureNames
-import app.core.Logger2
+import app.core.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterIsInstance
@@ -39,7 +39,7 @@ class FulltextInstallCheckAction(private val viewModel: MainScreenViewModel) : s
                 }
             }
         } catch (ex: Throwable) {
-            Logger2.logError(viewModel.tag, ex) { "Fulltext install check failed" }
+            AppLog.logError(viewModel.tag, ex) { "Fulltext install check failed" }
         }
     }
 }

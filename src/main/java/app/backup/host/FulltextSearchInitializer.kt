@@ -3,7 +3,7 @@ package app.backup.host
 import androidx.lifecycle.viewModelScope
 import app.backup.dialog.InstallStatusCollector
 import app.core.FeatureNames
-import app.core.Logger2
+import app.core.AppLog
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
 import com.sylerel.medical.app.data.databases.RepoItems
@@ -20,7 +20,7 @@ class FulltextSearchInitializer(
      * filter state; otherwise it requests the split install and reports the result.
      */
     suspend fun initialize() {
-        Logger2.logInfo(viewModel.tag, DownloadLogMessageLambda.VIEW_MODEL_START)
+        AppLog.logInfo(viewModel.tag, DownloadLogMessageLambda.VIEW_MODEL_START)
         val needInstall = RepoItems.needInstallOrUpgradeFts()
         if (!needInstall) {
             viewModel.uiState.update {
@@ -36,19 +36,19 @@ class FulltextSearchInitializer(
 
         val request = SplitInstallRequest.newBuilder().addModule(FeatureNames.getFtsName()).build()
 
-        Logger2.logInfo(viewModel.tag, DownloadLogMessageLambda.INSTALL_FEATURE_START)
+        AppLog.logInfo(viewModel.tag, DownloadLogMessageLambda.INSTALL_FEATURE_START)
         // Any throwable from the install wait is mapped to INTERNAL_ERROR, so it reaches the error
         // branch below instead of propagating.
         val result = try {
             viewModel.awaitInstall(request)
         } catch (e: Throwable) {
-            Logger2.logError(viewModel.tag, e, DownloadLogMessageLambda.INSTALL_REQUEST)
+            AppLog.logError(viewModel.tag, e, DownloadLogMessageLambda.INSTALL_REQUEST)
             SplitInstallErrorCode.INTERNAL_ERROR
         }
 
         viewModel.installSessionId = result as? Int
 
-        Logger2.logInfo(viewModel.tag) { "installFeature status=" + viewModel.installSessionId }
+        AppLog.logInfo(viewModel.tag) { "installFeature status=" + viewModel.installSessionId }
 
         // 0 means the module is installed; a negative value is an install error code
         val status = viewModel.installSessionId
@@ -56,7 +56,7 @@ class FulltextSearchInitializer(
             // Runs in viewModelScope, so the index install outlives this call and feeds progress
             // to InstallStatusCollector.
             viewModel.viewModelScope.launch {
-                Logger2.logInfo(viewModel.tag, DownloadLogMessageLambda.INSTALL_FULLTEXT)
+                AppLog.logInfo(viewModel.tag, DownloadLogMessageLambda.INSTALL_FULLTEXT)
                 RepoItems.installOrUpgradeFts().collect(InstallStatusCollector(viewModel, 2))
             }
         } else if (status === null || status < 0) {

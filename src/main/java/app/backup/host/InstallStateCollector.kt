@@ -3,7 +3,7 @@ package app.backup.host
 import androidx.lifecycle.viewModelScope
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
-import app.core.Logger2
+import app.core.AppLog
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -14,7 +14,7 @@ class InstallStateCollector(
 ) : FlowCollector<SplitInstallSessionState> {
     override suspend fun emit(value: SplitInstallSessionState) {
         val state = value
-        Logger2.logInfo(viewModel.tag) { "Install status changed: ${state.status()}" }
+        AppLog.logInfo(viewModel.tag) { "Install status changed: ${state.status()}" }
         // Только обновления ожидаемой сессии превращаются в события, остальные дают Unit
         val sessionState = state.takeIf { it.sessionId() == viewModel.installSessionId }
         val result = sessionState?.let {
@@ -26,14 +26,14 @@ class InstallStateCollector(
                     // Download fills only the first half of the progress: 50 of 200 bytes gives
                     // 0.125. A zero total gives 0 rather than NaN.
                     val halfProgress = if (totalBytes > 0) progress.toFloat() / totalBytes * 0.5f else 0.0f
-                    Logger2.logInfo(viewModel.tag) {
+                    AppLog.logInfo(viewModel.tag) {
                         "Download progress: total=$totalBytes, downloaded=$progress"
                     }
                     DownloadProgressEvent(halfProgress)
                 }
 
                 SplitInstallSessionStatus.INSTALLED -> {
-                    Logger2.logInfo(viewModel.tag) { "Module installed successfully" }
+                    AppLog.logInfo(viewModel.tag) { "Module installed successfully" }
                     // The launched work belongs to the view model scope, so emit returns at once
                     // and later statuses keep flowing.
                     viewModel.viewModelScope.launch {
@@ -43,14 +43,14 @@ class InstallStateCollector(
                 }
 
                 SplitInstallSessionStatus.FAILED -> {
-                    Logger2.logInfo(viewModel.tag) {
+                    AppLog.logInfo(viewModel.tag) {
                         "Install failed with code: ${state.errorCode()}"
                     }
                     DownloadFeatureError(viewModel.installErrorMessage(state.errorCode()))
                 }
 
                 SplitInstallSessionStatus.CANCELED -> {
-                    Logger2.logInfo(viewModel.tag) { "Install canceled" }
+                    AppLog.logInfo(viewModel.tag) { "Install canceled" }
                     DownloadFeatureError("Отменено пользователем")
                 }
 

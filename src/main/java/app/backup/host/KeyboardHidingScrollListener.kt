@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import app.core.Logger2
+import app.core.AppLog
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 
 internal class KeyboardHidingScrollListener(
@@ -30,7 +30,7 @@ internal class KeyboardHidingScrollListener(
                 imm.hideSoftInputFromWindow(it.windowToken, 0)
             }
         } catch (e: Exception) {
-            Logger2.logError("BaseItemListActivity", e, { "hideKeyboard failed" })
+            AppLog.logError("BaseItemListActivity", e, { "hideKeyboard failed" })
         }
     }
 }

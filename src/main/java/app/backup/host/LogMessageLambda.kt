@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.core.Logger2
+import app.core.AppLog
 import app.events.ExportImportEvent
 import app.events.AppUtils
 import app.events.ClearHistoryEvent
@@ -100,7 +100,7 @@ class LogMessageLambda(private val index: Int) : Function0<Any> {
             9 -> PreferencesHelper.turnOnFulltextSearchForSession()
             // The dismiss message is logged lazily before FulltextRewardedSuccessEvent is posted, so the
             // log line always comes first.
-            11 -> { Logger2.logInfo("BaseItemListActivity", rewardedFulltextDismissLog); AppUtils.getDefaultInstance().post(FulltextRewardedSuccessEvent()) }
+            11 -> { AppLog.logInfo("BaseItemListActivity", rewardedFulltextDismissLog); AppUtils.getDefaultInstance().post(FulltextRewardedSuccessEvent()) }
             // Indices 19, 21, 22 and 24 do nothing, but invoke still returns Unit for them.
             20 -> PreferencesHelper.turnOnClearHistoryActiveForSession()
             23 -> PreferencesHelper.turnOnExportImportActiveForSession()

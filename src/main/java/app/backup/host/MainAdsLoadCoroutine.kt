@@ -1,7 +1,7 @@
 package app.backup.host
 
 import android.view.ViewGroup
-import app.core.Logger2
+import app.core.AppLog
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal class MainAdsLoadCoroutine(private val activity: ItemsListActivity) {
 
     suspend fun run() {
-        Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 3))
+        AppLog.logInfo("AdsManager", LifecycleLogAction(activity, 3))
         try {
             FirebaseInAppMessaging.getInstance().triggerEvent("mainScreenShowAdsTrigger")
             // The frame lookup runs on the main thread. A null frame returns early, so only the
@@ -27,18 +27,18 @@ internal class MainAdsLoadCoroutine(private val activity: ItemsListActivity) {
                 ClearBannerCoroutine(adsFrame, activity)
             }
             val adsManager = AdsManager.adsManagerInstance
-            Logger2.logInfo("AdsManager", MainScreenLogMessage.showAdsInit)
+            AppLog.logInfo("AdsManager", MainScreenLogMessage.showAdsInit)
             adsManager.init(activity)
             activity.adsBannerHelper = adsManager.getBanner(
                 activity, adsFrame!!, { LifecycleLogAction(activity, 4).invoke() }
             ) as AdsBannerBaseHelper?
             if (activity.adsBannerHelper != null) {
-                Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 5))
+                AppLog.logInfo("AdsManager", LifecycleLogAction(activity, 5))
                 withContext(Dispatchers.Main.immediate) {
                     ShowAdsBannerAction(activity).invoke(this)
                 }
             } else {
-                Logger2.logInfo("AdsManager", LifecycleLogAction(activity, 6))
+                AppLog.logInfo("AdsManager", LifecycleLogAction(activity, 6))
                 // With no banner helper, loading falls back to AdsLoadCoroutine on the Default
                 // dispatcher.
                 withContext(Dispatchers.Default) {

@@ -3,7 +3,7 @@ package app.backup.host
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.Logger2
+import app.core.AppLog
 import com.google.android.play.core.splitinstall.SplitInstallException
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallRequest
@@ -53,7 +53,7 @@ class MainScreenViewModel : ViewModel() {
     }
 
     fun initializeData() {
-        Logger2.logInfo(tag, LogMessageLambda.downloadFulltextStartLog)
+        AppLog.logInfo(tag, LogMessageLambda.downloadFulltextStartLog)
         viewModelScope.launch(Dispatchers.IO) {
             FulltextSearchInitializer(this@MainScreenViewModel).initialize()
         }
@@ -176,14 +176,14 @@ class MainScreenViewModel : ViewModel() {
                 .addOnFailureListener { exception ->
                     val errorMessage: String =
                         if (exception is SplitInstallException) {
-                            Logger2.logError(tag, exception) { "startInstall failed" }
+                            AppLog.logError(tag, exception) { "startInstall failed" }
                             val installErrorCode = exception.errorCode
                             installErrorMessage(installErrorCode)
                         } else {
                             // Must match the INTERNAL_ERROR branch in installErrorMessage to get the
                             // internal-error text.
                             val installErrorCode = SplitInstallErrorCode.INTERNAL_ERROR
-                            Logger2.logError(tag, exception) { "startInstall failed" }
+                            AppLog.logError(tag, exception) { "startInstall failed" }
                             installErrorMessage(installErrorCode)
                         }
                     continuation.resume(DownloadFeatureError(errorMessage))

@@ -1,7 +1,7 @@
 package app.backup.host
 
 import com.sylerel.medical.app.ads.AdsManager
-import app.core.Logger2
+import app.core.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,8 +14,8 @@ class OpenPageAfterInterstitial(
      * interstitial ad and opens the page after it.
      */
     suspend fun load() {
-        Logger2.logInfo("BaseItemListActivity", TextLogMessage(pageName, 1))
-        Logger2.logInfo("BaseItemListActivity", LogMessageLambda.interstitialShownLog)
+        AppLog.logInfo("BaseItemListActivity", TextLogMessage(pageName, 1))
+        AppLog.logInfo("BaseItemListActivity", LogMessageLambda.interstitialShownLog)
         // Immediate runs the block without re-dispatching when the caller is already on the main
         // thread.
         withContext(Dispatchers.Main.immediate) {

@@ -3,7 +3,7 @@ package app.backup.host
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
 import app.backup.DbVersionMessage
-import app.core.Logger2
+import app.core.AppLog
 import app.dictionary.search.SearchQueryBuilder
 import app.reporting.ErrorReporter
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
@@ -21,7 +21,7 @@ class ReferrerSetupListener(
      * the connection open.
      */
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        Logger2.logInfo(activity.logTag, DbVersionMessage(responseCode, 1))
+        AppLog.logInfo(activity.logTag, DbVersionMessage(responseCode, 1))
         val tag = activity.logTag
         when (responseCode) {
             InstallReferrerResponse.OK -> {
@@ -31,7 +31,7 @@ class ReferrerSetupListener(
                     // either way.
                     val response = activity.installReferrerClient.installReferrer
                     val referrerUrl: String = response.installReferrer!!
-                    Logger2.logInfo(tag) { referrerUrl }
+                    AppLog.logInfo(tag) { referrerUrl }
                     val map = SearchQueryBuilder.parseQueryString(referrerUrl)
                     // A missing UTM parameter becomes an empty string, so campaign_details always
                     // receives four non-null values.
@@ -52,20 +52,20 @@ class ReferrerSetupListener(
                     // service-unavailable text and code 2 the feature-not-supported text.
                     activity.installReferrerClient.endConnection()
                 } catch (e: Throwable) {
-                    Logger2.logError(tag, e, LogMessageLambda.installReferrerServiceUnavailableLog)
+                    AppLog.logError(tag, e, LogMessageLambda.installReferrerServiceUnavailableLog)
                 }
             }
             InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                 try {
                     activity.installReferrerClient.endConnection()
                 } catch (e: Throwable) {
-                    Logger2.logError(tag, e, LogMessageLambda.installReferrerFeatureNotSupportedLog)
+                    AppLog.logError(tag, e, LogMessageLambda.installReferrerFeatureNotSupportedLog)
                 }
             }
         }
     }
 
     override fun onInstallReferrerServiceDisconnected() {
-        Logger2.logInfo(activity.logTag, LogMessageLambda.installReferrerDisconnectedLog)
+        AppLog.logInfo(activity.logTag, LogMessageLambda.installReferrerDisconnectedLog)
     }
 }

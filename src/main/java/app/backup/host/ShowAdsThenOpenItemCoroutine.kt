@@ -1,6 +1,6 @@
 package app.backup.host
 
-import app.core.Logger2
+import app.core.AppLog
 import app.events.AppUtils
 import app.events.LaunchDetailByIdEvent
 import com.sylerel.medical.app.ads.AdsManager
@@ -8,15 +8,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun ShowAdsThenOpenItemCoroutine(activity: BaseItemListActivity, itemId: Int) {
-    Logger2.logInfo("BaseItemListActivity") { "ShowAdsCoroutine2 $itemId" }
-    Logger2.logInfo("BaseItemListActivity") { "   - onShowAds - (adsManager != null)" }
+    AppLog.logInfo("BaseItemListActivity") { "ShowAdsCoroutine2 $itemId" }
+    AppLog.logInfo("BaseItemListActivity") { "   - onShowAds - (adsManager != null)" }
     // The progress bar is shown on the main thread before the interstitial request starts.
     withContext(Dispatchers.Main.immediate) {
         LogAndShowLoadingBarCoroutine(activity)
     }
     // After the interstitial (or at once without one) the tapped item opens, by its id.
     AdsManager.adsManagerInstance.showInterstitialAds(activity) {
-        Logger2.logInfo("BaseItemListActivity") { "onShowAds showing ads $itemId finally" }
+        AppLog.logInfo("BaseItemListActivity") { "onShowAds showing ads $itemId finally" }
         AppUtils.eventBus().postSticky(LaunchDetailByIdEvent(itemId))
     }
 }

@@ -2,7 +2,7 @@ package app.backup.host
 
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.play.core.splitinstall.SplitInstallException
-import app.core.Logger2
+import app.core.AppLog
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -16,7 +16,7 @@ internal class SplitInstallFailureHandler(
         // Any exception other than SplitInstallException is logged and thrown into the waiting
         // coroutine. A SplitInstallException resumes it normally with its error code.
         if (exception !is SplitInstallException) {
-            Logger2.logError(viewModel.tag, exception, LogMessageLambda.installFeatureFailureLog)
+            AppLog.logError(viewModel.tag, exception, LogMessageLambda.installFeatureFailureLog)
             continuation.resumeWithException(exception)
         } else {
             continuation.resume(exception.errorCode)

@@ -1,7 +1,7 @@
 package app.backup.host
 
 import android.os.Bundle
-import app.core.Logger2
+import app.core.AppLog
 import app.dialog.FirstAwardDialog
 import app.mediation.StringUtils
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
@@ -15,7 +15,7 @@ internal suspend fun StartupCoroutine(activity: BaseItemListActivity, savedInsta
             val pageName = extras.getString("page_name", "")
             // A missing page_name defaults to empty, which skips filtering.
             if (pageName!!.isNotEmpty()) {
-                Logger2.logInfo("BaseItemListActivity") {
+                AppLog.logInfo("BaseItemListActivity") {
                     StringUtils.concat("onCreated pageInternalUrl=", pageName)
                 }
                 BaseItemListActivity.openPageAsync(activity, pageName)

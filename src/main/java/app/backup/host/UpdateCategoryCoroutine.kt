@@ -3,7 +3,7 @@ package app.backup.host
 import android.os.Bundle
 import com.sylerel.medical.app.data.models.CategoryInfo
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
-import app.core.Logger2
+import app.core.AppLog
 
 /**
  * Обновить список статей для выбранной категории.
@@ -14,7 +14,7 @@ import app.core.Logger2
  *  4. Рестартует LoaderManager для категории и возвращает загрузчик.
  */
 fun updateCategory(category: CategoryInfo, activity: BaseItemListActivity): Any {
-    Logger2.logInfo("BaseItemListActivity") { "updateCategory " + category.id }
+    AppLog.logInfo("BaseItemListActivity") { "updateCategory " + category.id }
     TrackerUtils.goInCategory(category.id, category.name)
     // The category is stored before restarting loader 0 with an empty Bundle, so the new category
     // is already set when the loader is recreated.

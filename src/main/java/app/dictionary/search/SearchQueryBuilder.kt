@@ -2,7 +2,7 @@ package app.dictionary.search
 
 import android.text.Html
 import android.text.Spanned
-import app.core.Logger2
+import app.core.AppLog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sylerel.medical.app.data.models.StaticData
 import io.sentry.hints.j_2
@@ -188,7 +188,7 @@ object SearchQueryBuilder {
                 LIMIT ${if(StaticData.isLowEndDevice) 40 else 100}
              """.trimIndent()
          
-        Logger2.logInfo("SPELLCHECK"){ searchExactQuery}
+        AppLog.logInfo("SPELLCHECK"){ searchExactQuery}
 
         return searchExactQuery
     }

@@ -1,6 +1,6 @@
 package app.glide.loaders
 
-import app.core.Logger2
+import app.core.AppLog
 import app.core.XorInputStream
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
@@ -27,7 +27,7 @@ class EncryptedFileFetcher(private val container: EncryptedFileContainer) : Data
         try {
             stream?.close()
         } catch (e: IOException) {
-            Logger2.logErrorLazy(TAG, CloseStreamMessage.instance)
+            AppLog.logErrorLazy(TAG, CloseStreamMessage.instance)
         }
     }
 
@@ -47,7 +47,7 @@ class EncryptedFileFetcher(private val container: EncryptedFileContainer) : Data
         } catch (e: Exception) {
             // A failure to open is reported through onLoadFailed and returns early, so onDataReady
             // is not called for it.
-            Logger2.logError(TAG, e, LoadDataMessage.instance)
+            AppLog.logError(TAG, e, LoadDataMessage.instance)
             callback.onLoadFailed(e)
             return
         }

@@ -2,7 +2,7 @@ package app.language.install
 
 import android.content.IntentSender
 
-import app.core.Logger2
+import app.core.AppLog
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
@@ -18,7 +18,7 @@ class LanguageInstallListener(val owner: SplashActivity) : SplitInstallStateUpda
         if (_state.languages().isNotEmpty()) {
             base = _state.languages()[0]
         }
-        Logger2.logDebug("SplitMsg", StateUpdateLogMessage(base, _state))
+        AppLog.logDebug("SplitMsg", StateUpdateLogMessage(base, _state))
         when (_state.status()) {
             SplitInstallSessionStatus.DOWNLOADING -> {
                 val totalBytes = _state.totalBytesToDownload()

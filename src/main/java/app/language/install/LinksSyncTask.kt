@@ -7,7 +7,7 @@ import app.backup.host.LogMessageSupplier
 import app.backup.host.TextLogMessage
 import app.core.LinksCache
 import app.core.LinksResponseCallback
-import app.core.Logger2
+import app.core.AppLog
 import app.dispatch2.AssetReader
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -40,7 +40,7 @@ class LinksSyncTask(private val application: Application) {
                 val gson = Gson()
                 val typeToken = LinksHelperItemsListType()
                 val listType = typeToken.type
-                Logger2.logDebug(
+                AppLog.logDebug(
                     "LinksHelper",
                     LogMessageSupplier(linksJson, 6)
                 )
@@ -52,7 +52,7 @@ class LinksSyncTask(private val application: Application) {
             }
         } catch (e: JsonSyntaxException) {
             // Only syntax errors are caught; other exceptions reach the caller.
-            Logger2.logError(
+            AppLog.logError(
                 "LinksHelper", e,
                 TextLogMessage(linksJson, 8)
             )

@@ -3,7 +3,7 @@ package app.language.install
 import app.backup.host.LogMessageSupplier
 import app.backup.host.TextLogMessage
 import app.core.FeatureNames
-import app.core.Logger2
+import app.core.AppLog
 import app.util.ErrorReporter
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.sylerel.medical.app.data.databases.RepoItems
@@ -18,7 +18,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 suspend fun SplashActivity.loadAndSwitchLanguage() {
     try {
         val base = StaticData.lang
-        Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 1))
+        AppLog.logDebug("SplitMsg", LogMessageSupplier(base, 1))
         var needInstall = false
         val moduleName = getString(R.string.features_name_template, base)
         val hasModule = manager.installedModules.contains(moduleName)
@@ -29,7 +29,7 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
         // installed yet. fulltextLang records this so the FTS step does not add it twice.
         if (needInstallOrUpgradeBase) {
             if (!manager.installedLanguages.contains(base)) {
-                Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 2))
+                AppLog.logDebug("SplitMsg", LogMessageSupplier(base, 2))
                 requestBuilder.addLanguage(LocaleHelper.getLocaleForLang(base))
                 needInstall = true
                 fulltextLang = base
@@ -37,13 +37,13 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
         }
         // The image module is requested only with offline images on and the module missing.
         if (!hasModule && StaticData.images_offline) {
-            Logger2.logDebug("SplitMsg", TextLogMessage(moduleName, 5))
+            AppLog.logDebug("SplitMsg", TextLogMessage(moduleName, 5))
             requestBuilder.addModule(moduleName)
             needInstall = true
         }
         withFulltextSearch = RepoItems.needInstallFts()
         if (withFulltextSearch) {
-            Logger2.logDebug("SplitMsg", InstallLogMessage.ADD_MODULE)
+            AppLog.logDebug("SplitMsg", InstallLogMessage.ADD_MODULE)
             // English is never added here.
             if (base != "en" && fulltextLang.isEmpty()) {
                 val locale = LocaleHelper.getLocaleForLang(base)
@@ -54,7 +54,7 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
             requestBuilder.addModule(FeatureNames.getFtsName())
         } else if (!needInstall) {
             // nothing to download, continue with the installed resources
-            Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 4))
+            AppLog.logDebug("SplitMsg", LogMessageSupplier(base, 4))
             // Return here so no empty request is built or started.
             startUnzip(base)
             return
@@ -67,7 +67,7 @@ suspend fun SplashActivity.loadAndSwitchLanguage() {
         manager.startInstall(request)
             .addOnFailureListener { e -> SplashActivity.showErrorDialog(this, ErrorReporter.describe(e)) }
 
-        Logger2.logDebug("SplitMsg", LogMessageSupplier(base, 3))
+        AppLog.logDebug("SplitMsg", LogMessageSupplier(base, 3))
         // Progress starts at 0 once the request is sent.
         updateProgress(0, getString(R.string.init_lang_resources))
     } catch (error: Throwable) {

@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adnetwork.LifecycleUtils
 import app.backup.host.ConfirmDialogListener
 import app.core.FeatureNames
-import app.core.Logger2
+import app.core.AppLog
 import app.errors.ErrorReporter
 
 import com.google.android.play.core.splitcompat.SplitCompat
@@ -107,7 +107,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger2.logInfo("FirstPrepareBase", ClearLanguagesLogMessage.ON_DESTROY)
+        AppLog.logInfo("FirstPrepareBase", ClearLanguagesLogMessage.ON_DESTROY)
         unzipReceiver = null
 
         // Detached so an animation ending after destroy does not call back into this activity.
@@ -269,8 +269,8 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
      */
     fun finishIfReady() {
         if (animationsFinished && unzipFinished) {
-            Logger2.logDebug("SplitMsg", ClearLanguagesLogMessage.CLEAR_START)
-            Logger2.logDebug("SplitMsg", ClearLanguagesLogMessage.CLEAR_END)
+            AppLog.logDebug("SplitMsg", ClearLanguagesLogMessage.CLEAR_START)
+            AppLog.logDebug("SplitMsg", ClearLanguagesLogMessage.CLEAR_END)
             val intent = Intent(this, ItemsListActivity::class.java)
             // pageName stays at its initial value unless setPageName was called before this point.
             intent.putExtra("page_name", pageName)
@@ -290,7 +290,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
     fun showToast(message: String) {
         // Runs at once when already on the main thread, otherwise posts there.
         lifecycleScope.launch(Dispatchers.Main.immediate) {
-            Logger2.logInfo("SplitMsg") {
+            AppLog.logInfo("SplitMsg") {
                 "MyActivity.showToast $message"
             }
             Toast.makeText(this@SplashActivity, message, Toast.LENGTH_LONG).show()
@@ -320,7 +320,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
 
     fun startUnzip(lang: String) {
 
-        Logger2.logDebug("SplitMsg") {
+        AppLog.logDebug("SplitMsg") {
             "startUnzip called with lang=$lang"
         }
 
@@ -331,7 +331,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         // again. The unzip is then not started by this call.
         if (currentLocaleLanguage != requestedLanguage) {
 
-            Logger2.logDebug("SplitMsg") {
+            AppLog.logDebug("SplitMsg") {
                 "Intermediate restart for language sync"
             }
 
@@ -348,7 +348,7 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
         // True only if a module with exactly this name is installed.
         StaticData.module_assets = manager.installedModules.contains(imagesFeatureName)
 
-        Logger2.logInfo("SplitMsg") { "startUnzip lang=$lang, module_assets=${StaticData.module_assets}" }
+        AppLog.logInfo("SplitMsg") { "startUnzip lang=$lang, module_assets=${StaticData.module_assets}" }
 
         try {
             val intent = Intent(baseContext, UnzipAndCopyDatabaseService::class.java)
@@ -357,14 +357,14 @@ abstract class SplashActivity : AppCompatActivity(), Animation.AnimationListener
             // A failure to start the service is only logged, so unzipFinished is not set here.
             baseContext.startService(intent)
         } catch (e: Exception) {
-            Logger2.logError("SplitMsg", e, InstallLogMessage.START_UNZIP_FAILED)
+            AppLog.logError("SplitMsg", e, InstallLogMessage.START_UNZIP_FAILED)
         }
     }
 
     fun updateProgress(progress: Int, message: String?) {
         // Always applied on the main thread. Views that are null are skipped.
         lifecycleScope.launch(Dispatchers.Main) {
-            Logger2.logDebug("SplitMsg") {
+            AppLog.logDebug("SplitMsg") {
                 "updateProgressUpdate progress=$progress, text=$message"
             }
 

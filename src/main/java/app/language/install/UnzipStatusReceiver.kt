@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import app.core.Logger2
+import app.core.AppLog
 
 class UnzipStatusReceiver(private val activity: SplashActivity) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        Logger2.logInfo("UNZIP", ClearLanguagesLogMessage.ON_RECEIVE)
+        AppLog.logInfo("UNZIP", ClearLanguagesLogMessage.ON_RECEIVE)
         // Every status broadcast must carry extras, or `!!` throws.
         val processStatus = intent.extras!!.getInt("process_status")
         val progress = intent.extras!!.getInt("progress")

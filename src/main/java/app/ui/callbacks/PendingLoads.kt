@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.core.Logger2
+import app.core.AppLog
 import java.util.Collections
 
 /**
@@ -11,6 +11,6 @@ object PendingLoads {
     val pending: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<String>())
 
     fun complete() {
-        Logger2.logInfo("PendingLoads") { "all pending loads finished" }
+        AppLog.logInfo("PendingLoads") { "all pending loads finished" }
     }
 }

@@ -2,7 +2,7 @@ package com.appodeal.ads.nativead
 
 import android.app.Activity
 import android.content.Intent
-import app.core.Logger2
+import app.core.AppLog
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 
@@ -18,7 +18,7 @@ class a_2(
 ) : (PendingDynamicLinkData?) -> Unit {
     override fun invoke(data: PendingDynamicLinkData?) {
         val link = data?.link
-        Logger2.logInfo("DeepLinkActivity") { "deep link: $link (${intent.action})" }
+        AppLog.logInfo("DeepLinkActivity") { "deep link: $link (${intent.action})" }
         val start = Intent(activity, FirstPrepare::class.java)
         val lang = link?.getQueryParameter("lang_code")
         if (lang != null) {

@@ -26,7 +26,7 @@ import com.sylerel.medical.app.ads.models.AdsNetworksRule
 import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import app.core.Logger2
+import app.core.AppLog
 import io.sentry.hints.j_2
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class AdsManager private constructor() {
             // or any thrown error leaves the manager uninitialised and a later init() call tries
             // again.
             if (isInit) return@withContext
-            Logger2.log(TAG) { "init()" }
+            AppLog.log(TAG) { "init()" }
             val rulesType = object : TypeToken<List<AdsNetworksRule>>() {}.type
 
             val adsNetworksRulesJson: String = j_2.d().getConfig().adsNetworksData
@@ -64,20 +64,20 @@ class AdsManager private constructor() {
             // and showInterstitialAds just calls its callback.
             if (adsNetworksRulesJson.isNotEmpty()) {
                 try {
-                    Logger2.log(TAG) { "init() #1" }
+                    AppLog.log(TAG) { "init() #1" }
                     adsNetworksRules = Gson().fromJson<List<AdsNetworksRule>>(adsNetworksRulesJson, rulesType)
-                    Logger2.log(TAG) { "init() #2" }
+                    AppLog.log(TAG) { "init() #2" }
                     currentRules = getRules()
-                    Logger2.log(TAG) { "init() #3" }
+                    AppLog.log(TAG) { "init() #3" }
                     initializeAdsNetworks(activity)
-                    Logger2.log(TAG) { "init() #5" }
+                    AppLog.log(TAG) { "init() #5" }
                     fillInterstitialAdsNetworks(activity)
-                    Logger2.log(TAG) { "init() #6" }
+                    AppLog.log(TAG) { "init() #6" }
                     fillRewardedAds(activity)
-                    Logger2.log(TAG) { "init() #7" }
+                    AppLog.log(TAG) { "init() #7" }
                     isInit = true
                 } catch (e: Throwable) {
-                    Logger2.loge(TAG, e) { "init() #8" }
+                    AppLog.loge(TAG, e) { "init() #8" }
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
@@ -113,7 +113,7 @@ class AdsManager private constructor() {
 
     private suspend fun initializeAdsNetworks(activity: Activity) {
         withContext(Dispatchers.Default) {
-            Logger2.log(TAG) { "initializeAdsNetworks() #1" }
+            AppLog.log(TAG) { "initializeAdsNetworks() #1" }
 
             // Register networks
             connectNetwork(NetworkManagerAdMob())
@@ -159,7 +159,7 @@ class AdsManager private constructor() {
 
             // Wait inits. Now we can try to get ads!
             awaitAll(networksInitResult, crossPromoAdsNetworkInitResult)
-            Logger2.log(TAG) { "initializeAdsNetworks() #6" }
+            AppLog.log(TAG) { "initializeAdsNetworks() #6" }
         }
     }
 
@@ -197,7 +197,7 @@ class AdsManager private constructor() {
         var newBanner: AdsBannerBaseHelper? = null
         currentRules?.let { rules ->
             val sortedBanners: List<AdsNetworkBanner> = rules.adsNetworksBanner.sortedByDescending { it.orderNum }.filter { !it.is_disabled }
-            Logger2.log(TAG) { "getBanner() sorted networks. size: ${sortedBanners.size}" }
+            AppLog.log(TAG) { "getBanner() sorted networks. size: ${sortedBanners.size}" }
             for (adsNetwork: AdsNetworkBanner in sortedBanners) {
                 registeredBanners[adsNetwork.classname]?.let { network ->
                     try {
@@ -213,7 +213,7 @@ class AdsManager private constructor() {
                     }
                     if (newBanner != null) {
                         withContext(Dispatchers.Main.immediate) {
-                            Logger2.log(TAG) { "getBanner() exit: ${network.javaClass.simpleName} in ${activity.javaClass.simpleName}" }
+                            AppLog.log(TAG) { "getBanner() exit: ${network.javaClass.simpleName} in ${activity.javaClass.simpleName}" }
                         }
                         return@withContext newBanner
                     }
@@ -231,7 +231,7 @@ class AdsManager private constructor() {
 
     suspend fun showInterstitialAds(activity: Activity, afterFullscreenShow: () -> Unit) {
         withContext(Dispatchers.Default) {
-            Logger2.log(TAG) { "showInterstitialAds() #1" }
+            AppLog.log(TAG) { "showInterstitialAds() #1" }
             if (!isInit || PreferencesHelper.isAdsDisabled(activity)) {
                 // The callback always runs exactly once: here, through showAds, or at the end.
                 // Outside showAds it runs on Dispatchers.Default, not Main.
@@ -245,10 +245,10 @@ class AdsManager private constructor() {
                     break
                 }
             }
-            Logger2.log(TAG) { "showInterstitialAds() #2. Network is ready: ${adsNetworkReady?.javaClass?.simpleName}" }
+            AppLog.log(TAG) { "showInterstitialAds() #2. Network is ready: ${adsNetworkReady?.javaClass?.simpleName}" }
             var isContinue = true
             if (adsNetworkReady?.isReady() == true) {
-                Logger2.log(TAG) { "showInterstitialAds() #3. disposable dialog call" }
+                AppLog.log(TAG) { "showInterstitialAds() #3. disposable dialog call" }
                 if (PreferencesHelper.isNeedFullscreenAdsShow(activity)) {
                     withContext(Dispatchers.Main) {
                         // The shown ads calls afterFullscreenShow itself
@@ -262,7 +262,7 @@ class AdsManager private constructor() {
                 }
             }
             if (isContinue) {
-                Logger2.log(TAG) { "showInterstitialAds() #7" }
+                AppLog.log(TAG) { "showInterstitialAds() #7" }
                 afterFullscreenShow()
             }
         }
@@ -310,11 +310,11 @@ class AdsManager private constructor() {
         rewardedAds.clear()
         currentRules?.let { rules ->
             for (adsNetwork in rules.adsNetworksRewarded.sortedByDescending { it.orderNum }.filter { !it.is_disabled }.apply {
-                Logger2.log("RewardedAdsHelperAdColony") { "fillRewardedAds() sorted networks. size: ${this.size}" }
+                AppLog.log("RewardedAdsHelperAdColony") { "fillRewardedAds() sorted networks. size: ${this.size}" }
             }
             ) {
                 val networkRewarded = registeredRewarded[adsNetwork.classname] ?: continue
-                Logger2.log("RewardedAdsHelperAdColony") { "fillRewardedAds() process: ${adsNetwork.classname}" }
+                AppLog.log("RewardedAdsHelperAdColony") { "fillRewardedAds() process: ${adsNetwork.classname}" }
                 var rewarded: RewardedAdsHelper? = null
                 try {
                     rewarded = networkRewarded.createRewarded(context, adsNetwork.params.unitId, {
@@ -335,7 +335,7 @@ class AdsManager private constructor() {
     }
 
     private fun fillInterstitialAdsNetworks(context: Context) {
-        Logger2.log("InterstitialAdsHelperAdColony") { "fillInterstitialAdsNetworks()" }
+        AppLog.log("InterstitialAdsHelperAdColony") { "fillInterstitialAdsNetworks()" }
         val disableAdsNetwork = { adsNetwork: AdsNetworkInterstitial ->
             currentRules!!.adsNetworksInterstitial.firstOrNull {
                 it.params.unitId == adsNetwork.params.unitId
@@ -385,7 +385,7 @@ class AdsManager private constructor() {
                 if (instance == null) {
                     synchronized(AdsManager::class.java) {
                         if (instance == null) {
-                            Logger2.log(TAG) { "getAdsManagerInstance() #1. create new instance" }
+                            AppLog.log(TAG) { "getAdsManagerInstance() #1. create new instance" }
                             instance = AdsManager()
                         }
                     }

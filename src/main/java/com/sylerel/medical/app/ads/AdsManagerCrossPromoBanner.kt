@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.Logger2
+import app.core.AppLog
 
 /**
  * Shows the cross-promo banner unless ads are disabled in preferences; otherwise hides the
  * container.
  */
 private suspend fun AdsManager.showCrossPromoBannerInContainer(adsContainer: ViewGroup) {
-    Logger2.logInfo("AdsManager") { "showCrossPromoBanner" }
+    AppLog.logInfo("AdsManager") { "showCrossPromoBanner" }
     if (!PreferencesHelper.isAdsDisabled(adsContainer.context)) {
         adsContainer.visibility = View.VISIBLE
         AdsManager.adsManagerInstance.showCrossPromoBannerAdsNew(adsContainer)

@@ -1,7 +1,7 @@
 package com.sylerel.medical.app.ads
 
 import com.sylerel.medical.app.ads.models.AdsNetworkBanner
-import app.core.Logger2
+import app.core.AppLog
 import app.mediation.StringUtils
 
 /**
@@ -13,7 +13,7 @@ private class BannerCreateFailureHandler(
     private val nextAdsNetwork: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        Logger2.logInfo("AdsManager") {
+        AppLog.logInfo("AdsManager") {
             StringUtils.concatDetail("getBanner() networkManager.createBanner in disableAdsNetwork adsNetworkBanner=", adsNetworkBanner.classname)
         }
         // The network is disabled before the next one is tried.

@@ -3,14 +3,14 @@ package com.sylerel.medical.app.ads
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.core.Logger2
+import app.core.AppLog
 import io.sentry.hints.j_2
 import app.adnetwork.LifecycleUtils
 
 internal suspend fun AdsManager.showCrossPromoBannerAdsNew(adsContainer: ViewGroup) {
     // The timeout is read once, so every resumed run below reuses the same value.
     val showTimeout = j_2.d().getConfig().crossPromoSettings.showTimeout
-    Logger2.logInfo("AdsManager", CrossPromoTimeoutMessage(showTimeout))
+    AppLog.logInfo("AdsManager", CrossPromoTimeoutMessage(showTimeout))
 
     // Suspends until the owner is destroyed; the block restarts on each RESUMED and is cancelled
     // when the state drops below it.

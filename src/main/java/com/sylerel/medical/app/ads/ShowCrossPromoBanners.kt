@@ -2,7 +2,7 @@ package com.sylerel.medical.app.ads
 
 import android.view.ViewGroup
 
-import app.core.Logger2
+import app.core.AppLog
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -20,17 +20,17 @@ internal suspend fun showCrossPromoBanners(
     var flagDeferred = CompletableDeferred<Boolean>()
     // Passed to each banner, which can call it to end the wait early.
     val nextCrossPromo: () -> Unit = {
-        Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew nextCrossPromo fired" }
+        AppLog.logInfo("AdsManager") { "showCrossPromoBannerAdsNew nextCrossPromo fired" }
         flagDeferred.complete(true)
     }
 
     // Shows one banner after another until the scope is no longer active
     while (scope.isActive) {
-        Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle start banner" }
+        AppLog.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle start banner" }
         // View changes must run on the main thread; immediate avoids a redispatch when already
         // there.
         withContext(Dispatchers.Main.immediate) {
-            Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle adsContainer.removeAllViews()" }
+            AppLog.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle adsContainer.removeAllViews()" }
             adsContainer.removeAllViews()
         }
         // A fresh flag per banner, so one banner's early end does not cut the following ones short.
@@ -42,6 +42,6 @@ internal suspend fun showCrossPromoBanners(
         val t = withTimeoutOrNull(timeout) {
             awaitCrossPromoFlag(flagDeferred)
         }
-        Logger2.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle end banner t=$t" }
+        AppLog.logInfo("AdsManager") { "showCrossPromoBannerAdsNew repeatOnLifecycle end banner t=$t" }
     }
 }

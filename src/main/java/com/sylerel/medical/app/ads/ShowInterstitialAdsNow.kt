@@ -1,7 +1,7 @@
 package com.sylerel.medical.app.ads
 
 import android.app.Activity
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.ads.adsnetworks.base.InterstitialAdsHelper
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import kotlin.jvm.internal.Ref
@@ -12,7 +12,7 @@ internal fun showInterstitialAdsNow(
     afterFullscreenShow: () -> Unit,
     needAfterShow: Ref.BooleanRef,
 ) {
-    Logger2.logInfo("AdsManager", InterstitialShowStartLog)
+    AppLog.logInfo("AdsManager", InterstitialShowStartLog)
     // The caller must set the ref first, because a null element throws here. Only a successful
     // show resets the counter and clears needAfterShow.
     if (interstitialAds.element!!.show(activity, afterFullscreenShow)) {

@@ -16,7 +16,7 @@ import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 
 import app.ads.ResettableLazy
 
-import app.core.Logger2
+import app.core.AppLog
 
 import io.sentry.hints.j_2
 
@@ -57,7 +57,7 @@ class MyApplication : Application() {
 	}
 
 	override fun attachBaseContext(base: Context) {
-		Logger2.logInfo("DATABASE") { "attachBaseContext" }
+		AppLog.logInfo("DATABASE") { "attachBaseContext" }
 		super.attachBaseContext(base)
 		appContext = this
 		// Must follow super.attachBaseContext so split code and resources load with the base
@@ -95,11 +95,11 @@ class MyApplication : Application() {
 		// No generated Glide module in this build: the encrypted-asset loader and SVG decoder are registered here.
 		app.glide.loaders.EncryptedGlideModule.register(this)
 
-		Logger2.logLevel = 1
-		Logger2.initLevels()
-		Logger2.logDebug("BaseMyApplication") { "onCreate" }
+		AppLog.logLevel = 1
+		AppLog.initLevels()
+		AppLog.logDebug("BaseMyApplication") { "onCreate" }
 
-		Logger2.logInfo("AdsManager") { "onCreate" }
+		AppLog.logInfo("AdsManager") { "onCreate" }
 		val owner = ProcessLifecycleOwner.get()
 		// Default dispatcher keeps the report off the main thread during startup.
 		owner.lifecycleScope.launch(Dispatchers.Default) {

@@ -13,7 +13,7 @@ import app.billing.db.PremiumInfo
 import app.billing.log.BillingLogMessage
 import app.billing.log.TextLogMessage
 import app.core.AppExecutors
-import app.core.Logger2
+import app.core.AppLog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -74,7 +74,7 @@ class BillingRepository private constructor(
     }
 
     fun startDataSourceConnections() {
-        Logger2.logLazy(TAG, BillingLogMessage(0))
+        AppLog.logLazy(TAG, BillingLogMessage(0))
         billingClient = BillingClient.newBuilder(application.applicationContext)
             .enablePendingPurchases()
             .setListener(this)
@@ -83,7 +83,7 @@ class BillingRepository private constructor(
     }
 
     fun endDataSourceConnections() {
-        Logger2.logLazy(TAG, BillingLogMessage(1))
+        AppLog.logLazy(TAG, BillingLogMessage(1))
         if (::billingClient.isInitialized) billingClient.endConnection()
     }
 
@@ -94,12 +94,12 @@ class BillingRepository private constructor(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                Logger2.logLazy(TAG, BillingLogMessage(2))
+                AppLog.logLazy(TAG, BillingLogMessage(2))
                 querySkuDetailsAsync(BillingClient.SkuType.INAPP, skuIds)
                 queryPurchasesAsync()
             }
             else -> {
-                Logger2.logErrorLazy(TAG, TextLogMessage(billingResult.debugMessage, 0))
+                AppLog.logErrorLazy(TAG, TextLogMessage(billingResult.debugMessage, 0))
                 errorStartBilling.postValue(billingResult.debugMessage)
             }
         }
@@ -107,26 +107,26 @@ class BillingRepository private constructor(
     }
 
     override fun onBillingServiceDisconnected() {
-        Logger2.logLazy(TAG, BillingLogMessage(3))
+        AppLog.logLazy(TAG, BillingLogMessage(3))
         connectToPlayBillingService()
     }
 
     /** Saves each SKU's details in AugmentedSkuDetails (e_2 code 28). */
     private fun querySkuDetailsAsync(skuType: String, skuList: List<String>) {
-        Logger2.logLazy(TAG, BillingLogMessage(4))
+        AppLog.logLazy(TAG, BillingLogMessage(4))
         val params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(skuType).build()
         billingClient.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 skuDetailsList?.forEach { AppExecutors.get().execute(e_2(this, it, 28)) }
             } else {
-                Logger2.logErrorLazy(TAG, TextLogMessage(billingResult.debugMessage, 0))
+                AppLog.logErrorLazy(TAG, TextLogMessage(billingResult.debugMessage, 0))
             }
         }
     }
 
     /** Asks the store what the user owns and processes it. */
     fun queryPurchasesAsync() {
-        Logger2.logLazy(TAG, BillingLogMessage(5))
+        AppLog.logLazy(TAG, BillingLogMessage(5))
         billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { billingResult, purchases ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 processPurchases(purchases.toHashSet())
@@ -144,26 +144,26 @@ class BillingRepository private constructor(
      * the premium screen was opened from.
      */
     fun launchBillingFlow(activity: Activity, sku: String?, from: String?) {
-        Logger2.logLazy(TAG, TextLogMessage("launchBillingFlow $sku from $from", 6))
+        AppLog.logLazy(TAG, TextLogMessage("launchBillingFlow $sku from $from", 6))
         val skuJson = localBillingDb.categoryDao().findBySku(sku)?.originalJson
         if (skuJson == null) {
-            Logger2.logErrorLazy(TAG, TextLogMessage("no details for SKU: $sku", 1))
+            AppLog.logErrorLazy(TAG, TextLogMessage("no details for SKU: $sku", 1))
             return
         }
         val params = BillingFlowParams.newBuilder().setSkuDetails(SkuDetails(skuJson)).build()
         val result = billingClient.launchBillingFlow(activity, params)
         if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-            Logger2.logErrorLazy(TAG, TextLogMessage(result.debugMessage, 1))
+            AppLog.logErrorLazy(TAG, TextLogMessage(result.debugMessage, 1))
         }
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        Logger2.logLazy(TAG, BillingLogMessage(7))
+        AppLog.logLazy(TAG, BillingLogMessage(7))
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> purchases?.let { processPurchases(it.toHashSet()) }
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> queryPurchasesAsync()
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> connectToPlayBillingService()
-            else -> Logger2.logLazy(TAG, TextLogMessage(billingResult.toString(), 0))
+            else -> AppLog.logLazy(TAG, TextLogMessage(billingResult.toString(), 0))
         }
     }
 

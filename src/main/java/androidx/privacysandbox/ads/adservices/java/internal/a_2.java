@@ -8,7 +8,7 @@ import com.sylerel.medical.app.billingrepo.BillingRepository;
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper;
 
 import app.core.DetailBackgroundTask;
-import app.core.Logger2;
+import app.core.AppLog;
 
 import logging.LogMessage;
 
@@ -39,7 +39,7 @@ public final class a_2 {
             DetailBackgroundTask.getExecutor().execute(new e_2(billingRepository, purchase, 29));
             return;
         }
-        Logger2.logDebug("BillingRepository", new LogMessage(result, 3));
+        AppLog.logDebug("BillingRepository", new LogMessage(result, 3));
         // On any other code, the stored DISABLE_ADS flag and the observed purchasesUpdated value are
         // both set to false. Later reads from preferences and from the live value then agree.
         PreferencesHelper.Purchase purchase2 = PreferencesHelper.Purchase.DISABLE_ADS;

@@ -9,7 +9,7 @@ import android.text.Html
 import android.util.Pair
 import android.util.TypedValue
 import app.core.BlobDecoder
-import app.core.Logger2
+import app.core.AppLog
 import app.errors.ErrorReporter
 import app.provider.BlocksContract
 import app.provider.DetailsContract
@@ -50,7 +50,7 @@ class Detail {
                 loadFromCursor(context, cursor)
             }
         } catch (e: IOException) {
-            Logger2.logError("Database", e) { "Detail query by id failed" }
+            AppLog.logError("Database", e) { "Detail query by id failed" }
             error =
                 ErrorReporter.exceptionName(e) + " [" + ErrorReporter.exceptionMessage(e) + "]"
         }
@@ -73,7 +73,7 @@ class Detail {
                 keywords = temp.keywords
                 mainImage = temp.mainImage
             } catch (e: Exception) {
-                Logger2.logError(
+                AppLog.logError(
                     "Database",
                     e
                 ) { "Detail init by item_id failed" }
@@ -90,7 +90,7 @@ class Detail {
                 keywords = temp.keywords
                 mainImage = temp.mainImage
             } catch (e: Exception) {
-                Logger2.logError(
+                AppLog.logError(
                     "Database",
                     e
                 ) { "Detail init by url failed" }
@@ -111,7 +111,7 @@ class Detail {
                 loadFromCursor(context, cursor)
             }
         } catch (e: IOException) {
-            Logger2.logError("Database", e) { "Detail query by url failed" }
+            AppLog.logError("Database", e) { "Detail query by url failed" }
             error =
                 ErrorReporter.exceptionName(e) + " [" + ErrorReporter.exceptionMessage(e) + "]"
         }
@@ -306,7 +306,7 @@ class Detail {
                             }
                         }
                 } catch (e: IOException) {
-                    Logger2.logError(
+                    AppLog.logError(
                         TAG,
                         e
                     ) { "Block read failed" }

@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import app.backup.AppDatabase
 import app.backup.UriMessage
-import app.core.Logger2
+import app.core.AppLog
 import app.provider.FavoritesContract
 import app.data.HistoryContract
 import io.sentry.hints.j_2
@@ -114,7 +114,7 @@ class RefContentProvider : ContentProvider() {
             return cursor
         } catch (e: Exception) {
             // Any failure is logged with the URI and reported to the caller as a null cursor.
-            Logger2.logError("RefContentProvider", e, UriMessage(uri, 1))
+            AppLog.logError("RefContentProvider", e, UriMessage(uri, 1))
             return null
         }
     }

@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Intent
 import android.database.sqlite.SQLiteException
 import app.backup.AppDatabase
-import app.core.Logger2
+import app.core.AppLog
 import app.database.logging.DbCorruptionLog
 import app.database.logging.DbLogMessage
 import app.database.logging.StatusListener
@@ -36,21 +36,21 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
         // A null intent or another action is ignored and sends no status broadcast.
         if (intent != null && ACTION_START_UNZIP == intent.action) {
             val withFulltextSearch = intent.getBooleanExtra(EXTRA_WITH_FULLTEXT, false)
-            Logger2.logDebug(UNZIP_CONTEXT, UnzipStartLog(withFulltextSearch))
+            AppLog.logDebug(UNZIP_CONTEXT, UnzipStartLog(withFulltextSearch))
             val database = j_2.d().databaseProvider.get() as AppDatabase
             // Empty means success. It is set by the SQLiteException handler of the check below and
             // by the unpack failure handler, and a non-empty value selects STATUS_ERROR.
             var correctState = ""
             try {
-                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.initDatabaseLog)
+                AppLog.logDebug(UNZIP_CONTEXT, DbLogMessage.initDatabaseLog)
                 database.unpackDatabase(this)
-                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.initFtsLog)
+                AppLog.logDebug(UNZIP_CONTEXT, DbLogMessage.initFtsLog)
                 // The full-text database is unpacked and checked only when the extra is true; it
                 // defaults to false.
                 if (withFulltextSearch)
                     database.unpackFulltextDatabase(this)
-                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.endFtsLog)
-                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.testDatabaseLog)
+                AppLog.logDebug(UNZIP_CONTEXT, DbLogMessage.endFtsLog)
+                AppLog.logDebug(UNZIP_CONTEXT, DbLogMessage.testDatabaseLog)
                 try {
                     database.openDatabase()
                     val db = database.database!!
@@ -61,18 +61,18 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
                     }
                     database.closeDatabases()
                 } catch (corruptionException: SQLiteException) {
-                    Logger2.logError(UNZIP_CONTEXT, corruptionException, DbCorruptionLog.corruptionLog)
+                    AppLog.logError(UNZIP_CONTEXT, corruptionException, DbCorruptionLog.corruptionLog)
                     correctState = resources.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.err_unpack_db)
                 }
-                Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.closeDatabaseLog)
+                AppLog.logDebug(UNZIP_CONTEXT, DbLogMessage.closeDatabaseLog)
                 // Runs on both paths, so the databases are closed even when opening or checking
                 // threw.
                 database.closeDatabases()
             } catch (e: Throwable) {
-                Logger2.logError(UNZIP_CONTEXT, e, DbCorruptionLog.catchErrorLog)
+                AppLog.logError(UNZIP_CONTEXT, e, DbCorruptionLog.catchErrorLog)
                 correctState = resources.getString(com.soft24hours.encyclopedia.molecular.biology.free.offline.R.string.err_unpack_db)
             }
-            Logger2.logDebug(UNZIP_CONTEXT, DbLogMessage.notifyProgressLog)
+            AppLog.logDebug(UNZIP_CONTEXT, DbLogMessage.notifyProgressLog)
             // Progress 100 is sent once at the end: STATUS_ERROR with the error text, or
             // STATUS_SUCCESS with an empty message.
             this.sendStatus(100, if (correctState != "") STATUS_ERROR else STATUS_SUCCESS, "", correctState)

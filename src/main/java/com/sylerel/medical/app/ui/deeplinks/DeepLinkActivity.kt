@@ -6,14 +6,14 @@ import android.os.Bundle
 import com.appodeal.ads.nativead.a_2
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
-import app.core.Logger2
+import app.core.AppLog
 import linking.DeepLinkSuccessListener
 
 class DeepLinkActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger2.logInfo("DeepLinkActivity") { "onCreate" }
+        AppLog.logInfo("DeepLinkActivity") { "onCreate" }
 
         handleDeepLink(intent)
     }
@@ -25,7 +25,7 @@ class DeepLinkActivity : Activity() {
      */
     override fun onNewIntent(intent: Intent) {
 
-        Logger2.logInfo("DeepLinkActivity") { "onNewIntent" }
+        AppLog.logInfo("DeepLinkActivity") { "onNewIntent" }
 
         handleDeepLink(intent)
     }
@@ -38,7 +38,7 @@ class DeepLinkActivity : Activity() {
         Firebase.dynamicLinks
             .getDynamicLink(intent)
             .addOnSuccessListener(this, DeepLinkSuccessListener(onDeepLink))
-            .addOnFailureListener(this) { e -> Logger2.logError("DeepLinkActivity", e) { "getDynamicLink failed" } }
+            .addOnFailureListener(this) { e -> AppLog.logError("DeepLinkActivity", e) { "getDynamicLink failed" } }
 
     }
 }

@@ -11,7 +11,7 @@ import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import app.core.Logger2
+import app.core.AppLog
 import app.detail.BaseDetailActivity
 import app.detail.DetailViewModel
 import app.detail.DetailAdsLoader
@@ -61,14 +61,14 @@ class DetailActivity : BaseDetailActivity() {
 
     override fun onDestroy() {
         // super runs before the ad objects are destroyed; adsBannerHelper may still be null here.
-        Logger2.logInfo("AdsManager") { "$tag: onDestroy" }
+        AppLog.logInfo("AdsManager") { "$tag: onDestroy" }
         super.onDestroy()
         AdsManager.adsManagerInstance.destroy(this)
         adsBannerHelper?.destroy(this)
     }
 
     override fun onPause() {
-        Logger2.logInfo("AdsManager") { "${tag}: onPause" }
+        AppLog.logInfo("AdsManager") { "${tag}: onPause" }
 
         // Ads pause before super.onPause, and resume after super.onResume, so they are active only
         // while the activity is.
@@ -79,7 +79,7 @@ class DetailActivity : BaseDetailActivity() {
     }
 
     override fun onResume() {
-        Logger2.logInfo("AdsManager") { "${tag}: onResume" }
+        AppLog.logInfo("AdsManager") { "${tag}: onResume" }
 
         super.onResume()
         AdsManager.adsManagerInstance.resume(this)
@@ -96,13 +96,13 @@ class DetailActivity : BaseDetailActivity() {
 
 
     override fun onStart() {
-        Logger2.logInfo("AdsManager") { "${tag}: onStart" }
+        AppLog.logInfo("AdsManager") { "${tag}: onStart" }
         super.onStart()
         adsBannerHelper?.start(this)
     }
 
     override fun onStop() {
-        Logger2.logInfo("AdsManager") { "${tag}: onStop" }
+        AppLog.logInfo("AdsManager") { "${tag}: onStop" }
         super.onStop()
         adsBannerHelper?.stop(this)
     }

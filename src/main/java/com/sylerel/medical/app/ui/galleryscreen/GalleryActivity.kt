@@ -11,7 +11,7 @@ import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import app.core.Logger2
+import app.core.AppLog
 import app.detail.DetailViewModel
 import app.detail.FunctionObserverAdapter
 import app.events.AppUtils
@@ -59,7 +59,7 @@ class GalleryActivity : GalleryBaseActivity() {
     }
 
     override fun onDestroy() {
-        Logger2.logInfo("AdsManager") { "${tag}: onDestroy" }
+        AppLog.logInfo("AdsManager") { "${tag}: onDestroy" }
         // super runs before the ad objects are destroyed; adsBannerHelper may still be null here.
         super.onDestroy()
 
@@ -69,7 +69,7 @@ class GalleryActivity : GalleryBaseActivity() {
     }
 
     override fun onPause() {
-        Logger2.logInfo("AdsManager") { "${tag}: onPause" }
+        AppLog.logInfo("AdsManager") { "${tag}: onPause" }
 
         // Ads pause before super.onPause, and resume after super.onResume, so they stay active
         // only while the activity is.
@@ -80,7 +80,7 @@ class GalleryActivity : GalleryBaseActivity() {
 
     override fun onResume() {
 
-        Logger2.logInfo("AdsManager") { "${tag}: onResume" }
+        AppLog.logInfo("AdsManager") { "${tag}: onResume" }
 
         super.onResume()
 

@@ -19,7 +19,7 @@ import app.backup.host.ScheduleShowAdsCoroutine
 import app.backup.host.MainAdsLoadCoroutine
 import app.backup.host.ReferrerSetupListener
 import app.billing.BillingViewModel
-import app.core.Logger2
+import app.core.AppLog
 import app.events.ShowAdsEvent
 import app.backup.host.applyPremiumStateInBackground
 import app.billing.db.PremiumInfo
@@ -53,7 +53,7 @@ class ItemsListActivity : BaseItemListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        Logger2.logInfo("AdsManager", { "onCreate" })
+        AppLog.logInfo("AdsManager", { "onCreate" })
 
 
         super.onCreate(savedInstanceState)
@@ -84,7 +84,7 @@ class ItemsListActivity : BaseItemListActivity() {
             // installReferrerClient is assigned only on this path, so reading it when
             // StaticData.ready is false throws.
             if (StaticData.ready) {
-                Logger2.logInfo(logTag, { "first app open" })
+                AppLog.logInfo(logTag, { "first app open" })
                 val referrerClient = InstallReferrerClient.newBuilder(this).build()
                 installReferrerClient = referrerClient
                 val listener = ReferrerSetupListener(this)
@@ -110,7 +110,7 @@ class ItemsListActivity : BaseItemListActivity() {
 
     override fun onDestroy() {
 
-        Logger2.logInfo("AdsManager", { "$logTag onDestroy" })
+        AppLog.logInfo("AdsManager", { "$logTag onDestroy" })
         super.onDestroy()
         // super.onDestroy runs first and the ads are released after it. onPause uses the mirror
         // order, pausing ads before super.
@@ -119,7 +119,7 @@ class ItemsListActivity : BaseItemListActivity() {
     }
 
     override fun onPause() {
-        Logger2.logInfo("AdsManager", { "$logTag onPause" })
+        AppLog.logInfo("AdsManager", { "$logTag onPause" })
 
 
         adsBannerHelper?.pause(this)
@@ -128,14 +128,14 @@ class ItemsListActivity : BaseItemListActivity() {
     }
 
     override fun onPostResume() {
-        Logger2.logInfo("AdsManager", { "$logTag onPostResume" })
+        AppLog.logInfo("AdsManager", { "$logTag onPostResume" })
 
 
         super.onPostResume()
     }
 
     override fun onResume() {
-        Logger2.logInfo("AdsManager", { "$logTag onResume" })
+        AppLog.logInfo("AdsManager", { "$logTag onResume" })
         super.onResume()
         AdsManager.adsManagerInstance.resume(this)
         adsBannerHelper?.resume(this)
@@ -158,7 +158,7 @@ class ItemsListActivity : BaseItemListActivity() {
 
     override fun onStart() {
 
-        Logger2.logInfo("AdsManager", { "$logTag onStart" })
+        AppLog.logInfo("AdsManager", { "$logTag onStart" })
 
         super.onStart()
 
@@ -168,7 +168,7 @@ class ItemsListActivity : BaseItemListActivity() {
 
     override fun onStop() {
 
-        Logger2.logInfo("AdsManager", { "$logTag onStop" })
+        AppLog.logInfo("AdsManager", { "$logTag onStop" })
 
         // Banner
         adsBannerHelper?.stop(this)
@@ -180,7 +180,7 @@ class ItemsListActivity : BaseItemListActivity() {
         // The failure is logged and tracked only when both code and message are present. Data
         // loading below starts in every case.
         if (code != null && message != null) {
-            Logger2.logInfo(logTag, { "ConsentInfoUpdate error: $message" })
+            AppLog.logInfo(logTag, { "ConsentInfoUpdate error: $message" })
             TrackerUtils.consent_form_failed(code, message)
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.backup.host.TextLogMessage
 import app.billing.BillingViewModel
-import app.core.Logger2
+import app.core.AppLog
 import app.events.AppUtils
 import app.language.install.SplashActivity
 import app.language.install.StartupViewModel
@@ -28,7 +28,7 @@ class FirstPrepare : SplashActivity() {
             // page_internal_url, the page name becomes empty.
             if (extras.containsKey("lang_code")) {
                 val langCode = extras.getString("lang_code", StaticData.DEFAULT_LANG)
-                Logger2.logInfo("FindChangeLang", TextLogMessage(langCode, 4))
+                AppLog.logInfo("FindChangeLang", TextLogMessage(langCode, 4))
                 val internalUrlPage = extras.getString("page_internal_url", "")
                 super.setPageName(internalUrlPage)
                 StaticData.saveLanguage(this, langCode!!)

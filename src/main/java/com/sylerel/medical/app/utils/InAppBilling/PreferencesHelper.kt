@@ -3,7 +3,7 @@ package com.sylerel.medical.app.utils.InAppBilling
 import android.content.Context
 import android.content.SharedPreferences
 import appconfig.Config
-import app.core.Logger2
+import app.core.AppLog
 import com.sylerel.medical.app.data.models.StaticData
 import io.sentry.hints.j_2
 import java.util.Calendar
@@ -132,18 +132,18 @@ object PreferencesHelper {
         saveWithDateLastStart: Boolean = false
     ): Boolean = withContext(Dispatchers.IO) {
         try {
-            Logger2.logInfo(TAG) { "changeAwardAmount start" };
+            AppLog.logInfo(TAG) { "changeAwardAmount start" };
             // The mutex makes the balance check and the update one step, so two concurrent spends
             // cannot both pass against the same balance.
             mutex.withLock {
-                Logger2.logInfo(TAG) { "changeAwardAmount mutex.withLock" };
+                AppLog.logInfo(TAG) { "changeAwardAmount mutex.withLock" };
                 // A change that would make the balance negative is rejected and nothing is
                 // written.
                 if (awardAmount + amount < 0) {
-                    Logger2.logInfo(TAG) { "changeAwardAmount mutex.withLock return false" };
+                    AppLog.logInfo(TAG) { "changeAwardAmount mutex.withLock return false" };
                     return@withContext false;
                 } else {
-                    Logger2.logInfo(TAG) { "changeAwardAmount mutex.withLock return true" };
+                    AppLog.logInfo(TAG) { "changeAwardAmount mutex.withLock return true" };
                     awardAmount += amount;
                     var settings = j_2.e()
                         .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
@@ -173,12 +173,12 @@ object PreferencesHelper {
                         editor.putLong(KEY_DATE_LAST_START, dateLastStart);
                     }
                     editor.apply();
-                    Logger2.logInfo(TAG) { "changeAwardAmount mutex.withLock return true apply" };
+                    AppLog.logInfo(TAG) { "changeAwardAmount mutex.withLock return true apply" };
                     return@withContext true;
                 }
             }
         } catch (e: Exception) {
-            Logger2.logError(TAG, e) { "changeAwardAmount error" }
+            AppLog.logError(TAG, e) { "changeAwardAmount error" }
             return@withContext false
         }
     }

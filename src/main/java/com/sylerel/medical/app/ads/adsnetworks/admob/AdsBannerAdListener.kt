@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import app.core.Logger2
+import app.core.AppLog
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
@@ -24,7 +24,7 @@ internal class AdsBannerAdListener(
 ) : AdListener() {
 
     override fun onAdLoaded() {
-        Logger2.logInfo("AdsBannerAdMobHelper") { "onAdLoaded" }
+        AppLog.logInfo("AdsBannerAdMobHelper") { "onAdLoaded" }
         // Width fills the parent, and the height is the adaptive banner height in pixels.
         val params = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -51,7 +51,7 @@ internal class AdsBannerAdListener(
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        Logger2.logInfo("AdsBannerAdMobHelper") {
+        AppLog.logInfo("AdsBannerAdMobHelper") {
             "onFailedToReceiveAd errorCode=" + error.getCode()
         }
         TrackerUtils.ad_failed_to_load(

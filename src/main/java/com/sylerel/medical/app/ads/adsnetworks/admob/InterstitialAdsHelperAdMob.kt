@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.google.ads.mediation.admob.AdMobAdapter
-import app.core.Logger2
+import app.core.AppLog
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
@@ -41,12 +41,12 @@ class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String,
         if (isReady()) {
             interstitialAds!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() {
-                    Logger2.logInfo(TAG) { "onAdClicked" }
+                    AppLog.logInfo(TAG) { "onAdClicked" }
                     TrackerUtils.ad_click_custom(AdsConst.NETWORKS.ADMOB, AdsConst.AD_FORMAT.INTERSTITIAL)
                 }
 
                 override fun onAdDismissedFullScreenContent() {
-                    Logger2.logInfo(TAG) { "Ad was dismissed." }
+                    AppLog.logInfo(TAG) { "Ad was dismissed." }
                     // The ad is cleared before afterFullscreenShow runs, so isReady() is false
                     // inside that callback; a replacement is then requested.
                     clearInternalAd()
@@ -55,7 +55,7 @@ class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String,
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    Logger2.logInfo(TAG) { "Ad failed to show. $adError" }
+                    AppLog.logInfo(TAG) { "Ad failed to show. $adError" }
                     // After a show failure, afterFullscreenShow is not called and no new ad is
                     // requested here.
                     clearInternalAd()
@@ -63,11 +63,11 @@ class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String,
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    Logger2.logInfo(TAG) { "Ad was shown." }
+                    AppLog.logInfo(TAG) { "Ad was shown." }
                 }
 
                 override fun onAdImpression() {
-                    Logger2.logInfo(TAG) { "onAdImpression" }
+                    AppLog.logInfo(TAG) { "onAdImpression" }
                     TrackerUtils.ad_impression_custom(AdsConst.NETWORKS.ADMOB, AdsConst.AD_FORMAT.INTERSTITIAL)
                 }
 
@@ -145,7 +145,7 @@ class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String,
         Handler(Looper.getMainLooper()).post {
             InterstitialAd.load(context, adUnitId, adRequestFullscreen, object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    Logger2.logDebug(TAG) { "onAdFailedToLoad ${loadAdError.message}" }
+                    AppLog.logDebug(TAG) { "onAdFailedToLoad ${loadAdError.message}" }
                     interstitialAds = null
                     TrackerUtils.ad_failed_to_load(AdsConst.NETWORKS.ADMOB, AdsConst.AD_FORMAT.INTERSTITIAL, loadAdError.code.toString())
                     // After a failed load this helper stays empty and hands over to the next
@@ -154,7 +154,7 @@ class InterstitialAdsHelperAdMob(context: Context, private val adUnitId: String,
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    Logger2.logDebug(TAG) { "onAdLoaded" }
+                    AppLog.logDebug(TAG) { "onAdLoaded" }
                     interstitialAds = interstitialAd
                 }
             })

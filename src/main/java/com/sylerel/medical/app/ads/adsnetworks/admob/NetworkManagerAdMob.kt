@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.core.Logger2
+import app.core.AppLog
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.AdapterStatus
 import com.sylerel.medical.app.ads.AdsConst
@@ -44,7 +44,7 @@ class NetworkManagerAdMob: NetworkManagerBase {
     }
 
     override suspend fun init(activity: Activity) {
-        Logger2.logDebug("AdsManager") { "init NetworkManagerAdMob" }
+        AppLog.logDebug("AdsManager") { "init NetworkManagerAdMob" }
         withContext(Dispatchers.IO) {
             // Suspends until the SDK fires its init callback, so init returns only after that
             // callback resumes the continuation. The continuation is resumed once, either normally
@@ -52,13 +52,13 @@ class NetworkManagerAdMob: NetworkManagerBase {
             suspendCoroutine { cont ->
                 MobileAds.initialize(activity) { initializationStatus ->
                     try {
-                        Logger2.logDebug("AdsManager") { "AdMob SDK initialized" }
+                        AppLog.logDebug("AdsManager") { "AdMob SDK initialized" }
                         // Sets the volume for all AdMob ads in the app, not just one ad unit.
                         MobileAds.setAppVolume(0.25f)
                         val statusMap: Map<String, AdapterStatus> =
                             initializationStatus.adapterStatusMap
                         for ((adapterClass, status) in statusMap) {
-                            Logger2.logInfo("AdsManager") {
+                            AppLog.logInfo("AdsManager") {
                                 "Adapter name: $adapterClass, Description: ${status.description}, Latency: ${status.latency}"
                             }
                         }

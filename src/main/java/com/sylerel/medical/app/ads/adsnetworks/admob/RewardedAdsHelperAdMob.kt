@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import app.core.Logger2
+import app.core.AppLog
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -73,7 +73,7 @@ class RewardedAdsHelperAdMob(
                 request,
                 object : RewardedAdLoadCallback() {
                     override fun onAdLoaded(rewardedAd: RewardedAd) {
-                        Logger2.logInfo(TAG) { "onAdLoaded" }
+                        AppLog.logInfo(TAG) { "onAdLoaded" }
                         rewardedAd.fullScreenContentCallback = fullScreenContentCallback
 
                         rewardedAd.setOnPaidEventListener { adValue ->
@@ -108,13 +108,13 @@ class RewardedAdsHelperAdMob(
                     }
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                        Logger2.logInfo(TAG) { "onAdFailedToLoad ${loadAdError.message}" }
+                        AppLog.logInfo(TAG) { "onAdFailedToLoad ${loadAdError.message}" }
                         TrackerUtils.ad_failed_to_load( AdsConst.NETWORKS.ADMOB ,AdsConst.AD_FORMAT.REWARDED ,loadAdError.message)
                         // No retry here; the next network takes over.
                         disableAndNextAdsNetwork()
                     }
                 })
-            Logger2.logDebug(TAG) { "m_rewardedAd.loadAd" }
+            AppLog.logDebug(TAG) { "m_rewardedAd.loadAd" }
         }
     }
 
@@ -143,7 +143,7 @@ class RewardedAdsHelperAdMob(
     private val fullScreenContentCallback: FullScreenContentCallback =
             object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
-                    Logger2.logInfo(TAG) { "Ad was dismissed." }
+                    AppLog.logInfo(TAG) { "Ad was dismissed." }
                     // onAdDismissed only runs if a reward was earned, then is cleared so a later
                     // dismissal cannot call a stale callback.
                     if(isRewarded)
@@ -152,7 +152,7 @@ class RewardedAdsHelperAdMob(
                     reloadAds(context)
                 }
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    Logger2.logInfo(TAG) { "onAdFailedToShowFullScreenContent  ${adError.message}" }
+                    AppLog.logInfo(TAG) { "onAdFailedToShowFullScreenContent  ${adError.message}" }
                     // A failed show drops the ad without reloading; the next network takes over.
                     clearInternalAd()
                     onAdDismissed = {}
@@ -160,7 +160,7 @@ class RewardedAdsHelperAdMob(
                     disableAndNextAdsNetwork()
                 }
                 override fun onAdShowedFullScreenContent() {
-                    Logger2.logInfo(TAG) { "Ad was shown." }
+                    AppLog.logInfo(TAG) { "Ad was shown." }
                 }
             }
     companion object {

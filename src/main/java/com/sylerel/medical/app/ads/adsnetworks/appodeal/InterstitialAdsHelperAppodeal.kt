@@ -1,7 +1,7 @@
 package com.sylerel.medical.app.ads.adsnetworks.appodeal
 
 import android.app.Activity
-import app.core.Logger2
+import app.core.AppLog
 import com.appodeal.ads.Appodeal
 import com.appodeal.ads.InterstitialCallbacks
 import com.sylerel.medical.app.ads.AdsConst
@@ -30,11 +30,11 @@ class InterstitialAdsHelperAppodeal(
         // handlers.
         Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks {
             override fun onInterstitialLoaded(isPrecache: Boolean) {
-                Logger2.logInfo(TAG) { "onInterstitialLoaded"}
+                AppLog.logInfo(TAG) { "onInterstitialLoaded"}
             }
 
             override fun onInterstitialFailedToLoad() {
-                Logger2.logInfo(TAG) { "onInterstitialFailedToLoad"}
+                AppLog.logInfo(TAG) { "onInterstitialFailedToLoad"}
                 TrackerUtils.ad_failed_to_load(
                     AdsConst.NETWORKS.APPODEAL, AdsConst.AD_FORMAT.INTERSTITIAL,
                     "no fil"
@@ -44,13 +44,13 @@ class InterstitialAdsHelperAppodeal(
             }
 
             override fun onInterstitialShown() {
-                Logger2.logInfo(TAG) { "onInterstitialShown"}
+                AppLog.logInfo(TAG) { "onInterstitialShown"}
             }
 
             // A failed show does not move on to the next network, but still runs
             // afterFullscreenShow, since show has already returned true.
             override fun onInterstitialShowFailed() {
-                Logger2.logInfo(TAG) { "onInterstitialShowFailed"}
+                AppLog.logInfo(TAG) { "onInterstitialShowFailed"}
                 TrackerUtils.ad_show_failed(
                     AdsConst.NETWORKS.APPODEAL, AdsConst.AD_FORMAT.INTERSTITIAL,
                     "unknown"
@@ -59,18 +59,18 @@ class InterstitialAdsHelperAppodeal(
             }
 
             override fun onInterstitialClicked() {
-                Logger2.logInfo(TAG) { "onInterstitialClicked"}
+                AppLog.logInfo(TAG) { "onInterstitialClicked"}
                 TrackerUtils.ad_click_custom(
                     AdsConst.NETWORKS.APPODEAL, AdsConst.AD_FORMAT.INTERSTITIAL,
                 )
             }
 
             override fun onInterstitialExpired() {
-                Logger2.logInfo(TAG) { "onInterstitialExpired"}
+                AppLog.logInfo(TAG) { "onInterstitialExpired"}
             }
 
             override fun onInterstitialClosed() {
-                Logger2.logInfo(TAG) { "onInterstitialClosed"}
+                AppLog.logInfo(TAG) { "onInterstitialClosed"}
                 // Closing and a failed show are the paths that run afterFullscreenShow.
                 afterFullscreenShow.invoke()
             }

@@ -7,7 +7,7 @@ import com.sylerel.medical.app.ads.AdsConst
 import com.sylerel.medical.app.ads.adsnetworks.base.RewardItem
 import com.sylerel.medical.app.ads.adsnetworks.base.RewardedAdsHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
-import app.core.Logger2 as LazyLogger
+import app.core.AppLog as LazyLogger
 
 class RewardedAdsHelperAppodeal(
     private val placementName: String,

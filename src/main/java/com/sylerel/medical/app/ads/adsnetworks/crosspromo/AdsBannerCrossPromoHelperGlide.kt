@@ -16,7 +16,7 @@ import com.sylerel.medical.app.ads.adsnetworks.crosspromo.extension.hasHttpSign
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.models.BannerData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import app.core.LinksCache
-import app.core.Logger2
+import app.core.AppLog
 import app.adnetwork.LifecycleUtils
 import app.ui.util.dpToPx
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +57,7 @@ internal class AdsBannerCrossPromoHelperGlide(
                 }
             }
 
-            Logger2.logInfo(TAG) { "show" }
+            AppLog.logInfo(TAG) { "show" }
 
             if (data.bannerUrl.hasHttpSign) {
                 Glide.with(parentFrameAds)
@@ -86,7 +86,7 @@ internal class AdsBannerCrossPromoHelperGlide(
             target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            Logger2.logInfo(TAG) { "onLoadFailed ${data.bannerUrl}" }
+            AppLog.logInfo(TAG) { "onLoadFailed ${data.bannerUrl}" }
             nextCrossPromo.invoke()
             return false
         }
@@ -98,7 +98,7 @@ internal class AdsBannerCrossPromoHelperGlide(
             dataSource: DataSource,
             isFirstResource: Boolean,
         ): Boolean {
-            Logger2.logInfo(TAG) { "onResourceReady ${data.bannerUrl}" }
+            AppLog.logInfo(TAG) { "onResourceReady ${data.bannerUrl}" }
             return false
         }
     }

@@ -15,7 +15,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import io.sentry.hints.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.Logger2
+import app.core.AppLog
 import org.json.JSONArray
 import org.json.JSONException
 import app.events.openUrl
@@ -50,13 +50,13 @@ class NetworkManagerCrossPromo {
                             banners.add(jsonObject.getBanner())
                         }
                         else -> {
-                            Logger2.debug(TAG) { "configureAds unknown type $adType" }
+                            AppLog.debug(TAG) { "configureAds unknown type $adType" }
                         }
                     }
                 }
             }
         } catch (e: JSONException) {
-            Logger2.error(TAG, e) { "configureAds failed" }
+            AppLog.error(TAG, e) { "configureAds failed" }
         }
     }
 

@@ -2,7 +2,7 @@ package com.sylerel.medical.app.ads.adsnetworks.crosspromo.helper
 
 import android.content.Context
 import androidx.annotation.RawRes
-import app.core.Logger2
+import app.core.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -33,7 +33,7 @@ object JsonHelper {
                 if (response.isSuccessful) response.body?.string() else null
             }
         } catch (t: Throwable) {
-            Logger2.logInfo(TAG) { "getJsonObject failed $url: $t" }
+            AppLog.logInfo(TAG) { "getJsonObject failed $url: $t" }
             null
         }
     }
@@ -42,7 +42,7 @@ object JsonHelper {
         try {
             File(context.filesDir, FILE_NAME).writeText(json)
         } catch (t: Throwable) {
-            Logger2.logInfo(TAG) { "setJsonToFile failed: $t" }
+            AppLog.logInfo(TAG) { "setJsonToFile failed: $t" }
         }
     }
 
@@ -58,7 +58,7 @@ object JsonHelper {
     fun getJsonFromRaw(context: Context, @RawRes resId: Int): String? = try {
         context.resources.openRawResource(resId).bufferedReader().use { it.readText() }
     } catch (t: Throwable) {
-        Logger2.logInfo(TAG) { "getJsonFromRaw failed: $t" }
+        AppLog.logInfo(TAG) { "getJsonFromRaw failed: $t" }
         null
     }
 }

@@ -69,10 +69,10 @@ fun logSecurityWarning(msg: String?) {
 }
 
 /**
- * Object form of the functions above, for callers that write Logger2.logInfo(...), Logger2.log(...)
+ * Object form of the functions above, for callers that write AppLog.logInfo(...), AppLog.log(...)
  * and so on. Each member hands on to the top-level function.
  */
-object Logger2 {
+object AppLog {
     @JvmStatic
     var logLevel: Int
         get() = app.core.logLevel
