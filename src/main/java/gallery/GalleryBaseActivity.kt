@@ -48,7 +48,7 @@ abstract class GalleryBaseActivity : AppCompatActivity() {
         StaticData.load(this, false)
         super.onCreate(savedInstanceState)
         if (!StaticData.isLoaded) {
-            io.sentry.hints.j_2.d().restartApp(this)
+            io.sentry.hints.AppServices.application().restartApp(this)
             return
         }
         setContentView(R.layout.galleryscreen_activity)

@@ -9,7 +9,7 @@ import app.dictionary.search.SearchQueryBuilder
 import app.remoteconfig.RemoteConfigLoader
 import com.sylerel.medical.app.utils.remoteConfig.models.ConfigSpellcheckForLang
 import io.requery.android.database.sqlite.SQLiteDatabase
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -209,7 +209,7 @@ class AppDatabase(private val context: Context) : BaseDatabase() {
 
     /** One instance per process; screens reach it through [holder]. */
     object Holder {
-        fun get(): AppDatabase = instance ?: install(j_2.e())
+        fun get(): AppDatabase = instance ?: install(AppServices.context())
 
         fun databaseFor(owner: Any?): AppDatabase = get()
     }

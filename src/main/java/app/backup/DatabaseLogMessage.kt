@@ -24,7 +24,7 @@ class DatabaseLogMessage(
     private fun getMessage(): Any? = when (kind) {
         0 -> database.DB_PATH.absolutePath
         1 -> "copyFromZipFile FileHelper.clearDirectory - ${database.DB_PATH}"
-        2 -> "needInstallFts ${File(database.DB_PATH, AppDatabase.ftsName()).exists()} || ${PreferencesHelper.isAdsDisabled(io.sentry.hints.j_2.e())}"
+        2 -> "needInstallFts ${File(database.DB_PATH, AppDatabase.ftsName()).exists()} || ${PreferencesHelper.isAdsDisabled(io.sentry.hints.AppServices.context())}"
         3 -> "needInstallOrUpgradeBase not find file:${database.DB_PATH}/${AppDatabase.dbName} all files: ${AppDatabase.listFiles(
             database, database.DB_PATH)}"
         else -> "needInstallOrUpgradeFts not find file:${database.DB_PATH}/${AppDatabase.ftsName()} all files: ${AppDatabase.listFiles(

@@ -3,7 +3,7 @@ package app.backup
 import app.core.AppLog
 import app.errors.ErrorReporter
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class FtsUnzipCollector(private val db: AppDatabase) {
     suspend fun collect(collector: FlowCollector<Progress>) {
         try {
-            j_2.h()
-            val context = j_2.e()
+            AppServices.ensureApplication()
+            val context = AppServices.context()
             val resources = context.resources
 
             // getIdentifier returns 0 when nothing matches, so openRawResource throws and the
@@ -30,7 +30,7 @@ class FtsUnzipCollector(private val db: AppDatabase) {
                 "fts",
                 "raw",
                 "com.soft24hours.encyclopedia.molecular.biology.free.offline." +
-                    j_2.e().resources.getString(R.string.features_fts_name_template)
+                    AppServices.context().resources.getString(R.string.features_fts_name_template)
             )
 
             AppLog.logDebug("UNZIP") { "fts resource id: $rawResourceId" }

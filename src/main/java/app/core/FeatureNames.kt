@@ -8,7 +8,7 @@ import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 val splitInstallManager = lazy(SplitInstallProvider.CREATE_SPLIT_MANAGER)
 
 fun getFtsName(): String {
-    return io.sentry.hints.j_2.e().getString(R.string.features_fts_name_template)
+    return io.sentry.hints.AppServices.context().getString(R.string.features_fts_name_template)
 }
 
 /**

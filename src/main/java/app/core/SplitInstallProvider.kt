@@ -11,7 +11,7 @@ class SplitInstallProvider(val kind: Int) : () -> Any? {
         var createSplitMgr: Any?
         when (this.kind) {
             0 -> {
-                createSplitMgr = SplitInstallManagerFactory.create(io.sentry.hints.j_2.e())
+                createSplitMgr = SplitInstallManagerFactory.create(io.sentry.hints.AppServices.context())
                 return createSplitMgr
             }
             else -> {

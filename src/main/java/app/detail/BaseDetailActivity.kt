@@ -131,7 +131,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             window.returnTransition = slide
 
         } else {
-            io.sentry.hints.j_2.d().restartApp(this)
+            io.sentry.hints.AppServices.application().restartApp(this)
         }
     }
 
@@ -187,7 +187,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
 
             if(StaticData.isLowEndDevice.not()){
                 val pdfAnimationView = pdfMenuItem.actionView?.findViewById<LottieAnimationView>(R.id.pdf_item)
-                val remoteConfig = io.sentry.hints.j_2.d().getConfig()
+                val remoteConfig = io.sentry.hints.AppServices.application().getConfig()
                 val url = remoteConfig.pdfExportJsonUrl
                 val repeatCount = remoteConfig.pdfExportRepeatCount
                 val repeatSpeed = remoteConfig.pdfExportRepeatSpeed

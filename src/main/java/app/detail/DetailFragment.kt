@@ -27,7 +27,7 @@ import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
@@ -132,7 +132,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
         // Links are picked once per fragment, before any view exists, so onCreateView can hide the
         // sponsored block and a recreated view shows the same picks.
         if (!PreferencesHelper.isAdsDisabled(activity)) {
-            if (j_2.d().getConfig().crossPromoSettings.showLinksInDetailView) {
+            if (AppServices.application().getConfig().crossPromoSettings.showLinksInDetailView) {
                 definitionLink = pickRandomLink(
                     Link.PRIORITY.MEDIUM,
                     null

@@ -16,7 +16,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         // Loading runs on IO, so postValue is needed to hand the result to the main thread.
         viewModelScope.launch (Dispatchers.IO){
             try {
-                detail.postValue(Detail(io.sentry.hints.j_2.e(), arguments))
+                detail.postValue(Detail(io.sentry.hints.AppServices.context(), arguments))
             }
             catch (e: Exception) {
                 AppLog.logError("DetailViewModel" ,e ,DetailStrings.loadDetailErrorMessage)

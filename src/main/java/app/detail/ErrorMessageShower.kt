@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 class ErrorMessageShower(private val error: Throwable) {
     suspend fun show() {
         // Falls back to "Unknown error" when the throwable carries no message.
-        val errorMessage = io.sentry.hints.j_2.e().resources.getString(
+        val errorMessage = io.sentry.hints.AppServices.context().resources.getString(
             R.string.links_failed_add_watch_later,
             error.message ?: "Unknown error"
         )

@@ -170,7 +170,7 @@ object ResultItemHelper {
                 with(vh) {
                     if(PreferencesHelper.isAdsDisabled(vh.itemView.context)) {
                       definitionView.text = Html.fromHtml(
-                          io.sentry.hints.j_2.e().resources.getString(R.string.need_restart)
+                          io.sentry.hints.AppServices.context().resources.getString(R.string.need_restart)
                       )
                       // Leaves the with block before the premium prompt and its link handlers are
                       // set.
@@ -182,7 +182,7 @@ object ResultItemHelper {
                     movementMethod.clickListener = PremiumLinkListener(context)
                     movementMethod.longPressListener = PremiumLinkListener(context)
         definitionView.text = Html.fromHtml(
-            io.sentry.hints.j_2.e().resources.getString(R.string.fulltext_search_in_premium)
+            io.sentry.hints.AppServices.context().resources.getString(R.string.fulltext_search_in_premium)
         )
                 }
             }

@@ -109,7 +109,7 @@ object TitleDefinitionItemHelper {
             with(vh) {
                 if(PreferencesHelper.isAdsDisabled(itemView.context)) {
                   definitionView.text = Html.fromHtml(
-                      io.sentry.hints.j_2.e().resources.getString(R.string.need_restart)
+                      io.sentry.hints.AppServices.context().resources.getString(R.string.need_restart)
                   )
                   // Leaves the with block before the premium prompt and its link handlers are set.
                   return@with
@@ -120,7 +120,7 @@ object TitleDefinitionItemHelper {
                 movementMethod.clickListener = PremiumLinkListener(context)
                 movementMethod.longPressListener = PremiumLinkListener(context)
         definitionView.text = Html.fromHtml(
-            io.sentry.hints.j_2.e().resources.getString(R.string.fulltext_search_in_premium)
+            io.sentry.hints.AppServices.context().resources.getString(R.string.fulltext_search_in_premium)
         )
             }
         }

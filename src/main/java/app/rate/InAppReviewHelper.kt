@@ -12,7 +12,7 @@ import com.sylerel.medical.app.data.models.StaticData
 
 import app.core.AppLog
 
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -59,7 +59,7 @@ object InAppReviewHelper {
             val calendar2 = Calendar.getInstance()
             // toDays truncates: shown 3.9 days ago gives 3, so a threshold of 4 is not yet met.
             val dayDif = TimeUnit.MILLISECONDS.toDays(calendar2.timeInMillis - calendar1.timeInMillis).toInt()
-            if (dayDif >= j_2.d().getConfig().rateDialogAfterFirstDayDifference) {
+            if (dayDif >= AppServices.application().getConfig().rateDialogAfterFirstDayDifference) {
                 // Recording the showing restarts the interval for the next check.
                 StaticData.onRateDialogShown(context)
                 return 2
@@ -81,7 +81,7 @@ object InAppReviewHelper {
 
                     val calendar2 = Calendar.getInstance()
                     val dayDif = TimeUnit.MILLISECONDS.toDays(calendar2.timeInMillis - calendar1.timeInMillis).toInt()
-                    val config = j_2.d().getConfig()
+                    val config = AppServices.application().getConfig()
                     // Strictly greater: with a threshold of 5, the sixth start is the first that
                     // can qualify.
                     if (StaticData.getStartCount() > config.rateDialogFirstStartCount &&
@@ -96,7 +96,7 @@ object InAppReviewHelper {
 
                     val calendar2 = Calendar.getInstance()
                     val dayDif = TimeUnit.MILLISECONDS.toDays(calendar2.timeInMillis - calendar1.timeInMillis).toInt()
-                    if (dayDif >= j_2.d().getConfig().rateDialogAfterFirstDayDifference) {
+                    if (dayDif >= AppServices.application().getConfig().rateDialogAfterFirstDayDifference) {
                         StaticData.onRateDialogShown(context)
                         return 1
                     }
@@ -108,7 +108,7 @@ object InAppReviewHelper {
 
     suspend fun initInAppReview(application: Application) {
         try {
-            if (j_2.d().getConfig().rateDialogIsNewInAppReview) {
+            if (AppServices.application().getConfig().rateDialogIsNewInAppReview) {
                 if (checkFirstPrompt(application) == 2) {
                     reviewManager = ReviewManagerFactory.create(application)
                     val manager = reviewManager ?: return

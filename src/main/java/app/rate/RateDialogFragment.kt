@@ -18,7 +18,7 @@ import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 import app.reporting.ErrorReporter
 
@@ -63,7 +63,7 @@ class RateDialogFragment : DialogFragment(), View.OnClickListener {
                 } catch (e: Exception) {
                     // The state is already saved, so a failed email still closes the dialog and
                     // shows the error text.
-                    Toast.makeText(j_2.e(), ErrorReporter.messageOf(e), Toast.LENGTH_LONG).show()
+                    Toast.makeText(AppServices.context(), ErrorReporter.messageOf(e), Toast.LENGTH_LONG).show()
                 }
                 dismiss()
             }
@@ -76,7 +76,7 @@ class RateDialogFragment : DialogFragment(), View.OnClickListener {
                 try {
                     startActivity(intent)
                 } catch (e: Exception) {
-                    Toast.makeText(j_2.e(), ErrorReporter.messageOf(e), Toast.LENGTH_LONG).show()
+                    Toast.makeText(AppServices.context(), ErrorReporter.messageOf(e), Toast.LENGTH_LONG).show()
                 }
                 dismiss()
             }

@@ -16,7 +16,7 @@ import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.remoteConfig.models.ConfigSpellcheck
 import com.sylerel.medical.app.utils.remoteConfig.models.ConfigSpellcheckForLang
 import com.sylerel.medical.app.utils.remoteConfig.models.RewardByEnterAppConfig
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
@@ -38,7 +38,7 @@ class RemoteConfigLoader {
     var fullscreenAdsCountFromStartApp: Int = 0
     var fullscreenAdsCycleCount: Int = 4
     var adsNetworksData: String =
-        AssetReader.readAssetText(j_2.e(), "adsnetworks.json") ?: "[]"
+        AssetReader.readAssetText(AppServices.context(), "adsnetworks.json") ?: "[]"
     var crossPromoSettings: CrossPromoSettings = defaultCrossPromoSettings
     var scannerActiveCountFromInstall: Int = 3
     var scannerActiveCountToStartAds: Int = 2
@@ -215,7 +215,7 @@ class RemoteConfigLoader {
                 }
             }
 
-            val context = j_2.e()
+            val context = AppServices.context()
             val isAdsDisabled = PreferencesHelper.isAdsDisabled(context)
             if (!isAdsDisabled &&
                 StaticData.previousAppVersion == "1.0.0.1"

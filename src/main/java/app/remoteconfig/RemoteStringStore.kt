@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.sylerel.medical.app.data.models.RemoteString
 import com.sylerel.medical.app.data.models.StaticData
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 class RemoteStringStore {
     /**
@@ -98,6 +98,6 @@ class RemoteStringStore {
             ?.localizeStrings
             ?.find { it.lang == lang }
             ?.value
-            ?: j_2.e().getString(i)
+            ?: AppServices.context().getString(i)
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.remoteconfig.RemoteConfigLoader
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.ads.AdsManager.Companion.Place
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.Serializable
 
 /**
@@ -39,7 +39,7 @@ object RewardedAlert {
         onAdDismissIfRewarded: () -> Any?,
         onDialogDismiss: () -> Any?,
     ): AlertDialog {
-        val remoteConfig: RemoteConfigLoader = j_2.d().getConfig()
+        val remoteConfig: RemoteConfigLoader = AppServices.application().getConfig()
         val rewarded: () -> Unit = { onRewarded() }
         val dismissIfRewarded: () -> Unit = { onAdDismissIfRewarded() }
         val builder = AlertDialog.Builder(activity)

@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import com.sylerel.medical.app.utils.remoteConfig.models.RewardByEnterAppConfig
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -14,9 +14,9 @@ class RemoteConfigLoaderTest {
 
     @Test
     fun loadingServesTheBundledDefaults() {
-        val config = j_2.d().getConfig()
-        assertSame(config, j_2.d().getConfig())
-        val bundled = j_2.e().assets.open("adsnetworks.json").reader().use { it.readText() }
+        val config = AppServices.application().getConfig()
+        assertSame(config, AppServices.application().getConfig())
+        val bundled = AppServices.context().assets.open("adsnetworks.json").reader().use { it.readText() }
         assertEquals(bundled, config.adsNetworksData)
 
         // values the load must replace with the defaults the remote config was given

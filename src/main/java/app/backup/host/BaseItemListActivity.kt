@@ -101,7 +101,7 @@ import app.ui.util.displayMetricsLazy
 import app.ui.util.dpCache
 import app.ui.util.dpToPx
 import app.ui.util.setSelectableBackground
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -189,7 +189,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         // (mainLayout, filterName, filterFulltext, filtersBar, preloadSizeProvider) then stay
         // uninitialized, and any later access to them throws.
         if (!StaticData.isLoaded) {
-            j_2.d().restartApp(this)
+            AppServices.application().restartApp(this)
             return
         }
 
@@ -407,7 +407,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         }
 
         val itemShareApp = MenuDrawerItem().apply {
-            val shareTitle = j_2.d().getConfig().remoteStringStore.getLocalizedString(R.string.share_app_menu)
+            val shareTitle = AppServices.application().getConfig().remoteStringStore.getLocalizedString(R.string.share_app_menu)
             name = TextHolder().apply {
                 // The name uses a literal string from the provider rather than a resource id.
                 textRes = -1
@@ -995,7 +995,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         if (StaticData.isSettingsChangeNeedRestartApp) {
             // The flag is cleared before acting, so the restart runs once per settings change.
             StaticData.isSettingsChangeNeedRestartApp = false
-            j_2.d().restartApp(this)
+            AppServices.application().restartApp(this)
         }
         // The bus is registered only between onResume and onPause. Sticky events posted while
         // paused are delivered on the next register.
@@ -1453,7 +1453,7 @@ abstract class BaseItemListActivity: AppCompatActivity(),
             // shows nothing, and nothing runs while finishing.
             if (!baseItemListActivity.isFinishing) {
                 val context = baseItemListActivity.applicationContext
-                val prompt = (if (j_2.d().getConfig().rateDialogIsNewInAppReview) InAppReviewHelper.checkFirstPrompt(
+                val prompt = (if (AppServices.application().getConfig().rateDialogIsNewInAppReview) InAppReviewHelper.checkFirstPrompt(
                     context
                 ) else InAppReviewHelper.checkSecondPrompt(context))
                 if (prompt == 1) {

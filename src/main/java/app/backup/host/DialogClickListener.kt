@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.backup.BaseDatabase
 import app.backup.InMemoryCursor
 import app.util.ErrorReporter
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 /**
  * Explicit listener implementation for dialog buttons.
@@ -26,26 +26,26 @@ internal class DialogClickListener(
       0 -> {
         try {
           // Any failure here is only reported; the dialog is still dismissed below.
-          val db = j_2.d().databaseProvider.get() as BaseDatabase
+          val db = AppServices.application().databaseProvider.get() as BaseDatabase
           db.ensureOpen()
           db.database!!.execSQL(String.format("delete from  %s", "history"))
           // The adapter cursor is swapped only after the delete succeeds; a thrown exception skips
           // it.
           owner.itemsAdapter!!.changeCursor(InMemoryCursor(null, null))
         } catch (e: Exception) {
-          j_2.i(ErrorReporter.getMessage(e))
+          AppServices.showLongToast(ErrorReporter.getMessage(e))
         }
         di.dismiss()
       }
 
       1 -> {
         try {
-          val db = j_2.d().databaseProvider.get() as BaseDatabase
+          val db = AppServices.application().databaseProvider.get() as BaseDatabase
           db.ensureOpen()
           db.database!!.execSQL(String.format("delete from  %s", "watchLater"))
           owner.itemsAdapter!!.changeCursor(InMemoryCursor(null, null))
         } catch (e: Exception) {
-          j_2.i(ErrorReporter.getMessage(e))
+          AppServices.showLongToast(ErrorReporter.getMessage(e))
         }
         di.dismiss()
       }

@@ -51,7 +51,7 @@ class DrawerSetupAction(
                 intent = Intent(activity, SettingsActivity::class.java)
             } else if (identifier == 10L) {
                 TrackerUtils.shareApp()
-                AppUtils.shareLink(activity, io.sentry.hints.j_2.d().getConfig().remoteStringStore.getLocalizedString(R.string.share_app_title))
+                AppUtils.shareLink(activity, io.sentry.hints.AppServices.application().getConfig().remoteStringStore.getLocalizedString(R.string.share_app_title))
             } else if (identifier == 8L) {
                 // no action for this item
             } else if (identifier == 9L) {

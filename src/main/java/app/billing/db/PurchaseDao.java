@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 
 public final class PurchaseDao {
 
-    public final io.sentry.hints.j_2 hints = new io.sentry.hints.j_2();
+    public final io.sentry.hints.AppServices hints = new io.sentry.hints.AppServices();
     public final RoomDatabase database;
     public final BillingInsertAdapter insertAdapter;
     public final PurchaseDeleteStatement clearPurchasesStatement;

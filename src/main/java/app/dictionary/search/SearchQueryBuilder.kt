@@ -5,7 +5,7 @@ import android.text.Spanned
 import app.core.AppLog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sylerel.medical.app.data.models.StaticData
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -49,11 +49,11 @@ object SearchQueryBuilder {
         }).trim()
 
         
-        val symbolStartSelected= j_2.d().getConfig().getSpellcheckForLang().symbolStartSelected
-        val symbolEndSelected= j_2.d().getConfig().getSpellcheckForLang().symbolEndSelected
-        val symbolStartSnippet= j_2.d().getConfig().getSpellcheckForLang().symbolStartSelected
-        val symbolEndSnippet= j_2.d().getConfig().getSpellcheckForLang().symbolEndSelected
-        val symbolRemovedText= j_2.d().getConfig().getSpellcheckForLang().symbolRemovedText
+        val symbolStartSelected= AppServices.application().getConfig().getSpellcheckForLang().symbolStartSelected
+        val symbolEndSelected= AppServices.application().getConfig().getSpellcheckForLang().symbolEndSelected
+        val symbolStartSnippet= AppServices.application().getConfig().getSpellcheckForLang().symbolStartSelected
+        val symbolEndSnippet= AppServices.application().getConfig().getSpellcheckForLang().symbolEndSelected
+        val symbolRemovedText= AppServices.application().getConfig().getSpellcheckForLang().symbolRemovedText
         val searchSimpleQuery= """          
             SELECT  fts._id,
                     highlight(fts,0, '${symbolStartSelected}', '$symbolEndSelected') ,
@@ -126,7 +126,7 @@ object SearchQueryBuilder {
 
         // The spelling-variant pass is appended only for AND searches with isSeparateQuery off. It
         // excludes every id that the three exact passes already return.
-        val unionPartExcluse = if (isAnd && !j_2.d().getConfig().getSpellcheckForLang().isSeparateQuery) {
+        val unionPartExcluse = if (isAnd && !AppServices.application().getConfig().getSpellcheckForLang().isSeparateQuery) {
             val queryFilter= buildHighlightQuery(correctQueries,searchString,correctFunc,isFull)
               """
                 UNION

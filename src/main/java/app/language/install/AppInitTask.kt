@@ -10,5 +10,5 @@ internal suspend fun initApp(viewModel: StartupViewModel) {
     // Static data is initialized with the application before anything else.
     StaticData.initialize(application)
 
-    io.sentry.hints.j_2.h()
+    io.sentry.hints.AppServices.ensureApplication()
 }

@@ -1,7 +1,7 @@
 package app.language.install
 
 import android.app.Application
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -15,7 +15,7 @@ class RemoteConfigInitTask(
     private val application: Application
 ) {
     suspend fun run() {
-        val remoteConfig = j_2.d().getConfig()
+        val remoteConfig = AppServices.application().getConfig()
         // Finishes before either parallel task starts, so both tasks can read the loaded config.
         remoteConfig.loadRemoteConfig()
         val deferreds = listOf(

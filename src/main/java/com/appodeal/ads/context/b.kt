@@ -7,7 +7,7 @@ import com.appodeal.ads.storage.n_2
 import com.appodeal.ads.storage.v
 import com.sylerel.medical.app.application.MyApplication
 import app.backup.AppDatabase
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.File
 import java.util.Random
 import kotlin.jvm.internal.Lambda

@@ -27,7 +27,7 @@ import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import app.core.AppLog
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -59,7 +59,7 @@ class AdsManager private constructor() {
             AppLog.log(TAG) { "init()" }
             val rulesType = object : TypeToken<List<AdsNetworksRule>>() {}.type
 
-            val adsNetworksRulesJson: String = j_2.d().getConfig().adsNetworksData
+            val adsNetworksRulesJson: String = AppServices.application().getConfig().adsNetworksData
             // With no rules JSON nothing is set up; getBanner and getRewardedAds then return null
             // and showInterstitialAds just calls its callback.
             if (adsNetworksRulesJson.isNotEmpty()) {
@@ -174,7 +174,7 @@ class AdsManager private constructor() {
         if (!isInit) return@withContext null
         // Screens 480dp high or less never get a banner.
         if (activity.resources.configuration.screenHeightDp <= 480) return@withContext null
-        val context = j_2.e()
+        val context = AppServices.context()
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val isInternetConnected: Boolean = if (Build.VERSION.SDK_INT >= 23) {
             // No active network or no capabilities means no banner, the same as having no

@@ -4,12 +4,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.core.AppLog
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import app.adnetwork.LifecycleUtils
 
 internal suspend fun AdsManager.showCrossPromoBannerAdsNew(adsContainer: ViewGroup) {
     // The timeout is read once, so every resumed run below reuses the same value.
-    val showTimeout = j_2.d().getConfig().crossPromoSettings.showTimeout
+    val showTimeout = AppServices.application().getConfig().crossPromoSettings.showTimeout
     AppLog.logInfo("AdsManager", CrossPromoTimeoutMessage(showTimeout))
 
     // Suspends until the owner is destroyed; the block restarts on each RESUMED and is cancelled

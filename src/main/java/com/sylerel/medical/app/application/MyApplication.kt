@@ -18,7 +18,7 @@ import app.ads.ResettableLazy
 
 import app.core.AppLog
 
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 import session.AdSession
 
@@ -67,7 +67,7 @@ class MyApplication : Application() {
 
 	fun restartApp(activity: Activity) {
 		val intent = Intent(activity, FirstPrepare::class.java)
-		j_2.h()
+		AppServices.ensureApplication()
 		// The session is destroyed before the cache is cleared below.
 		sessionHolder.getOrCompute().destroy()
 		// drop the cached session so the next access builds a new one

@@ -11,7 +11,7 @@ import app.billing.db.PremiumInfoDao
 import app.billing.db.CachedPurchase
 import app.billing.db.PremiumInfo
 import app.billing.db.PurchaseDao
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 /**
  * Bumping the version is required after any entity change: with no migration Room refuses to open
@@ -20,7 +20,7 @@ import io.sentry.hints.j_2
 @Database(
         entities = [AugmentedSkuDetails::class, CachedPurchase::class, PremiumInfo::class],
         version = 1, exportSchema = false)
-@TypeConverters(j_2::class)
+@TypeConverters(AppServices::class)
 abstract class LocalBillingDb : RoomDatabase() {
     abstract fun linkDao(): PremiumInfoDao
     abstract fun cachedPurchaseDao(): PurchaseDao

@@ -17,7 +17,7 @@ import app.detail.LinkType
 import com.sylerel.medical.app.data.models.CategoryInfo
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.models.Title
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -28,7 +28,7 @@ object RepoItems {
 
 
     fun getDb(): AppDatabase {
-        return j_2.d().databaseProvider.get() as AppDatabase
+        return AppServices.application().databaseProvider.get() as AppDatabase
     }
 
     private fun getValidMainImage(src: String): String {
@@ -119,12 +119,12 @@ object RepoItems {
     }
 
     suspend fun needInstallFts(): Boolean {
-        val db = AppDatabase.holder.databaseFor(j_2.d())
+        val db = AppDatabase.holder.databaseFor(AppServices.application())
         return withContext(Dispatchers.IO) { FtsUpgradeCheck(db).check() }
     }
 
     suspend fun needInstallOrUpgradeBase(): Boolean {
-        val db = AppDatabase.holder.databaseFor(j_2.d())
+        val db = AppDatabase.holder.databaseFor(AppServices.application())
         return withContext(Dispatchers.IO) { FtsRebuildCheck(db).check() }
     }
 

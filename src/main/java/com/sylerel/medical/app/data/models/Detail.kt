@@ -14,7 +14,7 @@ import app.errors.ErrorReporter
 import app.provider.BlocksContract
 import app.provider.DetailsContract
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.IOException
 import java.net.URLDecoder
 
@@ -151,7 +151,7 @@ class Detail {
     fun buildSummary(): String {
         // "(Free)" is removed and the name trimmed so that the " (Free)" appended below appears
         // exactly once.
-        var appName = j_2.e().getString(R.string.app_name)
+        var appName = AppServices.context().getString(R.string.app_name)
         appName = appName.replace("(Free)", "")
         val length = appName.length
         var found = false

@@ -2,7 +2,7 @@ package com.sylerel.medical.app.data.models
 
 import android.webkit.MimeTypeMap
 import app.core.XorInputStream
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.io.IOException
 import java.nio.charset.Charset
 
@@ -12,7 +12,7 @@ class EncryptedFileContainer(private val url: String) {
     @Throws(IOException::class, CloneNotSupportedException::class)
     fun openStream() : XorInputStream {
         val assetName = "m/" + StaticData.lang + "/" + url.replace("file:///android_asset/m/" + StaticData.lang + Regex("/"), "") + ".bin"
-        val context = j_2.e()
+        val context = AppServices.context()
         return XorInputStream(context.assets.open(assetName), context.packageName.toByteArray(Charset.defaultCharset()))
     }
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ object StaticData {
     private var settingsRead = false
     private val seenLinkIds: MutableSet<Int> = HashSet()
 
-    private fun prefs(context: Context = j_2.e()): SharedPreferences =
+    private fun prefs(context: Context = AppServices.context()): SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(context.applicationContext ?: context)
 
     // --- loading ---
@@ -112,8 +112,8 @@ object StaticData {
      * plainer names and finally to AppTheme.
      */
     fun getThemeResId(color: Int, darkSuffix: String, noActionBar: Boolean): Int {
-        val res = j_2.e().resources
-        val pkg = j_2.e().packageName
+        val res = AppServices.context().resources
+        val pkg = AppServices.context().packageName
         val colorPart = if (color > 0) "_$color" else ""
         val barPart = if (noActionBar) "_NoActionBar" else ""
         for (name in listOf("AppTheme$colorPart$darkSuffix$barPart", "AppTheme$darkSuffix$barPart", "AppTheme$darkSuffix")) {

@@ -11,7 +11,7 @@ import app.backup.UriMessage
 import app.core.AppLog
 import app.provider.FavoritesContract
 import app.data.HistoryContract
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 class RefContentProvider : ContentProvider() {
 
@@ -73,7 +73,7 @@ class RefContentProvider : ContentProvider() {
             var cursor: Cursor? = null
             // The database is opened on every call and not closed here, since the returned cursor
             // reads from it.
-            val database = j_2.d().databaseProvider.get() as AppDatabase
+            val database = AppServices.application().databaseProvider.get() as AppDatabase
             database.openDatabase()
             when (uriMatcher.match(uri)) {
                 // список заголовков
@@ -128,7 +128,7 @@ class RefContentProvider : ContentProvider() {
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        val database = j_2.d().databaseProvider.get() as AppDatabase
+        val database = AppServices.application().databaseProvider.get() as AppDatabase
         database.openDatabase()
         val code = uriMatcher.match(uri)
         // The id is parsed before the URI is matched, so any URI whose last segment is not an
@@ -194,7 +194,7 @@ class RefContentProvider : ContentProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
-        val database = j_2.d().databaseProvider.get() as AppDatabase
+        val database = AppServices.application().databaseProvider.get() as AppDatabase
         database.openDatabase()
         // Removing a favorite only clears the flag and keeps the dictionary row. Returns the
         // updated row count, 0 when the id does not exist.

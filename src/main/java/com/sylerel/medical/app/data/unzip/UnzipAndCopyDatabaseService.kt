@@ -9,7 +9,7 @@ import app.database.logging.DbCorruptionLog
 import app.database.logging.DbLogMessage
 import app.database.logging.StatusListener
 import app.database.logging.UnzipStartLog
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 /**
  * As an IntentService, start requests are handled one at a time on a worker thread.
@@ -28,7 +28,7 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
         intent.putExtra("step", step)
         intent.putExtra("message", statusMessage)
         // Limits the broadcast to receivers in this app's own package.
-        intent.setPackage(j_2.e().packageName)
+        intent.setPackage(AppServices.context().packageName)
         sendBroadcast(intent)
     }
 
@@ -37,7 +37,7 @@ class UnzipAndCopyDatabaseService : IntentService(UNZIP_NAME), StatusListener {
         if (intent != null && ACTION_START_UNZIP == intent.action) {
             val withFulltextSearch = intent.getBooleanExtra(EXTRA_WITH_FULLTEXT, false)
             AppLog.logDebug(UNZIP_CONTEXT, UnzipStartLog(withFulltextSearch))
-            val database = j_2.d().databaseProvider.get() as AppDatabase
+            val database = AppServices.application().databaseProvider.get() as AppDatabase
             // Empty means success. It is set by the SQLiteException handler of the check below and
             // by the unpack failure handler, and a non-empty value selects STATUS_ERROR.
             var correctState = ""

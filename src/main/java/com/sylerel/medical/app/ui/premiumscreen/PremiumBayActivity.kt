@@ -30,7 +30,7 @@ import com.sylerel.medical.app.ui.common.LocaleHelper
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
@@ -72,7 +72,7 @@ class PremiumBayActivity : AppCompatActivity() {
             textBenefits.setText(R.string.do_more_with_premium_what)
             bayButton.setText(R.string.system_error)
             bayButton.isEnabled = false
-            j_2.i(errorBilling)
+            AppServices.showLongToast(errorBilling)
         } else if (premiumInfo.entitled) {
             var timeDate = "-"
             var orderId = "-"
@@ -231,7 +231,7 @@ class PremiumBayActivity : AppCompatActivity() {
 
         val mStartActivity = Intent(this@PremiumBayActivity, FirstPrepare::class.java)
 
-        j_2.h()
+        AppServices.ensureApplication()
         // Below API 29 the relaunch is scheduled through AlarmManager 500 ms ahead, using an
         // immutable PendingIntent with request code 0. From API 29 up it starts directly in a new,
         // cleared task.

@@ -18,7 +18,7 @@ import com.sylerel.medical.app.ui.common.LocaleHelper
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 /**
  * Settings screen. It records the current settings when it is created and compares them on pause
@@ -107,7 +107,7 @@ open class SettingsActivity : PreferenceBaseActivity() {
             initActivity(savedInstanceState)
         } else {
             super.onCreate(savedInstanceState)
-            j_2.d().restartApp(this)
+            AppServices.application().restartApp(this)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import appconfig.Config
 import app.core.AppLog
 import com.sylerel.medical.app.data.models.StaticData
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -38,7 +38,7 @@ object PreferencesHelper {
      * turnOnScannerActive sets it to 0. The cycle count is never persisted.
      */
     private var scannerActiveCountCycle: Int =
-        j_2.d().getConfig().scannerActiveCountToStartAds;
+        AppServices.application().getConfig().scannerActiveCountToStartAds;
     internal var fullscreenAdsCountFromInstall: Int = 0;
     internal var fullscreenAdsCountFromStartApp: Int = 0;
     var needShowFirstAwardDialog: Boolean = false;
@@ -99,7 +99,7 @@ object PreferencesHelper {
         s_printPdfActive = preferences.getBoolean(KEY_PRINT_PDF_ACTIVE, false);
 
         fullTextActiveCountFromInstall =preferences.getInt(KEY_FULLTEXT_ACTIVE_COUNT_FROM_INSTALL,
-            j_2.d().getConfig().fulltextActiveCountFromInstall);
+            AppServices.application().getConfig().fulltextActiveCountFromInstall);
 
         startAward();
     }
@@ -121,7 +121,7 @@ object PreferencesHelper {
             // balance.
             dateLastStart =  dateEntry.timeInMillis;
 
-            val rewardForEntry = j_2.d().getConfig().rewardConfig.periodToResetCounterByDay;
+            val rewardForEntry = AppServices.application().getConfig().rewardConfig.periodToResetCounterByDay;
             changeAwardAmount(rewardForEntry, saveWithDateLastStart = true);
         }
     }
@@ -145,7 +145,7 @@ object PreferencesHelper {
                 } else {
                     AppLog.logInfo(TAG) { "changeAwardAmount mutex.withLock return true" };
                     awardAmount += amount;
-                    var settings = j_2.e()
+                    var settings = AppServices.context()
                         .getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
                     val editor = settings.edit();
                     editor.putInt(KEY_AWARD_AMOUNT, awardAmount);
@@ -185,7 +185,7 @@ object PreferencesHelper {
 
 
     fun getPriceForFeature(featureForRewardId: Int): Int {
-        return j_2.d().getConfig().rewardConfig.countEnterAppForRewardForDays[featureForRewardId] ?: 0;
+        return AppServices.application().getConfig().rewardConfig.countEnterAppForRewardForDays[featureForRewardId] ?: 0;
     }
 
     /**
@@ -197,7 +197,7 @@ object PreferencesHelper {
     }
 
     fun getRewardForEntry(): Int {
-        return j_2.d().getConfig().rewardConfig.periodToResetCounterByDay;
+        return AppServices.application().getConfig().rewardConfig.periodToResetCounterByDay;
     }
 
     fun getAward(): Int {
@@ -226,15 +226,15 @@ object PreferencesHelper {
     }
 
     fun isFulltextSearchActive(): Boolean {
-        return s_fulltextSearchActive || isAdsDisabled(j_2.e())
+        return s_fulltextSearchActive || isAdsDisabled(AppServices.context())
     }
 
     fun isExportImportActive(): Boolean {
-        return s_exportImportActive || isAdsDisabled(j_2.e())
+        return s_exportImportActive || isAdsDisabled(AppServices.context())
     }
 
     fun isPrintPdfActive(): Boolean {
-        return s_printPdfActive || isAdsDisabled(j_2.e())
+        return s_printPdfActive || isAdsDisabled(AppServices.context())
     }
 
     /**
@@ -270,7 +270,7 @@ object PreferencesHelper {
             GlobalScope.launch{
 
                 var preferences: SharedPreferences?;
-                preferences = j_2.e().getSharedPreferences(
+                preferences = AppServices.context().getSharedPreferences(
                     "com.soft24hours.encyclopedia.molecular.biology.free.offline.settings",
                     Context.MODE_PRIVATE
                 );
@@ -291,7 +291,7 @@ object PreferencesHelper {
 
     fun isNeedFullscreenAdsShow(context: Context?): Boolean {
 
-        val config: Config = j_2.d().getConfig();
+        val config: Config = AppServices.application().getConfig();
         // Beyond the ads-disabled case, this needs the install-wide count at its threshold and
         // also either the per-start count or the cycle count at theirs.
         return (isAdsDisabled(context) ||
@@ -333,7 +333,7 @@ object PreferencesHelper {
 
 
     fun isScannerActive(c: Context?): Boolean {
-                val config: Config = j_2.d().getConfig();
+                val config: Config = AppServices.application().getConfig();
                 return (isAdsDisabled(c) ||
                     ((scannerActiveCountFromInstall < config.scannerActiveCountFromInstall) ||
                             (scannerActiveCountCycle < config.scannerActiveCountToStartAds)))

@@ -2,7 +2,7 @@ package com.sylerel.medical.app.utils.analytics
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 
 /**
  * The app's analytics events, logged to Firebase Analytics. Each function logs one event named
@@ -15,13 +15,13 @@ object TrackerUtils {
 
     @JvmStatic
     fun initFirebaseAnalytics() {
-        analytics = FirebaseAnalytics.getInstance(j_2.e())
+        analytics = FirebaseAnalytics.getInstance(AppServices.context())
     }
 
     private fun log(name: String, vararg params: Pair<String, Any?>) {
         val bundle = Bundle()
         for ((key, value) in params) bundle.putString(key, value?.toString() ?: "")
-        (analytics ?: FirebaseAnalytics.getInstance(j_2.e()).also { analytics = it }).logEvent(name, bundle)
+        (analytics ?: FirebaseAnalytics.getInstance(AppServices.context()).also { analytics = it }).logEvent(name, bundle)
     }
 
     // screens and settings

@@ -1,7 +1,7 @@
 package com.sylerel.medical.app.data.models
 
 import android.preference.PreferenceManager
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +28,9 @@ class StaticDataTest {
     @Test
     fun settingsSavedAreReadBackOnTheNextStart() {
         // The app Robolectric built from the manifest is the one the locator hands out.
-        val app = j_2.d()
+        val app = AppServices.application()
         assertSame(RuntimeEnvironment.getApplication(), app)
-        assertSame(app, j_2.e())
+        assertSame(app, AppServices.context())
 
         StaticData.initialize(app)
         assertTrue("first open", StaticData.ready)

@@ -8,7 +8,7 @@ import app.core.LinksCache
 import app.ui.util.dpToPx
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.models.BannerData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ internal class AdsBannerCrossPromoHelperText(
 
     override suspend fun show() {
         withContext(Dispatchers.Main) {
-            val settings = j_2.d().getConfig().crossPromoSettings
+            val settings = AppServices.application().getConfig().crossPromoSettings
             val textView = TextView(parentFrameAds.context)
             textView.text = data.definition
             textView.gravity = Gravity.CENTER

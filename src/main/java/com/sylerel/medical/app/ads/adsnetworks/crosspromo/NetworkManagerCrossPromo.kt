@@ -12,7 +12,7 @@ import com.sylerel.medical.app.ads.adsnetworks.crosspromo.models.BannerData
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.premiumscreen.PremiumBayActivity
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
-import io.sentry.hints.j_2
+import io.sentry.hints.AppServices
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.core.AppLog
@@ -67,7 +67,7 @@ class NetworkManagerCrossPromo {
             // calls read 0, 1, 2 and may get a banner; the fourth reads 3, returns null and resets
             // the counter, so one call in four gets the default banner.
             val showCount = countCrossPromoShow++
-            if (showCount < j_2.d().getConfig().crossPromoSettings.crossPromoBannerInterval) {
+            if (showCount < AppServices.application().getConfig().crossPromoSettings.crossPromoBannerInterval) {
                 // Drops excluded ids and any banner whose uri contains this app's own package.
                 var candidates = banners.filterNot {
                     StaticData.excludedBannerIds()
@@ -80,7 +80,7 @@ class NetworkManagerCrossPromo {
                     if (candidates.size > 1) candidates.sortByDescending { it.priority.weight }
 
                     val cm =
-                        j_2.e().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        AppServices.context().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val isNetworkConnected: Boolean
                     // API 23+ checks the active network's capabilities; a null network or
                     // capabilities count as offline.
@@ -164,7 +164,7 @@ class NetworkManagerCrossPromo {
 
         // Remote JSON is tried first and only it is cached to file. Otherwise the cached file is
         // used, then the bundled raw resource.
-        var json: String? = JsonHelper.getJsonObject(j_2.d().getConfig().promoLinksUrl)
+        var json: String? = JsonHelper.getJsonObject(AppServices.application().getConfig().promoLinksUrl)
         if (json != null)
             JsonHelper.setJsonToFile(activity, json)
         else
