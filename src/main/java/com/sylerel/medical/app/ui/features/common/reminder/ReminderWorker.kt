@@ -22,7 +22,6 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
-import com.android.billingclient.api.A_2
 import com.soft24hours.encyclopedia.molecular.biology.free.offline.R
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.utils.Log
@@ -65,7 +64,6 @@ class ReminderWorker(
         // Channels exist only from API 26. Creating an existing id again updates only its name and
         // description, so running this on every reminder is allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            A_2.C()
             val channel = ChannelFactory.create(channelId, applicationContext.getString(R.string.description_reminder_channel_name)).apply {
                 description = applicationContext.getString(R.string.description_reminder_channel_desc)
             }
