@@ -159,6 +159,8 @@ class AdsTest {
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
         BillingClient.testPurchases.add(AppDriver.signedPurchase(keys, acknowledged = true))
         PurchaseVerifier.base64PublicKey = Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)
+        // Premium opens full-text search, whose module the splash would ask Play for (no store here).
+        assertEquals(2, AppDriver.unzipDatabaseStatus(withFulltext = true))
         val main = AppDriver.startApp()
         AppDriver.idleUntil(5) { false }
         assertTrue(PreferencesHelper.isAdsDisabled(main))
