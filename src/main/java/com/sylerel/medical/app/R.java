@@ -1,14 +1,16 @@
 package com.sylerel.medical.app;
 
-/**
- * This class holds integer resource IDs that name color resources. They are not color values.
- * Every field is public static final with a constant initializer, so Java copies the number into
- * any class that reads it when that class is compiled. A changed ID here reaches such a class only
- * if it is recompiled as well. Each ID follows the platform layout 0xPPTTEEEE: package byte 0x7f,
- * type byte 0x06 (shared by every field here), and the entry index in the low 16 bits. For
- * example, accent 0x7f060019 has entry 0x0019, which is 25.
- */
-public final class R$color {
+public final class R {
+
+    /**
+     * This class holds integer resource IDs that name color resources. They are not color values.
+     * Every field is public static final with a constant initializer, so Java copies the number into
+     * any class that reads it when that class is compiled. A changed ID here reaches such a class only
+     * if it is recompiled as well. Each ID follows the platform layout 0xPPTTEEEE: package byte 0x7f,
+     * type byte 0x06 (shared by every field here), and the entry index in the low 16 bits. For
+     * example, accent 0x7f060019 has entry 0x0019, which is 25.
+     */
+    public static final class color {
 
         /**
          * Across the whole class the IDs rise in plain ASCII name order, so uppercase letters sort
@@ -1316,4 +1318,5 @@ public final class R$color {
         public static final int whiteText = 0x7f0605fe;
 
         public static final int white_pressed = 0x7f0605ff;
+    }
 }
