@@ -235,9 +235,8 @@ abstract class BaseItemListActivity: AppCompatActivity(),
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false)
         }
-        val actionBar2: ActionBar? = getSupportActionBar()
-        if (actionBar2 != null) {
-            actionBar2.setHomeButtonEnabled(true)
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true)
         }
 
         // The system display metrics are copied into the dp metrics, and the dp cache is emptied so no
