@@ -3,6 +3,7 @@ package app.livedata
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
+import com.appodeal.ads.LatestValueHolder
 
 /**
  * Combines the latest values of four LiveData sources with [combiner]; nothing is emitted until

@@ -1,6 +1,7 @@
 package app.livedata
 
 import androidx.lifecycle.MediatorLiveData
+import com.appodeal.ads.LatestValueHolder
 
 class CombineLatestAction(
     private val first: LatestValueHolder,
@@ -13,7 +14,7 @@ class CombineLatestAction(
     override fun invoke() {
         // Nothing is emitted until all four holders have received a value at least once; after
         // that, every update recomputes from the latest values.
-        if (first.isSet && second.isSet && third.isSet && fourth.isSet) {
+        if (first.hasValue && second.hasValue && third.hasValue && fourth.hasValue) {
             target.value = combiner(
                 first.value,
                 second.value,

@@ -1,5 +1,7 @@
 package app.livedata
 
+import com.appodeal.ads.LatestValueHolder
+
 class SetValueAndNotify(
         private val holder: LatestValueHolder,
         private val onSet: CombineLatestAction,
@@ -12,22 +14,22 @@ class SetValueAndNotify(
     override fun invoke(p1: Any?) = when (index) {
         0 -> {
             holder.value = p1
-            holder.isSet = true
+            holder.hasValue = true
             onSet()
         }
         1 -> {
             holder.value = p1
-            holder.isSet = true
+            holder.hasValue = true
             onSet()
         }
         2 -> {
             holder.value = p1
-            holder.isSet = true
+            holder.hasValue = true
             onSet()
         }
         else -> {
             holder.value = p1
-            holder.isSet = true
+            holder.hasValue = true
             onSet()
         }
     }

@@ -1,8 +1,8 @@
 package com.appodeal.ads
 
 /**
- * Latest-value holder of one zipped LiveData source: [hasValue] tells whether a value is waiting,
- * [value] holds it.
+ * Latest-value holder of one zipped or combined LiveData source: [hasValue] tells whether it has
+ * received a value, [value] holds it.
  */
 class LatestValueHolder {
     @JvmField
